@@ -1,0 +1,71 @@
+package com.zalravo.globalinnischool.event.view;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zalravo.globalinnischool.event.activity.EventDetailActivity;
+
+/**
+ * Shows the list requested with the "EVENT" identifier.
+ */
+public class EventsFragment extends BaseEventsFragment implements SwipeRefreshLayout.OnRefreshListener
+{
+    public static EventsFragment newInstance(String className)
+    {
+        EventsFragment fragment         = new EventsFragment();
+        // Also used as the bundle key, so the key and the value are the same string.
+        TAG                             = className;
+
+        Bundle bundle                   = new Bundle();
+        bundle.putString(TAG, className);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        // Must run first: it inflates the layout and finds swipeLayout.
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        swipeLayout.setOnRefreshListener(this);
+
+        this.initHttpService();
+
+        // Same string as the Event constant that refresh and item clicks use.
+        this.request("EVENT");
+
+        return mInflate;
+    }
+
+    @Override
+    public void onRefresh()
+    {
+        // Does nothing in this hierarchy. The rows are replaced when onBindEventList gets the new
+        // response.
+        clearAdatper();
+        request(Event);
+    }
+
+    @Override
+    public void onAdapterItemClicked(Integer idx)
+    {
+        Intent intent           = new Intent(getActivity(), EventDetailActivity.class);
+        // The identifier tells the detail screen which list idx belongs to.
+        intent.putExtra("idx", idx);
+        intent.putExtra("identifier", Event);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+    }
+}

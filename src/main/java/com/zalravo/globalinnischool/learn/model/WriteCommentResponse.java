@@ -1,0 +1,33 @@
+package com.zalravo.globalinnischool.learn.model;
+
+import com.zalravo.globalinnischool.common.network.CommonResponse;
+import com.zalravo.globalinnischool.common.network.model.Comment;
+import com.zalravo.globalinnischool.common.network.model.Meta;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class WriteCommentResponse implements CommonResponse {
+	@Expose
+	@SerializedName("data")
+	private Comment data;
+	@Expose
+	@SerializedName("meta")
+	private Meta meta;
+
+	@Override
+	public Meta getMeta() {
+		return meta;
+	}
+
+	@Override
+	public void setMeta(Meta meta) {
+		this.meta = meta;
+	}
+
+	/**
+	 * Returns the single parsed comment, or null when the payload has no data field.
+	 */
+	public Comment getData() {
+		return data;
+	}
+}

@@ -1,0 +1,35 @@
+package com.zalravo.globalinnischool.qna.model;
+
+import com.zalravo.globalinnischool.common.network.CommonResponse;
+import com.zalravo.globalinnischool.common.network.model.BoardContent;
+import com.zalravo.globalinnischool.common.network.model.Meta;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class FaqResponse implements CommonResponse {
+
+    @Expose
+    @SerializedName("data")
+    private BoardContent[] data;
+
+    @Expose
+    @SerializedName("meta")
+    private Meta meta;
+
+    /**
+     * Returns null when the response has no "data" field.
+     */
+    public BoardContent[] getData() {
+        return data;
+    }
+
+    @Override
+    public Meta getMeta() {
+        return null;
+    }
+
+    @Override
+    public void setMeta(Meta item) {
+
+    }
+}
