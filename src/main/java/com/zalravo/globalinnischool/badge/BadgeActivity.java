@@ -233,7 +233,7 @@ public class BadgeActivity extends ToolbarActivity implements BadgeContract.View
 
         myBadgesAdapter = new MyBadgesAdapter(BadgeActivity.this);
         myBadgesAdapter.setData(badgeItems);
-        myBadgesAdapter.setOnClickAdapter(new AdapterListener.IOnClickAdapter<Integer>() {
+        myBadgesAdapter.setOnClickAdapter(new AdapterListener.IOnClickAdapter() {
             @Override
             public void onAdapterItemClicked(Integer position) {
 

@@ -45,6 +45,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.zalravo.globalinnischool.R;
+import com.zalravo.globalinnischool.offline.activity.OfflineIntroductionActivity;
 import com.zalravo.globalinnischool.api.HttpService;
 import com.zalravo.globalinnischool.comment.AddedImageDisplayView;
 import com.zalravo.globalinnischool.comment.ReplyEditActivity;
@@ -574,7 +575,7 @@ public class LearnDetailActivity extends BaseActivity implements
         btnDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(LearnDetailActivity.this, IntroductionActivity.class);
+                Intent i = new Intent(LearnDetailActivity.this, OfflineIntroductionActivity.class);
                 Gson gson = new Gson();
                 i.putExtra("data", gson.toJson(contentDetail));
                 startActivity(i);

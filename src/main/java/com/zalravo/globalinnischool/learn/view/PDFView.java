@@ -274,6 +274,7 @@ public class PDFView extends FrameLayout implements SlideControlView.VisibilityL
                     .defaultPage(pageScroll)
                     .enableSwipe(true)
                     .swipeHorizontal(false)
+                    .onPageChange(PDFView.this).onLoad(PDFView.this)
                     .onTap(new OnTapListener() {
                         @Override
                         public boolean onTap(MotionEvent e) {

@@ -1,0 +1,10 @@
+package stubserver;
+
+/**
+ * One area of the API (auth, learn, board, ...). Each area is one class that registers its routes;
+ * StubServer.AREAS lists them all. Keep mutable state in a state class obtained with
+ * {@code store.state(MyState.class)} (not in fields of the Api class), so that Store.reset() resets it.
+ */
+public interface Api {
+    void register(Router r, Store s);
+}
