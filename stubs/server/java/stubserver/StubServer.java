@@ -37,6 +37,7 @@ public final class StubServer {
     static List<Api> areas() {
         return Arrays.asList(
                 new AuthApi(),
+                new OfflineApi(), new BoardApi(), new CommentApi(),
                 new OnlineApi(),
                 new MemberApi(),
                 new FilesApi()

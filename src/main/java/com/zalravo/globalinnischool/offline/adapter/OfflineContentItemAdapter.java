@@ -15,6 +15,7 @@ import com.zalravo.globalinnischool.common.listener.AdapterListener;
 import com.zalravo.globalinnischool.common.network.model.Category;
 import com.zalravo.globalinnischool.common.network.model.Comment;
 import com.zalravo.globalinnischool.common.network.model.Course;
+import com.zalravo.globalinnischool.common.network.model.Info;
 import com.zalravo.globalinnischool.common.network.model.Lesson;
 import com.zalravo.globalinnischool.learn.holder.OnlineContentItemHolder;
 
@@ -117,7 +118,7 @@ public class OfflineContentItemAdapter extends RecyclerView.Adapter<OnlineConten
                 holder.tvPlayTime.setText(num.toString());
             }
 
-            String[] languages = LessonItem.getLanguages();
+            Info[] languages = LessonItem.getLanguages();
             // The language icon appears only when a lesson has more than one language.
             if (languages.length > 1) {
                 holder.ivLanguage.setVisibility(View.VISIBLE);

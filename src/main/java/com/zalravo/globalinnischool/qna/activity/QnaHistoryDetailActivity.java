@@ -219,7 +219,7 @@ public class QnaHistoryDetailActivity extends ToolbarActivity implements Adapter
      */
     @Override
     public void onAdapterItemClicked(Integer id) {
-        ArrayList<Image> images = imageListAdapter.getImageList();
+        ArrayList<String> images = imageListAdapter.getImageList();
         new ImageViewer.Builder<>(QnaHistoryDetailActivity.this, images)
                 .setStartPosition(id)
                 .show();

@@ -3,8 +3,6 @@ package com.zalravo.globalinnischool.common.network.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-import java.lang.reflect.Modifier;
-
 /**
  * Gson maps the "modifier" and "register" keys; either field stays null when its key is missing.
  */

@@ -116,4 +116,6 @@ public class BoardContent {
     public boolean getReport() { return report; }
 
     public Period getEventPeriod() { return eventPeriod; }
+
+    public boolean getHighlight() { return highlight; }
 }

@@ -1,0 +1,205 @@
+package com.zalravo.globalinnischool.learn.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.Player;
+import com.zalravo.globalinnischool.TestSupport;
+import com.zalravo.globalinnischool.common.network.model.ContentDetail;
+import com.zalravo.globalinnischool.common.network.model.Course;
+import com.zalravo.globalinnischool.common.network.model.Lesson;
+import com.zalravo.globalinnischool.learn.activity.LearnDetailActivity;
+import com.google.gson.Gson;
+import com.zalravo.globalinnischool.R;
+import com.zalravo.globalinnischool.learn.contract.LearnUpdateContract;
+import com.zalravo.globalinnischool.learn.model.LessonDataResponse;
+import com.zalravo.globalinnischool.libs.video.PlayerControlView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The video lesson player under Robolectric: the player is built, the lesson's media item is set
+ * and prepared, and progress goes out from the player's position and duration. Robolectric has no
+ * decoders, so ExoPlayer plays the file's timeline without rendering it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoViewTest {
+
+    private static final File VIDEO = new File("stubs/server/files/online/video/intro.mp4");
+
+    private final List<double[]> reports = new ArrayList<>();
+    private final LearnUpdateContract updates = new LearnUpdateContract() {
+        @Override
+        public void onUpdateLearn(Integer contentId, double currentTime, double duration, String languageId) {
+            assertEquals(Integer.valueOf(103), contentId);
+            assertEquals("en", languageId);
+            reports.add(new double[]{currentTime, duration});
+        }
+    };
+    private final List<Integer> orientations = new ArrayList<>();
+
+    private ActivityController<Activity> controller;
+    private VideoView videoView;
+
+    private void open() {
+        controller = Robolectric.buildActivity(Activity.class).create().start();
+        videoView = new VideoView(controller.get());
+        controller.get().setContentView(videoView, new FrameLayout.LayoutParams(-1, -1));
+        videoView.setFullScreenListener(new VideoView.IFullScreenListener() {
+            @Override
+            public void onFullscreen(int orientation) {
+                orientations.add(orientation);
+            }
+        });
+        videoView.setiUpdateListener(updates);
+        controller.resume().visible();
+        // As the screens do in onResume: a player with no media yet.
+        videoView.initializePlayer(controller.get().getIntent());
+        videoView.onResume();
+    }
+
+    private static LessonDataResponse.Data lesson(String uri) {
+        String file = "{\"name\":\"intro\",\"resourceUri\":\"" + uri + "\",\"duration\":2.0}";
+        String json = "{\"data\":{\"id\":103,\"name\":\"Welcome video\",\"languageId\":\"en\",\"type\":{\"value\":\"VIDEO\"},"
+                + "\"rate\":0,\"file\":" + file + ",\"mp4\":" + file + "}}";
+        return new Gson().fromJson(json, LessonDataResponse.class).getData();
+    }
+
+    /** Runs the main looper in steps of simulated time, giving the playback thread real time. */
+    private void runFor(long simulatedMs) throws InterruptedException {
+        for (long t = 0; t < simulatedMs; t += 50) {
+            Thread.sleep(2);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void lessonPlaysAndReportsProgressUntilTheEnd() throws Exception {
+        open();
+        assertNotNull(videoView.getPlayer());
+        videoView.initData(3, lesson(VIDEO.getAbsoluteFile().toURI().toString()));
+        videoView.initializePlayer(controller.get().getIntent());
+        // Given again (the screen binds a lesson twice), the same lesson keeps its player state.
+        videoView.initData(3, lesson(VIDEO.getAbsoluteFile().toURI().toString()));
+        videoView.initializePlayer(controller.get().getIntent());
+        assertEquals(1, videoView.getPlayer().getMediaItemCount());
+
+        for (int i = 0; i < 200 && videoView.getPlayer().getPlaybackState() != Player.STATE_ENDED; i++) {
+            runFor(500);
+        }
+        assertEquals(Player.STATE_ENDED, videoView.getPlayer().getPlaybackState());
+        assertTrue("reports: " + reports.size(), reports.size() >= 1);
+        double[] last = reports.get(reports.size() - 1);
+        assertEquals(last[1], last[0], 0.001);
+        assertEquals(2.0, last[1], 0.1);
+
+        videoView.onPause();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test(timeout = 60000)
+    public void generalModeOpensAndClosesWithoutReports() throws Exception {
+        open();
+        videoView.initGeneralMode("https://videos.example/origin/sample-video.mp4");
+        videoView.initializePlayer(controller.get().getIntent());
+        videoView.setOnClickListener(new PlayerControlView.onClickListener() {
+            @Override
+            public void onClicked() {
+            }
+
+            @Override
+            public void onBack() {
+            }
+        });
+        runFor(1000);
+        assertEquals(1, videoView.getPlayer().getMediaItemCount());
+        assertTrue(reports.isEmpty());
+
+        // Full screen asks for landscape, and back from it for portrait.
+        View fullScreen = videoView.findViewById(R.id.btn_fullscreen);
+        fullScreen.performClick();
+        assertTrue(fullScreen.getRootView() != controller.get().getWindow().getDecorView());
+        fullScreen.performClick();
+        assertTrue(fullScreen.getRootView() == controller.get().getWindow().getDecorView());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, (int) orientations.get(0));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, (int) orientations.get(1));
+
+        videoView.onPause();
+        videoView.onResume();
+        controller.pause();
+        videoView.onPause();
+        controller.stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(videoView.getPlayer());
+    }
+
+    private static Integer rateOf(LearnDetailActivity activity, int lessonId) {
+        ContentDetail detail = ReflectionHelpers.getField(activity, "contentDetail");
+        for (Course course : detail.getCourses()) {
+            for (Lesson lesson : course.getLessons()) {
+                if (lesson.getId() == lessonId) {
+                    return lesson.getRate();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * J-LEARN-2 with a VIDEO lesson: the screen fetches the lesson, the player streams its mp4
+     * from the lessons host, and at the end the progression PUT brings the lesson to rate 100.
+     */
+    @Test(timeout = 120000)
+    public void learnDetailVideoLessonReachesRate100() throws Exception {
+        TestSupport.server();
+        TestSupport.signIn(TestSupport.USER);
+        Intent intent = new Intent(TestSupport.context(), LearnDetailActivity.class).putExtra("idx", 1);
+        ActivityController<LearnDetailActivity> screen = Robolectric.buildActivity(LearnDetailActivity.class, intent).setup();
+        TestSupport.settle();
+        LearnDetailActivity activity = screen.get();
+        assertEquals(Integer.valueOf(0), rateOf(activity, 103));
+        VideoView video = activity.findViewById(R.id.view_video);
+        assertNotNull(video.getPlayer());
+
+        ContentDetail detail = ReflectionHelpers.getField(activity, "contentDetail");
+        ReflectionHelpers.callInstanceMethod(activity, "requestLesson",
+                ClassParameter.from(Course[].class, detail.getCourses()),
+                ClassParameter.from(Integer.class, 103));
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, video.getVisibility());
+        assertEquals(1, video.getPlayer().getMediaItemCount());
+
+        for (int i = 0; i < 100 && !Integer.valueOf(100).equals(rateOf(activity, 103)); i++) {
+            runFor(500);
+            TestSupport.settle();
+        }
+        assertEquals(Player.STATE_ENDED, video.getPlayer().getPlaybackState());
+        assertEquals(Integer.valueOf(100), rateOf(activity, 103));
+
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(video.getPlayer());
+    }
+}
