@@ -158,7 +158,7 @@ public final class OnlineApi implements Api {
         o.put("likes", liked);
         o.put("like", liked);
         o.put("likesCount", oc.likesCount(c));
-        o.put("commentCount", c.commentCount);
+        o.put("commentCount", s.state(CommentApi.State.class).count(CommentApi.LEARN, c.id));
         o.put("viewCount", c.viewCount);
         o.put("learnerCount", oc.learnerCount(c));
         o.put("owner", false);

@@ -14,8 +14,7 @@ import java.util.Set;
  * last marked the new courses read. Reach it with store.state(OnlineCourses.class); the routes are in
  * {@link OnlineApi}.
  *
- * For other areas: {@link #exists(int)}, {@link #addComments(int, int)} (the comment area keeps the
- * list's commentCount right), {@link #completed(int, int)}.
+ * For other areas: {@link #exists(int)}, {@link #completed(int, int)}. Comment counts come from CommentApi.
  */
 public final class OnlineCourses {
 
@@ -52,7 +51,6 @@ public final class OnlineCourses {
         String summary;
         String thumbnail;            // default online/thumb/course-<id>.png
         List<Integer> likedBy = new ArrayList<>();
-        int commentCount;
         int viewCount;
         List<Info> learnInfo = new ArrayList<>();
         List<Part> courses = new ArrayList<>();
@@ -200,15 +198,6 @@ public final class OnlineCourses {
 
     int likesCount(Course c) {
         return c.likes.size();
-    }
-
-    // ---- comments (kept by the comment area) ----
-
-    /** The comment area calls this when a comment on that course is written (+1) or deleted (-1). */
-    public void addComments(int degreeId, int delta) {
-        if (!exists(degreeId)) return;
-        Course c = course(degreeId);
-        c.commentCount = Math.max(0, c.commentCount + delta);
     }
 
     // ---- progress ----

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * An image file stored on the server (attachment, badge, banner, popup). The same shape is sent
- * back when a comment or question refers to uploaded images.
+ * back when a comment or question refers to uploaded images, and a member's profile is one.
  */
 public class Image {
     @Expose
@@ -28,20 +28,40 @@ public class Image {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getContentType() {
         return contentType;
+    }
+
+    public void setContentType(String contentType) {
+        this.contentType = contentType;
     }
 
     public String getOriginalName() {
         return originalName;
     }
 
+    public void setOriginalName(String originalName) {
+        this.originalName = originalName;
+    }
+
     public Integer getSize() {
         return size;
     }
 
+    public void setSize(Integer size) {
+        this.size = size;
+    }
+
     public String getResourceUri() {
         return resourceUri;
+    }
+
+    public void setResourceUri(String resourceUri) {
+        this.resourceUri = resourceUri;
     }
 
     @Override

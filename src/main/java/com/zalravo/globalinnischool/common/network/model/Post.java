@@ -1,33 +1,7 @@
 package com.zalravo.globalinnischool.common.network.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * One scheduled period of a course (learning, posting, cancel, ...) in epoch milliseconds. Either
- * end reads as 0 when its key is absent.
+ * The posting period of a course, in epoch milliseconds.
  */
-public class Post {
-    @Expose
-    @SerializedName("start")
-    private long start;
-    @Expose
-    @SerializedName("end")
-    private long end;
-
-    public long getStart() {
-        return start;
-    }
-
-    public long getEnd() {
-        return end;
-    }
-
-    @Override
-    public String toString() {
-        return "Post{" +
-                "start=" + start +
-                ", end=" + end +
-                '}';
-    }
+public class Post extends Period {
 }

@@ -1,33 +1,7 @@
 package com.zalravo.globalinnischool.common.network.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
 /**
- * The period in which an enrolment may be cancelled, in epoch milliseconds. Either end reads as 0
- * when its key is absent.
+ * The period in which an enrolment can be cancelled, in epoch milliseconds.
  */
-public class RegisterCancel {
-    @Expose
-    @SerializedName("start")
-    private long start;
-    @Expose
-    @SerializedName("end")
-    private long end;
-
-    public long getStart() {
-        return start;
-    }
-
-    public long getEnd() {
-        return end;
-    }
-
-    @Override
-    public String toString() {
-        return "RegisterCancel{" +
-                "start=" + start +
-                ", end=" + end +
-                '}';
-    }
+public class RegisterCancel extends Period {
 }
