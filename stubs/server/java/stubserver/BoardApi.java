@@ -353,7 +353,6 @@ public final class BoardApi implements Api {
         String text = str(contents, "body");
         String category = body.has("category") && body.get("category").isJsonObject() ? str(body.getAsJsonObject("category"), "value") : null;
         if (subject == null || subject.trim().isEmpty()) throw ApiError.badRequest("The subject is required");
-        if (text == null || text.trim().isEmpty()) throw ApiError.badRequest("The question is required");
         if (category == null || !st.qnaCategories.containsKey(category)) throw ApiError.badRequest("Unknown category: " + category);
         String notify = body.has("notifyType") && body.get("notifyType").isJsonObject() ? str(body.getAsJsonObject("notifyType"), "value") : null;
         a.subject = subject;
@@ -428,7 +427,8 @@ public final class BoardApi implements Api {
         o.addProperty("text", p.text);
 
         JsonObject occ = new JsonObject();
-        occ.addProperty("date", p.time);
+        // The app's TimeAgo reads this time as 9 hours behind the clock (it compares it with now - 9 h).
+        occ.addProperty("date", p.time - 9 * 3_600_000L);
         occ.addProperty("diffSeconds", (int) ((now - p.time) / 1000));
         occ.addProperty("diffDays", (int) ((now - p.time) / 86_400_000L));
         occ.addProperty("action", p.type);

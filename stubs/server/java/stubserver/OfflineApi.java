@@ -143,6 +143,22 @@ public final class OfflineApi implements Api {
             if (k == null) throw ApiError.notFound("No such offline class: " + id);
             return k;
         }
+
+        /** Whether the member is enrolled in the class. */
+        public boolean enrolled(int classId, int memberId) {
+            return get(classId).learner(memberId) != null;
+        }
+
+        /** The member's kept result of a session (ATTENDANCE, BEING_LATE, ...), or null. */
+        public String attendance(int classId, int memberId, int sessionIdx) {
+            Learner l = get(classId).learner(memberId);
+            return l == null ? null : l.attendance.get(String.valueOf(sessionIdx));
+        }
+
+        /** Whether the member likes the class. */
+        public boolean liked(int classId, int memberId) {
+            return get(classId).likedBy.contains(memberId);
+        }
     }
 
     // ---- routes ----

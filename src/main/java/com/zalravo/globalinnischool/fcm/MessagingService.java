@@ -133,9 +133,9 @@ public class MessagingService extends FirebaseMessagingService
         // With CLEAR_TOP and SINGLE_TOP, a running MainActivity is reused and gets the extras
         // through onNewIntent.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        // PendingIntent matching ignores extras. While an earlier one with request code 0 still
-        // exists, this returns it with its original extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // PendingIntent matching ignores extras, so each notification gets its own request code
+        // (its id) to keep its own link.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification;
 

@@ -310,9 +310,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 	                intent.putExtra("WEBVIEW_TYPE", AppEnumType.WebViewType.SURVEY_VIEW);
 	                intent.putExtra("WEBVIEW_URL", "https://app-host.example/m/survey.html#/view/");
 	                intent.putExtra("WEBVIEW_TITLE", R.string.survey);
-	                // Here idx is passed as a String, unlike the other branches, which parse it to
-	                // an int.
-	                intent.putExtra("EXAMINEE_ID", idx);
+	                intent.putExtra("EXAMINEE_ID", Integer.parseInt(idx));
 	                startActivityForResult(intent, 64);
 	            }
 	        }

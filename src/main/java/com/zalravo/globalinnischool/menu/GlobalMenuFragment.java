@@ -418,7 +418,7 @@ public class GlobalMenuFragment extends Fragment implements AdapterListener.IOnC
 
         Preference.INSTANCE.setToken(getContext(), null);
         Preference.INSTANCE.setPassword(getContext(), null);
-        Preference.INSTANCE.setAutoLoginChecked(getContext(), false);
+        Preference.INSTANCE.setAutoLogin(getContext(), false);
 
         redirectLoginActivity();
     }

@@ -222,11 +222,11 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
         // EVENT_RESULTS hides every comment control, and onBindEventDetail then skips the comment
         // requests.
         if (identifier.equals("EVENT_RESULTS")) {
-            rlCommentHeader.setVisibility(View.GONE);
-            rvComments.setVisibility(View.GONE);
-            tvNoComment.setVisibility(View.GONE);
-            rlReply.setVisibility(View.GONE);
-            replyFloatingView.setVisibility(View.GONE);
+            findViewById(R.id.rl_comment_header).setVisibility(View.GONE);
+            findViewById(R.id.rv_comments).setVisibility(View.GONE);
+            findViewById(R.id.tv_no_comment).setVisibility(View.GONE);
+            findViewById(R.id.rl_reply).setVisibility(View.GONE);
+            findViewById(R.id.reply_floating_view).setVisibility(View.GONE);
         }
 
         initHttpService();

@@ -57,8 +57,9 @@ public class FilterCategorySubItemAdapter extends RecyclerView.Adapter<SubFilter
             holder.cvSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // A tap only notifies the listener, and the activity then recounts through
+                    // The box's new state is kept, then the activity recounts through
                     // getSelectedItem.
+                    checkes[position] = holder.cvSelect.isChecked();
                     listener.onSelected();
                 }
             });

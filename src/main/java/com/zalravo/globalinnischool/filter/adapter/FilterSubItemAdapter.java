@@ -56,6 +56,7 @@ public class FilterSubItemAdapter extends RecyclerView.Adapter<SubFilterItemHold
             holder.cvSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    checking(holder.cvSelect, i);
                     listener.onSelected();
                 }
             });

@@ -115,7 +115,6 @@ public class LearnPreseneter extends CommonPresenter implements LearnContract.Us
 
         String token = Preference.INSTANCE.getToken(getContext());
 
-        // On success only the progress indicator is cleared; the view gets no delete result.
         subscribe(httpService.requestLearnLikeDelete(token, degree_id), LikesResponse.class, new OnSubscribeListener() {
             @Override
             public void showMessage(String message) {
@@ -133,6 +132,7 @@ public class LearnPreseneter extends CommonPresenter implements LearnContract.Us
             public void onNext(CommonResponse data) {
                 learnListView.hideProgress();
                 LikesResponse response = (LikesResponse) data;
+                learnListView.onBindLikeCancelResult(response, degree_id);
             }
         });
 

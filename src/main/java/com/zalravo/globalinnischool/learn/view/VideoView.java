@@ -56,8 +56,8 @@ public class VideoView extends FrameLayout implements PlayerControlView.FullScre
     private boolean mediaChanged = false;
     private boolean playWhenReady = true;
     private long resumePosition = 0;
-    /** Whole second of the last report, so the same position is not sent twice. */
-    private long lastReportedSecond = -1;
+    /** Position (ms) of the last report, so the same second is not sent twice. */
+    private long lastReportedPosition = -1;
 
     /**
      * Receives the screen orientation to apply: landscape when the video goes full screen,
@@ -203,7 +203,7 @@ public class VideoView extends FrameLayout implements PlayerControlView.FullScre
         this.mediaChanged = true;
         this.playWhenReady = true;
         this.resumePosition = 0;
-        this.lastReportedSecond = -1;
+        this.lastReportedPosition = -1;
     }
 
     /**
@@ -290,7 +290,7 @@ public class VideoView extends FrameLayout implements PlayerControlView.FullScre
 
     /**
      * Sends (position, duration) in seconds for the lesson. Nothing is sent in general mode, before
-     * the duration is known, or when the position is the one last sent.
+     * the duration is known, or when the position is in the second last sent.
      */
     private void reportProgress() {
         if (player == null || videoData == null || iUpdateListener == null) {
@@ -301,10 +301,12 @@ public class VideoView extends FrameLayout implements PlayerControlView.FullScre
             return;
         }
         long position = Math.min(Math.max(0, player.getCurrentPosition()), duration);
-        if (position / 1000 == lastReportedSecond && position < duration) {
+        // The end is always sent once, even within the second last sent.
+        if (position == lastReportedPosition
+                || (lastReportedPosition >= 0 && position / 1000 == lastReportedPosition / 1000 && position < duration)) {
             return;
         }
-        lastReportedSecond = position / 1000;
+        lastReportedPosition = position;
         iUpdateListener.onUpdateLearn(videoData.id, position / 1000.0, duration / 1000.0, videoData.languageId);
     }
 

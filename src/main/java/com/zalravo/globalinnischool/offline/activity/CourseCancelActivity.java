@@ -29,6 +29,14 @@ public class CourseCancelActivity extends ToolbarActivity {
         // findViewById only finds the button if the layout from setContentView() is already in
         // place by this point.
         btnCourseCancle = findViewById(R.id.btn_course_cancle);
+        btnCourseCancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The detail screen sends the cancellation when it gets 256 back.
+                setResult(256);
+                finish();
+            }
+        });
     }
 
 
@@ -78,6 +86,7 @@ public class CourseCancelActivity extends ToolbarActivity {
         tv_title.setText(getString(R.string.course_cancellation));
         // The label is both strings in upper case joined by a space. With "Cancel" and "Course" it
         // reads "CANCEL COURSE". toUpperCase follows the default locale.
+        btnCourseCancle = findViewById(R.id.btn_course_cancle);
         btnCourseCancle.setText(getString(R.string.cancel).toUpperCase()+" "+getString(R.string.course).toUpperCase());
     }
 

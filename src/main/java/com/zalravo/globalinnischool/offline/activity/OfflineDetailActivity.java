@@ -457,7 +457,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
 
     @Override
     public void onEnterCancel(OfflineEnterResponse data) {
-
+        userActions.requestOfflineStudyDetail(degreeId);
     }
 
     @Override
@@ -504,7 +504,8 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
                 userActions.requestAttendance(degreeId, offlineAttendanceRequest);
             }
         } else if (requestCode == 146) {
-            userActions.requestOfflineStudyDetail(degreeId);
+            if (resultCode == 256) userActions.requestEnterCancel(degreeId);
+            else userActions.requestOfflineStudyDetail(degreeId);
         } else if (requestCode == 64) {
             userActions.requestOfflineStudyDetail(degreeId);
         }

@@ -146,7 +146,9 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
     private void initHttpService() {
         HttpService httpService = ((MyApplication) getActivity().getApplication()).getHttpService();
         userActions = new OfflinePreseneter(getContext(), ((MyApplication) getActivity().getApplication()).getRetrofit(), this, httpService);
-        // Post-increment sends page 1 and leaves pageNum at 2 for the next scroll request.
+        // Post-increment sends page 1 and leaves pageNum at 2 for the next scroll request. The
+        // shared instance keeps pageNum from an earlier screen, so it restarts at 1.
+        pageNum = 1;
         userActions.requestOfflineList(pageNum++, search_category, sorting, learningStatus, search_keyword);
     }
 

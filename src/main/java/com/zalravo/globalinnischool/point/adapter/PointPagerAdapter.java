@@ -107,7 +107,7 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
                 month1Fragment.onReloading();
                 // falls through
             case 2:
-                month3Fragment.onReloading();
+                month2Fragment.onReloading();
                 // falls through
             case 3:
                 month3Fragment.onReloading();

@@ -28,7 +28,7 @@ public class PointResponse implements CommonResponse {
 
 
     public Meta getMeta() {
-        return null;
+        return meta;
     }
 
     public void setMeta(Meta meta) {

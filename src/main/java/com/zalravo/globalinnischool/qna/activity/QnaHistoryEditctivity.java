@@ -96,6 +96,7 @@ public class QnaHistoryEditctivity extends ToolbarActivity  {
 
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText(getString(R.string.edit).toUpperCase());
+        viewQna = (QnaView) findViewById(R.id.view_qna);
         viewQna.initView(this, getSupportFragmentManager(), new QnaView.IEventListener() {
             @Override
             public void onCompleteEditQna(String str) {

@@ -120,12 +120,14 @@ public class AttachmentViewAdapter extends RecyclerView.Adapter<AttachmentViewAd
             holder.ivDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    attachmentListnenr.onDel(position);
                 }
             });
 
             holder.ivAdd.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    attachmentListnenr.onAdd(position);
                 }
             });
 

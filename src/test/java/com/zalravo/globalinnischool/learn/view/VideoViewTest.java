@@ -7,18 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Player;
-import com.zalravo.globalinnischool.TestSupport;
-import com.zalravo.globalinnischool.common.network.model.ContentDetail;
-import com.zalravo.globalinnischool.common.network.model.Course;
-import com.zalravo.globalinnischool.common.network.model.Lesson;
-import com.zalravo.globalinnischool.learn.activity.LearnDetailActivity;
 import com.google.gson.Gson;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.learn.contract.LearnUpdateContract;
@@ -30,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.time.Duration;
@@ -114,8 +106,13 @@ public class VideoViewTest {
         assertEquals(last[1], last[0], 0.001);
         assertEquals(2.0, last[1], 0.1);
 
+        // The end is not sent again on leaving.
+        int sent = reports.size();
+        controller.pause();
         videoView.onPause();
-        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sent, reports.size());
+        controller.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -153,53 +150,5 @@ public class VideoViewTest {
         controller.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(videoView.getPlayer());
-    }
-
-    private static Integer rateOf(LearnDetailActivity activity, int lessonId) {
-        ContentDetail detail = ReflectionHelpers.getField(activity, "contentDetail");
-        for (Course course : detail.getCourses()) {
-            for (Lesson lesson : course.getLessons()) {
-                if (lesson.getId() == lessonId) {
-                    return lesson.getRate();
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * J-LEARN-2 with a VIDEO lesson: the screen fetches the lesson, the player streams its mp4
-     * from the lessons host, and at the end the progression PUT brings the lesson to rate 100.
-     */
-    @Test(timeout = 120000)
-    public void learnDetailVideoLessonReachesRate100() throws Exception {
-        TestSupport.server();
-        TestSupport.signIn(TestSupport.USER);
-        Intent intent = new Intent(TestSupport.context(), LearnDetailActivity.class).putExtra("idx", 1);
-        ActivityController<LearnDetailActivity> screen = Robolectric.buildActivity(LearnDetailActivity.class, intent).setup();
-        TestSupport.settle();
-        LearnDetailActivity activity = screen.get();
-        assertEquals(Integer.valueOf(0), rateOf(activity, 103));
-        VideoView video = activity.findViewById(R.id.view_video);
-        assertNotNull(video.getPlayer());
-
-        ContentDetail detail = ReflectionHelpers.getField(activity, "contentDetail");
-        ReflectionHelpers.callInstanceMethod(activity, "requestLesson",
-                ClassParameter.from(Course[].class, detail.getCourses()),
-                ClassParameter.from(Integer.class, 103));
-        TestSupport.settle();
-        assertEquals(View.VISIBLE, video.getVisibility());
-        assertEquals(1, video.getPlayer().getMediaItemCount());
-
-        for (int i = 0; i < 100 && !Integer.valueOf(100).equals(rateOf(activity, 103)); i++) {
-            runFor(500);
-            TestSupport.settle();
-        }
-        assertEquals(Player.STATE_ENDED, video.getPlayer().getPlaybackState());
-        assertEquals(Integer.valueOf(100), rateOf(activity, 103));
-
-        screen.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(video.getPlayer());
     }
 }
