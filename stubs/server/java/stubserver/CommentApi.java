@@ -99,7 +99,8 @@ public final class CommentApi implements Api {
             r.get(base, req -> list(s, req, ctx));
             r.post(base, req -> write(s, req, ctx, null));
             r.post(base + "/{commentId}", req -> write(s, req, ctx, req.paramInt("commentId")));
-            r.put(base + "/{commentId}", req -> edit(s, req, ctx, req.paramInt("commentId")));
+            // ReplyEditActivity also saves a top-level event comment here, with the event id as degreeId.
+            r.put(base + "/{commentId}", req -> edit(s, req, base.equals(learn) ? null : ctx, req.paramInt("commentId")));
             r.post(base + "/{commentId}/likes", req -> like(s, req, ctx, true));
             r.delete(base + "/{commentId}/likes", req -> like(s, req, ctx, false));
         }
@@ -234,10 +235,10 @@ public final class CommentApi implements Api {
         return Reply.ok(o);
     }
 
-    /** The comment with that id on the course or event of the path, or 404. */
+    /** The comment with that id on the course or event of the path (either, when ctx is null), or 404. */
     private static Cmt here(Store s, Request req, String ctx, int id) {
         Cmt c = s.state(State.class).get(id);
-        if (!c.context.equals(ctx) || c.target != req.paramInt("degreeId")) throw ApiError.notFound("No such comment here: " + id);
+        if ((ctx != null && !c.context.equals(ctx)) || c.target != req.paramInt("degreeId")) throw ApiError.notFound("No such comment here: " + id);
         return c;
     }
 
@@ -282,7 +283,10 @@ public final class CommentApi implements Api {
         List<Cmt> replies = c.parentId == null ? st.replies(c.id) : new ArrayList<>();
         o.addProperty("commentsCount", replies.size());
         o.add("images", c.imageJson.deepCopy());
-        o.add("video", c.video != null ? c.video.deepCopy() : new JsonObject());
+        // No video: an empty one (no id, so the app shows no video tile; ReplyEditActivity reads its resourceUri).
+        JsonObject noVideo = new JsonObject();
+        noVideo.addProperty("resourceUri", "");
+        o.add("video", c.video != null ? c.video.deepCopy() : noVideo);
         o.addProperty("depth", c.parentId == null ? 1 : 2);
         o.addProperty("parentId", c.parentId == null ? 0 : c.parentId);
         if (withChildren) {

@@ -213,7 +213,8 @@ public final class OnlineCourses {
         return m == null ? null : m.get(lessonId);
     }
 
-    int rate(int memberId, int lessonId) {
+    /** The member's rate on a lesson (0..100), 0 if never studied. */
+    public int rate(int memberId, int lessonId) {
         Progress p = progressOrNull(memberId, lessonId);
         return p == null ? 0 : p.rate;
     }

@@ -15,6 +15,7 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.zalravo.globalinnischool.R;
+import com.zalravo.globalinnischool.common.AppEnumType;
 import com.zalravo.globalinnischool.common.Preference;
 import com.zalravo.globalinnischool.common.listener.AdapterListener;
 import com.zalravo.globalinnischool.common.network.model.Comment;
@@ -201,6 +202,30 @@ public class ReReplyItemAdapter extends RecyclerView.Adapter<ReReplyItemHolder> 
                     .placeholder(R.drawable.like_gray_icon)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.ivLike);
+            holder.ivLike.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    replyClickAdapter.onAdapterItemClicked(childs.get(sPos), AppEnumType.ReplyAction.eLike, holder.itemView.getTop());
+                }
+            });
+            holder.btnEdit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    replyClickAdapter.onAdapterItemClicked(childs.get(sPos), AppEnumType.ReplyAction.eReEdit, holder.itemView.getTop());
+                }
+            });
+            holder.btnDel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    replyClickAdapter.onAdapterItemClicked(childs.get(sPos), AppEnumType.ReplyAction.eReDel, holder.itemView.getTop());
+                }
+            });
+            holder.btnReport.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    replyClickAdapter.onAdapterItemClicked(childs.get(sPos), AppEnumType.ReplyAction.eReport, holder.itemView.getTop());
+                }
+            });
 
 
             Log.e("SKY", "=====대댓글 영역!!! SKY :: " + comment.getReporterCount());

@@ -234,6 +234,30 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
                     replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eLike,holder.itemView.getTop());
                 }
             });
+            holder.btnReply.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eReply,holder.itemView.getTop());
+                }
+            });
+            holder.btnEdit.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eEdit,holder.itemView.getTop());
+                }
+            });
+            holder.btnDel.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eDel,holder.itemView.getTop());
+                }
+            });
+            holder.btnReport.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eReport,holder.itemView.getTop());
+                }
+            });
             // A reported comment replaces its text and hides its actions and media. Only the first
             // separator comes back, and only for the author.
             if(reppoCount>0){

@@ -1,6 +1,7 @@
 package com.zalravo.globalinnischool.badge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +85,7 @@ public class BadgeActivityTest {
         BadgeActivity activity = open("choi04");
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_empty_badge).getVisibility());
-        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rv_my_badges)).getAdapter());
+        assertNull(((RecyclerView) activity.findViewById(R.id.rv_my_badges)).getAdapter());
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_badge_name)).getText().toString());
     }
 

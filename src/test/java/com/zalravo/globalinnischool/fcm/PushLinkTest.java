@@ -63,11 +63,9 @@ public class PushLinkTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private ActivityController<MainActivity> running;
-
     /** Taps the notification of a push with a list link while the main screen is running. */
-    private MainActivity openList(String linkType) {
-        running = Robolectric.buildActivity(MainActivity.class,
+    private static MainActivity openList(String linkType) {
+        ActivityController<MainActivity> running = Robolectric.buildActivity(MainActivity.class,
                 new Intent(TestSupport.context(), MainActivity.class)).setup();
         TestSupport.settle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

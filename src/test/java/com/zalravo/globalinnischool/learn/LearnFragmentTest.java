@@ -111,6 +111,10 @@ public class LearnFragmentTest {
         return out;
     }
 
+    private void dump() {
+        for (Request r : server.store().requests()) if (r.path.equals("/learn/online")) System.out.println("REQ " + r.rawQuery);
+    }
+
     private Request lastList() {
         return server.store().lastRequest("GET", "/learn/online");
     }
@@ -145,9 +149,22 @@ public class LearnFragmentTest {
         assertEquals(14, list().getAdapter().getItemCount());
         assertEquals("Stock Receiving", titles().get(13));
 
-        // pull to refresh starts again from page 1
-        TestSupport.pullDown(page.findViewById(R.id.swipe_layout));
+        // pull to refresh, from the top of the list, starts again from page 1
+        rowAt(0);
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout sw = page.findViewById(R.id.swipe_layout);
+        System.out.println("DIAG list " + list().getWidth() + "x" + list().getHeight() + " up=" + list().canScrollVertically(-1) + " sw=" + sw.getWidth() + "x" + sw.getHeight() + " refr=" + sw.isRefreshing() + " en=" + sw.isEnabled()+ " child="+sw.getChildCount() + " nested=" + list().isNestedScrollingEnabled());
+        TestSupport.pullDown(list());
+        System.out.println("DIAG after refr=" + sw.isRefreshing());
+        try {
+            for (String f : new String[]{"mNotify", "mListener", "mRefreshing"}) {
+                java.lang.reflect.Field fl = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField(f);
+                fl.setAccessible(true);
+                System.out.println("DIAG " + f + "=" + fl.get(sw));
+            }
+            System.out.println("DIAG c0=" + sw.getChildAt(0).getClass());
+        } catch (Exception e) { throw new RuntimeException(e); }
         settle();
+        dump();
         assertEquals("1", lastList().query("page"));
         assertEquals(10, list().getAdapter().getItemCount());
 
@@ -203,6 +220,7 @@ public class LearnFragmentTest {
         page.findViewById(R.id.tv_filter_count).performClick();
         settle();
         assertEquals(View.GONE, page.findViewById(R.id.ll_filter).getVisibility());
+        dump();
         assertNull(lastList().query("categories"));
         assertEquals(10, list().getAdapter().getItemCount());
     }
@@ -219,6 +237,7 @@ public class LearnFragmentTest {
 
         tapClassroomButton();
         assertNull(lastList().query("name"));
+        dump();
         assertNull(lastList().query("categories"));
         assertEquals(10, list().getAdapter().getItemCount());
         assertEquals("", text(R.id.edit_search));

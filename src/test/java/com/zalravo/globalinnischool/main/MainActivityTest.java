@@ -19,7 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.TestSupport;
+import com.zalravo.globalinnischool.event.activity.EventActivity;
 import com.zalravo.globalinnischool.main.view.MainFragment;
+import com.zalravo.globalinnischool.ranking.MonthlyRankingActivity;
 import com.zalravo.globalinnischool.survey.SurveyActivity;
 
 import org.junit.Before;
@@ -166,5 +168,25 @@ public class MainActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void moreLinksOpenTheirScreensAndReselectingHomeReloads() {
+        MainActivity activity = open();
+        View home = home(activity);
+
+        home.findViewById(R.id.view_event).findViewById(R.id.tv_more).performClick();
+        assertEquals(EventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.view_monthly_ranking).findViewById(R.id.tv_more).performClick();
+        assertEquals(MonthlyRankingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.view_notice).findViewById(R.id.tv_more).performClick();
+        assertEquals(3, page(activity));
+
+        TestSupport.settle();
+        long images = server.store().requests().stream().filter(r -> r.path.equals("/app/main/image")).count();
+        tab(activity, R.id.btn_home).performClick();
+        TestSupport.settle();
+        assertEquals(0, page(activity));
+        assertEquals(images + 1, server.store().requests().stream().filter(r -> r.path.equals("/app/main/image")).count());
     }
 }

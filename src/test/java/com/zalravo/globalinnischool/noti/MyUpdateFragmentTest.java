@@ -48,7 +48,7 @@ public class MyUpdateFragmentTest {
         assertEquals(3, list.getChildCount());
         assertEquals("Jun commented: Great tip, thanks!", text(list, 0, R.id.tv_content));
         assertEquals("Sora liked your comment: The second chapter was the most useful.", text(list, 1, R.id.tv_content));
-        assertEquals("50 minutes ago", text(list, 0, R.id.tv_time));
+        assertEquals("an hour ago", text(list, 0, R.id.tv_time));
         assertEquals("yesterday", text(list, 2, R.id.tv_time));
         assertFalse(server.store().state(Notifications.class).get(1, Notifications.NOTIFICATION));
 

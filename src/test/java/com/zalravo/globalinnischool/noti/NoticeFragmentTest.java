@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.TestSupport;
-import com.zalravo.globalinnischool.common.ui.control.CustomTabItem;
 import com.zalravo.globalinnischool.main.MainActivity;
 import com.zalravo.globalinnischool.noti.activity.NoticeDetailActivity;
 
@@ -30,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -102,15 +103,14 @@ public class NoticeFragmentTest {
         return ((TextView) custom.findViewById(R.id.tv_text)).getText().toString();
     }
 
-    /** Drags the list down from its top, as a pull to refresh. */
-    private static void pullDown(View list) {
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 50, 0));
-        for (int y = 60; y <= 1200; y += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 500, 1200, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /**
+     * A pull to refresh as the layout ends it: the spinner shows and its listener is told. (The drag
+     * itself ends in a view animation, which Robolectric does not run.)
+     */
+    private static void pullToRefresh(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipe, "mListener");
+        listener.onRefresh();
     }
 
     @Test
@@ -137,9 +137,9 @@ public class NoticeFragmentTest {
         showNoticeTab();
         int before = requests("/board/NOTICE/article/list");
 
-        View scroll = (View) main.findViewById(R.id.rv_all).getParent().getParent();
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) scroll.getParent();
-        pullDown(scroll);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.rv_all).getParent().getParent().getParent();
+        pullToRefresh(swipe);
+        assertTrue(swipe.isRefreshing());
         TestSupport.settle();
 
         assertEquals(before + 1, requests("/board/NOTICE/article/list"));
@@ -161,13 +161,19 @@ public class NoticeFragmentTest {
         NoticeDetailActivity detail = Robolectric.buildActivity(NoticeDetailActivity.class, intent).setup().get();
         TestSupport.settle();
         frames();
+        assertEquals("Notice", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Academy app update: offline class QR check-in",
                 ((TextView) detail.findViewById(R.id.tv_subject)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tv_content)).getText().toString()
                 .startsWith("Academy app update: offline class QR check-in.\n\nPlease read"));
         assertTrue(((TextView) detail.findViewById(R.id.tv_time)).getText().toString().matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_images)).getChildCount());
-        assertEquals("Notice", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView images = detail.findViewById(R.id.rv_images);
+        assertEquals(1, images.getChildCount());
+        images.getChildAt(0).performClick();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer.isShowing());
+        ViewPager pages = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(1, pages.getAdapter().getCount());
         assertFalse(server.store().state(Notifications.class).get(KIM, Notifications.NOTICE));
 
         int before = requests("/membership/member/notifications");

@@ -938,6 +938,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                             @Override
                             public void onClickPositive(BaseDialog baseDialog) {
                                 baseDialog.dismiss();
+                                startReplyEditActivity(data, action);
                             }
                         })
                         .setNegativeButton(R.string.no, new PublicDialog.OnDialogNegativeListener() {

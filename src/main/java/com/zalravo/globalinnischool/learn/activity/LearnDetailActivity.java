@@ -1454,6 +1454,10 @@ public class LearnDetailActivity extends BaseActivity implements
                 requestLike(data);
                 Utils.hideSoftKeyboard(this, editText);
                 break;
+            case eEdit:
+            case eReEdit:
+                startReplyEditActivity(data, action);
+                break;
         }
 
     }

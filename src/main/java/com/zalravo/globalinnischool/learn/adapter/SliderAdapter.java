@@ -80,7 +80,7 @@ public class SliderAdapter extends PagerAdapter {
 
             @Override
             public void onClick(View view) {
-
+                pageOnClickListener.onAdapterItemClicked(position);
             }
 
         });

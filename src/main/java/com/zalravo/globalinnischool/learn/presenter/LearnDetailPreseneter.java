@@ -413,8 +413,8 @@ public class LearnDetailPreseneter extends CommonPresenter implements LearnDetai
     }
 
     /**
-     * Posts a reply under parentId. The view is told only through the spinner and the message or
-     * error callbacks. onNext passes nothing further to it.
+     * Posts a reply under parentId. onNext hands the new reply to onCompletedReComment with
+     * parentId.
      */
     @Override
     public void requestWriteReComment(Integer id, Integer parentId, WriteCommentRequest writeCommentRequest) {
@@ -439,13 +439,14 @@ public class LearnDetailPreseneter extends CommonPresenter implements LearnDetai
             public void onNext(CommonResponse response) {
                 detailLearnContract.hideProgress();
                 WriteCommentResponse writeCommentResponse = (WriteCommentResponse) response;
+                detailLearnContract.onCompletedReComment(parentId, writeCommentResponse.getData());
             }
         });
     }
 
     /**
      * Reply variant using the "1" request and response types. As with requestWriteReComment,
-     * onNext only hides the spinner.
+     * onNext hands the new reply to onCompletedReComment.
      */
     @Override
     public void requestWriteReComment1(Integer id, Integer parentId, WriteCommentRequest1 writeCommentRequest) {
@@ -470,6 +471,7 @@ public class LearnDetailPreseneter extends CommonPresenter implements LearnDetai
             public void onNext(CommonResponse response) {
                 detailLearnContract.hideProgress();
                 WriteCommentResponse1 writeCommentResponse1 = (WriteCommentResponse1) response;
+                detailLearnContract.onCompletedReComment(parentId, writeCommentResponse1.getData());
             }
         });
     }

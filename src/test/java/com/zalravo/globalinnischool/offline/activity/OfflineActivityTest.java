@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalravo.globalinnischool.R;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -59,21 +61,38 @@ public class OfflineActivityTest {
         return OfflineDetailActivityTest.texts(list, R.id.tv_title);
     }
 
-    @Test
-    public void classListPagesSearchesAndOpensTheDetail() {
-        RecyclerView list = activity.findViewById(R.id.rv_leran_offline);
-        List<String> rows = titles(list);
-        assertEquals(10, rows.size());
-        assertEquals("Store Opening Routine Workshop", rows.get(0));
-
-        // Scrolling to the end of the page loads the next one.
+    /** Lays the list out in a phone screen's height, as the user sees it. */
+    private static void screen(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 600);
+    }
+
+    private static String title(View row) {
+        return ((TextView) row.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void classListPagesSearchesAndOpensTheDetail() {
+        RecyclerView list = activity.findViewById(R.id.rv_leran_offline);
+        screen(list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Store Opening Routine Workshop", title(list.getChildAt(0)));
+        assertEquals("1", server.store().lastRequest("GET", "/learn/offline").query("page"));
+
+        // Scrolling to the end of the page loads the next one.
         list.scrollBy(0, 100000);
         TestSupport.settle();
         assertEquals("2", server.store().lastRequest("GET", "/learn/offline").query("page"));
-        assertEquals(14, titles(list).size());
+        assertEquals(14, list.getAdapter().getItemCount());
+
+        // Pulling down reloads from the first page.
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        TestSupport.settle();
+        assertEquals("1", server.store().lastRequest("GET", "/learn/offline").query("page"));
+        screen(list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals("Store Opening Routine Workshop", title(list.getChildAt(0)));
 
         // Search from the app bar.
         activity.findViewById(R.id.btn_search).performClick();
@@ -95,6 +114,8 @@ public class OfflineActivityTest {
         detail.findViewById(R.id.btn_right_action).performClick();
         TestSupport.settle();
         detail.findViewById(R.id.btn_left_action).performClick();
+        System.out.println("DBG result " + shadowOf(detail).getResultCode() + " " + shadowOf(detail).getResultIntent().getStringExtra("data").replaceAll(".*(\"likesCount\":\\d+).*", "$1"));
+        server.store().requests().forEach(r -> System.out.println("DBG " + r.method + " " + r.path + " " + r.rawQuery));
         shadowOf(activity).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals("5", OfflineDetailActivityTest.texts(list, R.id.tv_likes_count).get(0));
     }

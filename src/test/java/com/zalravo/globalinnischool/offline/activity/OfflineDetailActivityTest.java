@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,6 +137,9 @@ public class OfflineDetailActivityTest {
         OfflineDetailActivity detail = open(8);
         List<String> info = texts(detail.findViewById(R.id.rv_course_info), R.id.tv_value);
         assertEquals("Busan Seomyeon Academy, Room 3", info.get(0));
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("yyyy.MM.dd");
+        assertEquals(LocalDate.now().minusDays(4).format(day) + " ~ " + LocalDate.now().plusDays(18).format(day), info.get(1));
+        assertEquals(LocalDate.now().plusDays(20).format(day), info.get(2));
         assertEquals("3 people (max. 5people)", info.get(3));
         assertTrue(shown(detail, R.id.btn_enter));
 
