@@ -42,11 +42,13 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
 import okhttp3.OkHttpClient;
+import rx.plugins.RxJavaHooks;
 import stubserver.Members;
 import stubserver.StubServer;
 
@@ -144,6 +146,25 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Rx actions scheduled and not yet run to their end: a request is subscribed on the io scheduler
+     * before OkHttp counts it as running, so settle() waits for these too.
+     */
+    private static final AtomicInteger SCHEDULED = new AtomicInteger();
+
+    static {
+        RxJavaHooks.setOnScheduleAction(action -> {
+            SCHEDULED.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    SCHEDULED.decrementAndGet();
+                }
+            };
+        });
+    }
+
     /** Runs the main looper until no request is running and nothing is left to deliver. */
     public static void settle() {
         OkHttpClient client = (OkHttpClient) ((MyApplication) RuntimeEnvironment.getApplication()).getRetrofit().callFactory();
@@ -151,7 +172,7 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 15000;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = client.dispatcher().runningCallsCount() == 0 ? quiet + 1 : 0;
+            quiet = client.dispatcher().runningCallsCount() == 0 && SCHEDULED.get() == 0 ? quiet + 1 : 0;
             sleep(30);
         }
         shadowOf(Looper.getMainLooper()).idle();

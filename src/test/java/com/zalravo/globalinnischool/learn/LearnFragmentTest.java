@@ -70,6 +70,22 @@ public class LearnFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
+    /** Waits for the list's page to come back with that many rows in all. */
+    private void assertRows(int rows) {
+        try {
+            TestSupport.waitUntil(() -> list().getAdapter().getItemCount() == rows);
+        } catch (AssertionError timedOut) {
+            assertEquals(rows, list().getAdapter().getItemCount());
+        }
+        settle();
+    }
+
+    /** Waits until the server got that request, then until its answer reached the screen. */
+    private void answered(String method, String path) {
+        TestSupport.waitUntil(() -> server.store().lastRequest(method, path) != null);
+        settle();
+    }
+
     private RecyclerView list() {
         return page.findViewById(R.id.rv_leran_online);
     }
@@ -111,10 +127,6 @@ public class LearnFragmentTest {
         return out;
     }
 
-    private void dump() {
-        for (Request r : server.store().requests()) if (r.path.equals("/learn/online")) System.out.println("REQ " + r.rawQuery);
-    }
-
     private Request lastList() {
         return server.store().lastRequest("GET", "/learn/online");
     }
@@ -131,42 +143,28 @@ public class LearnFragmentTest {
     public void classroomListsPagesRefreshesMarksReadAndOpensACourse() {
         tapClassroomButton();
 
+        assertRows(10);
         assertEquals("1", lastList().query("page"));
         assertEquals("RECENT_DEGREE", lastList().query("sorting"));
-        assertEquals(10, list().getAdapter().getItemCount());
         View first = row("Store Onboarding Basics");
         assertEquals("Store Operation > Display", text(first, R.id.tv_category));
         assertEquals(View.GONE, page.findViewById(R.id.tv_search_count).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.view_histoty).getVisibility());
-        // opening the classroom marked the new courses read
+        // the classroom page, made with the main screen, marked the new courses read
         assertTrue(server.store().lastRequest("PUT", "/learn/online/read") != null);
         assertFalse(server.store().state(Notifications.class).get(KIM, Notifications.ONLINE));
 
         // scrolling to the end asks for page 2
         list().scrollBy(0, 100000);
-        settle();
+        assertRows(14);
         assertEquals("2", lastList().query("page"));
-        assertEquals(14, list().getAdapter().getItemCount());
         assertEquals("Stock Receiving", titles().get(13));
 
         // pull to refresh, from the top of the list, starts again from page 1
         rowAt(0);
-        androidx.swiperefreshlayout.widget.SwipeRefreshLayout sw = page.findViewById(R.id.swipe_layout);
-        System.out.println("DIAG list " + list().getWidth() + "x" + list().getHeight() + " up=" + list().canScrollVertically(-1) + " sw=" + sw.getWidth() + "x" + sw.getHeight() + " refr=" + sw.isRefreshing() + " en=" + sw.isEnabled()+ " child="+sw.getChildCount() + " nested=" + list().isNestedScrollingEnabled());
         TestSupport.pullDown(list());
-        System.out.println("DIAG after refr=" + sw.isRefreshing());
-        try {
-            for (String f : new String[]{"mNotify", "mListener", "mRefreshing"}) {
-                java.lang.reflect.Field fl = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField(f);
-                fl.setAccessible(true);
-                System.out.println("DIAG " + f + "=" + fl.get(sw));
-            }
-            System.out.println("DIAG c0=" + sw.getChildAt(0).getClass());
-        } catch (Exception e) { throw new RuntimeException(e); }
-        settle();
-        dump();
+        assertRows(10);
         assertEquals("1", lastList().query("page"));
-        assertEquals(10, list().getAdapter().getItemCount());
 
         row("Store Onboarding Basics").performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -181,36 +179,33 @@ public class LearnFragmentTest {
         assertEquals("0", text(row, R.id.tv_likes_count));
 
         row.findViewById(R.id.iv_like).performClick();
-        settle();
+        answered("POST", "/learn/online/4/likes");
         row = row("Fragrance Families");
         assertEquals("1", text(row, R.id.tv_likes_count));
         assertEquals(R.drawable.like_pink_icon, shadowOf(((ImageView) row.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
-        assertEquals("POST", server.store().lastRequest("POST", "/learn/online/4/likes").method);
 
         row.findViewById(R.id.iv_like).performClick();
-        settle();
+        answered("DELETE", "/learn/online/4/likes");
         row = row("Fragrance Families");
         assertEquals("0", text(row, R.id.tv_likes_count));
         assertEquals(R.drawable.like_icon, shadowOf(((ImageView) row.findViewById(R.id.iv_like)).getDrawable()).getCreatedFromResId());
-        assertTrue(server.store().lastRequest("DELETE", "/learn/online/4/likes") != null);
     }
 
     @Test
     public void homeCategoryShowsItsChildrenAsChipsThatNarrowTheList() {
         main.moveToClassRoomwithFilter("Product Knowledge");
-        settle();
+        assertRows(6);
 
         assertTrue(server.store().lastRequest("GET", "/learn/online/category") != null);
         assertEquals(List.of("Skincare", "Makeup", "Fragrance"), chips());
         assertEquals("Clear 3 Filters", text(R.id.tv_filter_count));
         assertEquals("11,12,13,", lastList().query("categories"));
         assertEquals("Search Results (6)", text(R.id.tv_search_count));
-        assertEquals(6, list().getAdapter().getItemCount());
 
         // removing a chip asks again without it
         View makeup = TestSupport.viewWithText(page.findViewById(R.id.rv_chips), "Makeup");
         ((View) makeup.getParent()).findViewById(R.id.btn_del).performClick();
-        settle();
+        assertRows(4);
         assertEquals(List.of("Skincare", "Fragrance"), chips());
         assertEquals("Clear 2 Filters", text(R.id.tv_filter_count));
         assertEquals("11,13,", lastList().query("categories"));
@@ -218,28 +213,26 @@ public class LearnFragmentTest {
 
         // "Clear 2 Filters" drops the category
         page.findViewById(R.id.tv_filter_count).performClick();
-        settle();
+        assertRows(10);
         assertEquals(View.GONE, page.findViewById(R.id.ll_filter).getVisibility());
-        dump();
         assertNull(lastList().query("categories"));
-        assertEquals(10, list().getAdapter().getItemCount());
     }
 
     @Test
     public void reselectingTheClassroomDropsKeywordAndCategory() {
         main.moveToClassRoomwithFilter("Customer Service");
-        settle();
+        assertRows(3);
         search("skills");
+        assertRows(1);
         assertEquals("skills", lastList().query("name"));
         assertEquals("21,22,", lastList().query("categories"));
         assertEquals(List.of("Consultation Skills"), titles());
         assertEquals("Search Results (1)", text(R.id.tv_search_count));
 
         tapClassroomButton();
+        assertRows(10);
         assertNull(lastList().query("name"));
-        dump();
         assertNull(lastList().query("categories"));
-        assertEquals(10, list().getAdapter().getItemCount());
         assertEquals("", text(R.id.edit_search));
         assertEquals(View.GONE, page.findViewById(R.id.ll_filter).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.rv_normal_view).getVisibility());

@@ -204,10 +204,14 @@ public class LearnDetailActivityTest {
                     Files.readAllBytes(cached.toPath()));
 
             // The stream is opened and handed to the viewer with the lesson view as its listener.
-            while (!background.isEmpty()) {
-                background.remove(0).run();
+            List<Runnable> streams = new ArrayList<>(background);
+            background.clear();
+            System.out.println("STREAMS " + streams.size());
+            for (Runnable stream : streams) {
+                stream.run();
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            System.out.println("BG " + background.size() + " hasSize " + ReflectionHelpers.getField(detail.findViewById(R.id.pdfView), "hasSize") + " w " + detail.findViewById(R.id.pdfView).getWidth());
             Callbacks viewer = ReflectionHelpers.getField(detail.findViewById(R.id.pdfView), "callbacks");
             viewer.callOnPageChange(0, 3);
             viewer.callOnPageChange(1, 3);

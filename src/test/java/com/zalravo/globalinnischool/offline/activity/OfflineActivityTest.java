@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalravo.globalinnischool.R;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -87,7 +85,9 @@ public class OfflineActivityTest {
         assertEquals(14, list.getAdapter().getItemCount());
 
         // Pulling down reloads from the first page.
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(list.getParent(), "mListener").onRefresh();
+        list.scrollToPosition(0);
+        screen(list);
+        TestSupport.pullDown(list);
         TestSupport.settle();
         assertEquals("1", server.store().lastRequest("GET", "/learn/offline").query("page"));
         screen(list);
@@ -114,8 +114,6 @@ public class OfflineActivityTest {
         detail.findViewById(R.id.btn_right_action).performClick();
         TestSupport.settle();
         detail.findViewById(R.id.btn_left_action).performClick();
-        System.out.println("DBG result " + shadowOf(detail).getResultCode() + " " + shadowOf(detail).getResultIntent().getStringExtra("data").replaceAll(".*(\"likesCount\":\\d+).*", "$1"));
-        server.store().requests().forEach(r -> System.out.println("DBG " + r.method + " " + r.path + " " + r.rawQuery));
         shadowOf(activity).receiveResult(started.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals("5", OfflineDetailActivityTest.texts(list, R.id.tv_likes_count).get(0));
     }
