@@ -89,14 +89,19 @@ public class LearnDetailActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The row (the nearest view that takes a tap) showing that text. */
-    static View row(Activity activity, String text) {
-        View view = TestSupport.viewWithText(activity.getWindow().getDecorView(), text);
+    /** The row (the nearest view that takes a tap) under root showing that text. */
+    static View row(View root, String text) {
+        View view = TestSupport.viewWithText(root, text);
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         return view;
+    }
+
+    /** The row of that lesson in the course's lesson list. */
+    static View lesson(Activity detail, String name) {
+        return row(detail.findViewById(R.id.rv_contents), name);
     }
 
     private int rate(int lessonId) {
@@ -129,26 +134,26 @@ public class LearnDetailActivityTest {
         // Every lesson of both courses, with its length: pages, or mm:ss for a video; none done yet.
         String[][] lessons = {{"Welcome slides", "3"}, {"Store guide", "3"}, {"Welcome video", "00:02"}, {"Checklist slides", "3"}};
         for (String[] lesson : lessons) {
-            View row = row(detail, lesson[0]);
+            View row = lesson(detail, lesson[0]);
             assertEquals(lesson[1], text(row, R.id.tv_play_time));
             assertEquals(View.INVISIBLE, row.findViewById(R.id.iv_new).getVisibility());
         }
         // Only the slides in two languages show the language mark.
-        assertEquals(View.VISIBLE, row(detail, "Welcome slides").findViewById(R.id.iv_language).getVisibility());
-        assertEquals(View.GONE, row(detail, "Store guide").findViewById(R.id.iv_language).getVisibility());
+        assertEquals(View.VISIBLE, lesson(detail, "Welcome slides").findViewById(R.id.iv_language).getVisibility());
+        assertEquals(View.GONE, lesson(detail, "Store guide").findViewById(R.id.iv_language).getVisibility());
 
         View exam = detail.findViewById(R.id.view_exam);
         assertEquals("Exam", text(exam, R.id.tv_title));
-        assertEquals("Waiting", text(row(detail, "Onboarding quiz"), R.id.tv_status));
+        assertEquals("Waiting", text(row(detail.findViewById(R.id.view_exam), "Onboarding quiz"), R.id.tv_status));
         View survey = detail.findViewById(R.id.view_survey);
         assertEquals("Survey", text(survey, R.id.tv_title));
-        assertEquals("Waiting", text(row(detail, "Onboarding survey"), R.id.tv_status));
+        assertEquals("Waiting", text(row(detail.findViewById(R.id.view_survey), "Onboarding survey"), R.id.tv_status));
     }
 
     @Test
     public void slideLessonLocksEachNewPageReportsItsPagesAndOpensTheNextLessonAt100() {
         LearnDetailActivity detail = open(1);
-        row(detail, "Welcome slides").performClick();
+        lesson(detail, "Welcome slides").performClick();
         TestSupport.settle();
 
         assertNotNull(server.store().lastRequest("GET", "/learn/online/1/learning/lesson/101/contents/en"));
@@ -175,7 +180,7 @@ public class LearnDetailActivityTest {
         TestSupport.settle();
         assertEquals(100, rate(101));
         // Done: the list marks it, and the next lesson of the course (the PDF guide) opens.
-        assertEquals(View.VISIBLE, row(detail, "Welcome slides").findViewById(R.id.iv_new).getVisibility());
+        assertEquals(View.VISIBLE, lesson(detail, "Welcome slides").findViewById(R.id.iv_new).getVisibility());
         assertNotNull(server.store().lastRequest("GET", "/learn/online/1/learning/lesson/102/contents/en"));
     }
 
@@ -190,7 +195,7 @@ public class LearnDetailActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(background::add);
         try {
             LearnDetailActivity detail = open(1);
-            row(detail, "Store guide").performClick();
+            lesson(detail, "Store guide").performClick();
             TestSupport.settle();
             assertEquals(View.VISIBLE, detail.findViewById(R.id.view_pdf).getVisibility());
             assertEquals(0, progressions(102));
@@ -206,12 +211,10 @@ public class LearnDetailActivityTest {
             // The stream is opened and handed to the viewer with the lesson view as its listener.
             List<Runnable> streams = new ArrayList<>(background);
             background.clear();
-            System.out.println("STREAMS " + streams.size());
             for (Runnable stream : streams) {
                 stream.run();
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            System.out.println("BG " + background.size() + " hasSize " + ReflectionHelpers.getField(detail.findViewById(R.id.pdfView), "hasSize") + " w " + detail.findViewById(R.id.pdfView).getWidth());
             Callbacks viewer = ReflectionHelpers.getField(detail.findViewById(R.id.pdfView), "callbacks");
             viewer.callOnPageChange(0, 3);
             viewer.callOnPageChange(1, 3);
@@ -221,7 +224,7 @@ public class LearnDetailActivityTest {
             TestSupport.settle();
             assertEquals("{\"current\":1.0,\"total\":1.0}", server.store().lastRequest("PUT", PROGRESSION).bodyText());
             assertEquals(100, rate(102));
-            assertEquals(View.VISIBLE, row(detail, "Store guide").findViewById(R.id.iv_new).getVisibility());
+            assertEquals(View.VISIBLE, lesson(detail, "Store guide").findViewById(R.id.iv_new).getVisibility());
         } finally {
             ShadowPausedAsyncTask.reset();
         }
@@ -239,7 +242,7 @@ public class LearnDetailActivityTest {
     public void videoLessonPlaysItsFileFromTheLessonsHostAndReaches100AtTheEnd() throws Exception {
         LearnDetailActivity detail = open(1);
         VideoView video = detail.findViewById(R.id.view_video);
-        row(detail, "Welcome video").performClick();
+        lesson(detail, "Welcome video").performClick();
         TestSupport.settle();
 
         assertEquals(View.VISIBLE, video.getVisibility());
@@ -254,7 +257,7 @@ public class LearnDetailActivityTest {
         }
         assertEquals(Player.STATE_ENDED, video.getPlayer().getPlaybackState());
         assertEquals(100, rate(103));
-        assertEquals(View.VISIBLE, row(detail, "Welcome video").findViewById(R.id.iv_new).getVisibility());
+        assertEquals(View.VISIBLE, lesson(detail, "Welcome video").findViewById(R.id.iv_new).getVisibility());
         // The last lesson of its course: nothing opens after it.
         assertNull(server.store().lastRequest("GET", "/learn/online/1/learning/lesson/104/contents/en"));
     }
@@ -262,8 +265,8 @@ public class LearnDetailActivityTest {
     @Test
     public void lessonAlreadyAt100SendsNoProgress() {
         LearnDetailActivity detail = open(2);
-        assertEquals(View.VISIBLE, row(detail, "Skin types").findViewById(R.id.iv_new).getVisibility());
-        row(detail, "Skin types").performClick();
+        assertEquals(View.VISIBLE, lesson(detail, "Skin types").findViewById(R.id.iv_new).getVisibility());
+        lesson(detail, "Skin types").performClick();
         TestSupport.settle();
 
         View slide = detail.findViewById(R.id.view_slide);
@@ -278,7 +281,7 @@ public class LearnDetailActivityTest {
     @Test
     public void slideMapShowsThePagesAndTheViewerJumpsToTheChosenOne() {
         LearnDetailActivity detail = open(1);
-        row(detail, "Welcome slides").performClick();
+        lesson(detail, "Welcome slides").performClick();
         TestSupport.settle();
         View slide = detail.findViewById(R.id.view_slide);
         waitSeconds(2);
@@ -331,7 +334,7 @@ public class LearnDetailActivityTest {
     public void examAndSurveyRowsOpenTheirPagesAndComingBackReloadsTheDetail() {
         LearnDetailActivity detail = open(1);
 
-        row(detail, "Onboarding quiz").performClick();
+        row(detail.findViewById(R.id.view_exam), "Onboarding quiz").performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult exam = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(WebViewActivity.class.getName(), exam.intent.getComponent().getClassName());
         assertEquals(64, exam.requestCode);
@@ -340,7 +343,7 @@ public class LearnDetailActivityTest {
         assertEquals(1, exam.intent.getIntExtra("DEGREE_ID", 0));
         assertEquals(501, exam.intent.getIntExtra("EXAMINEE_ID", 0));
 
-        row(detail, "Onboarding survey").performClick();
+        row(detail.findViewById(R.id.view_survey), "Onboarding survey").performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult survey = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(AppEnumType.WebViewType.SURVEY, survey.intent.getSerializableExtra("WEBVIEW_TYPE"));
         assertEquals("http://lms.example/m/survey.html#/degree/", survey.intent.getStringExtra("WEBVIEW_URL"));
