@@ -156,7 +156,7 @@ public class OfflineIntroductionActivity extends ToolbarActivity {
         courseInfoAdapter.setData(item);
         item = new CourseInfoItem();
         item.icon = R.drawable.sutyday;
-        item.text = getString(R.string.registration_period);
+        item.text = "Date";
 
         // Attendance days are joined with " / " between them and none after the last. Three days
         // give "d1 / d2 / d3", and an empty array gives an empty string.
@@ -171,7 +171,7 @@ public class OfflineIntroductionActivity extends ToolbarActivity {
         courseInfoAdapter.setData(item);
         item = new CourseInfoItem();
         item.icon = R.drawable.sutymenber;
-        item.text = getString(R.string.registration_period);
+        item.text = getString(R.string.number_of_participants);
         // With 12 learners and a limit of 30, this gives "12 <people> (<maximum> 30<people>)".
         // There is no space before the last unit.
         item.value = String.format("%d %s (%s %d%s)",

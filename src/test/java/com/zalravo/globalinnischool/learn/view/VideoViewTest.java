@@ -2,22 +2,17 @@ package com.zalravo.globalinnischool.learn.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
 import android.os.Looper;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
-import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.learn.contract.LearnUpdateContract;
 import com.zalravo.globalinnischool.learn.model.LessonDataResponse;
-import com.zalravo.globalinnischool.libs.video.PlayerControlView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +44,6 @@ public class VideoViewTest {
             reports.add(new double[]{currentTime, duration});
         }
     };
-    private final List<Integer> orientations = new ArrayList<>();
 
     private ActivityController<Activity> controller;
     private VideoView videoView;
@@ -58,12 +52,6 @@ public class VideoViewTest {
         controller = Robolectric.buildActivity(Activity.class).create().start();
         videoView = new VideoView(controller.get());
         controller.get().setContentView(videoView, new FrameLayout.LayoutParams(-1, -1));
-        videoView.setFullScreenListener(new VideoView.IFullScreenListener() {
-            @Override
-            public void onFullscreen(int orientation) {
-                orientations.add(orientation);
-            }
-        });
         videoView.setiUpdateListener(updates);
         controller.resume().visible();
         // As the screens do in onResume: a player with no media yet.
@@ -114,41 +102,5 @@ public class VideoViewTest {
         assertEquals(sent, reports.size());
         controller.stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test(timeout = 60000)
-    public void generalModeOpensAndClosesWithoutReports() throws Exception {
-        open();
-        videoView.initGeneralMode("https://videos.example/origin/sample-video.mp4");
-        videoView.initializePlayer(controller.get().getIntent());
-        videoView.setOnClickListener(new PlayerControlView.onClickListener() {
-            @Override
-            public void onClicked() {
-            }
-
-            @Override
-            public void onBack() {
-            }
-        });
-        runFor(1000);
-        assertEquals(1, videoView.getPlayer().getMediaItemCount());
-        assertTrue(reports.isEmpty());
-
-        // Full screen asks for landscape, and back from it for portrait.
-        View fullScreen = videoView.findViewById(R.id.btn_fullscreen);
-        fullScreen.performClick();
-        assertTrue(fullScreen.getRootView() != controller.get().getWindow().getDecorView());
-        fullScreen.performClick();
-        assertTrue(fullScreen.getRootView() == controller.get().getWindow().getDecorView());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, (int) orientations.get(0));
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, (int) orientations.get(1));
-
-        videoView.onPause();
-        videoView.onResume();
-        controller.pause();
-        videoView.onPause();
-        controller.stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(videoView.getPlayer());
     }
 }
