@@ -25,6 +25,7 @@ public final class CommentApi implements Api {
     static final int PAGE_SIZE = 10;
     static final String RECENT = "RECENT";
     static final String POPULARITY = "POPULARITY";
+    static final long TIME_AGO_SHIFT = 9 * 60 * 60 * 1000L;
 
     // ---- state ----
 
@@ -261,15 +262,17 @@ public final class CommentApi implements Api {
         boolean reported = !c.reportedBy.isEmpty();
         o.add("status", reported ? BoardJson.category("REPORTED", "Reported", "code.commentStatus.reported")
                 : BoardJson.category("NORMAL", "Normal", "code.commentStatus.normal"));
+        // The app's TimeAgo measures comment times against the clock 9 hours back, so they go out 9 hours back.
+        long shown = c.time - TIME_AGO_SHIFT;
         JsonObject register;
         if (author != null) {
-            register = BoardJson.register(author, c.time);
+            register = BoardJson.register(author, shown);
         } else {
             register = new JsonObject();
             register.addProperty("id", c.memberId);
             register.addProperty("name", "Unknown");
             register.addProperty("userId", "");
-            register.addProperty("time", c.time);
+            register.addProperty("time", shown);
             register.add("profile", new JsonObject());
         }
         o.add("auditor", BoardJson.auditor(register));

@@ -6,21 +6,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.TestSupport;
 import com.zalravo.globalinnischool.learn.activity.LearnDetailActivity;
-import com.zalravo.globalinnischool.util.MovieActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,17 +24,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.List;
 
+import stubserver.CommentApi;
 import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-COMMENT-1 to J-COMMENT-5 on an online course (LearnDetailActivity, extra "idx"): course 1 has
- * comments 501-512 (kim01 wrote 502, with replies 514 and 515; kim01's reply 513 is under 501;
- * 507 is reported; 506 has two images).
+ * J-COMMENT-1 to J-COMMENT-5 on an online course (LearnDetailActivity, extra "idx"). Course 1 has
+ * comments 501-512, ten to a page, newest first: kim01 wrote 502 (replies 514 and 515) and the reply
+ * 513 under 501; 507 is reported; 506 has two images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseCommentsTest {
@@ -67,22 +63,192 @@ public class CourseCommentsTest {
         return controller.get();
     }
 
+    private int count() {
+        return server.store().state(CommentApi.State.class).count("LEARN", 1);
+    }
+
     @Test
-    public void explore() {
+    public void commentsLoadPageByPageNewestFirstAndSortByLikes() {
         LearnDetailActivity detail = open(1);
         RecyclerView list = detail.findViewById(R.id.rv_comments);
-        System.out.println("ROWS " + list.getChildCount() + " adapter " + list.getAdapter().getItemCount());
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            System.out.println("ROW " + ((TextView) row.findViewById(R.id.tv_name)).getText() + " | " + ((TextView) row.findViewById(R.id.tv_content)).getText()
-                    + " | " + ((TextView) row.findViewById(R.id.tv_like)).getText() + " | " + ((TextView) row.findViewById(R.id.tv_date)).getText());
-        }
-        NestedScrollView scroll = detail.findViewById(R.id.scrollview);
-        System.out.println("SCROLL h " + scroll.getHeight() + " child " + scroll.getChildAt(0).getHeight());
-        for (Request r : server.store().requests()) System.out.println("REQ " + r.method + " " + r.path + " " + r.rawQuery);
-        scroll.scrollTo(0, 100000);
+
+        assertEquals("page=1&sorting=", server.store().lastRequest("GET", "/learn/online/1/comment").rawQuery);
+        assertEquals(10, list.getChildCount());
+        View newest = list.getChildAt(0);
+        assertEquals("Recommended for new staff.", Comments.text(newest, R.id.tv_content));
+        assertEquals("Sora Park", Comments.text(newest, R.id.tv_name));
+        assertEquals("3 hours ago", Comments.text(newest, R.id.tv_date));
+        assertEquals("1 Like", Comments.text(newest, R.id.tv_like));
+        View reported = list.getChildAt(5);
+        assertEquals("This is a reported post.", Comments.text(reported, R.id.tv_content));
+        assertEquals(View.GONE, reported.findViewById(R.id.btn_like).getVisibility());
+        assertEquals(View.GONE, reported.findViewById(R.id.btn_report).getVisibility());
+
+        // An image tile opens the images full screen.
+        View photos = Comments.comment(detail, "Thanks, this helped at the counter today.");
+        RecyclerView tiles = photos.findViewById(R.id.rv_reply_image);
+        assertEquals(2, tiles.getChildCount());
+        Comments.assertImageViewerOpensFrom(tiles.getChildAt(1));
+
+        // The bottom of the page asks for the next one; replies show under their comment.
+        Comments.scrollToEnd(detail);
+        assertEquals("page=2&sorting=", server.store().lastRequest("GET", "/learn/online/1/comment").rawQuery);
+        assertEquals(12, list.getChildCount());
+        View mine = Comments.comment(detail, "The second chapter was the most useful.");
+        assertNotNull(Comments.reply(mine, "Agreed, the examples help a lot."));
+        assertNotNull(Comments.reply(mine, "Same here."));
+
+        // Sorted by likes: the labels come from the server, the list starts again.
+        detail.findViewById(R.id.btn_filter).performClick();
+        TestSupport.chooseInActionSheet(detail, "Most likes");
         TestSupport.settle();
-        System.out.println("ROWS " + list.getChildCount() + " adapter " + list.getAdapter().getItemCount());
-        for (Request r : server.store().requests()) System.out.println("REQ2 " + r.method + " " + r.path + " " + r.rawQuery);
+        assertEquals("page=1&sorting=POPULARITY", server.store().lastRequest("GET", "/learn/online/1/comment").rawQuery);
+        assertEquals(10, list.getChildCount());
+        assertEquals("Thanks, this helped at the counter today.", Comments.text(list.getChildAt(0), R.id.tv_content));
+        assertEquals("The second chapter was the most useful.", Comments.text(list.getChildAt(1), R.id.tv_content));
+    }
+
+    @Test
+    public void courseWithoutCommentsShowsTheEmptyView() {
+        LearnDetailActivity detail = open(3);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_no_comment).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.rv_comments).getVisibility());
+        assertEquals("0", Comments.text(detail.getWindow().getDecorView(), R.id.tv_comments_count));
+    }
+
+    @Test
+    public void writtenCommentsWithTextOrImagesAppearAtTheTop() throws Exception {
+        LearnDetailActivity detail = open(1);
+
+        Comments.send(detail, "Great course!");
+        JsonObject body = server.store().lastRequest("POST", "/learn/online/1/comment").json();
+        assertEquals("Great course!", body.get("contents").getAsString());
+        assertEquals(13, count());
+        View first = ((RecyclerView) detail.findViewById(R.id.rv_comments)).getChildAt(0);
+        assertEquals("Great course!", Comments.text(first, R.id.tv_content));
+        assertEquals("now", Comments.text(first, R.id.tv_date));
+        assertEquals("13", Comments.text(detail.getWindow().getDecorView(), R.id.tv_comments_count));
+
+        // Two photos: uploaded first, then sent with the text.
+        Comments.pickImages(detail, TestSupport.writeImage("a.png"), TestSupport.writeImage("b.png"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_image_tray).getVisibility());
+        Comments.send(detail, "Our shelf");
+        assertEquals(2, server.store().lastRequest("POST", "/common/attachment").parts().size());
+        assertEquals(2, server.store().lastRequest("POST", "/learn/online/1/comment").json().getAsJsonArray("images").size());
+        first = ((RecyclerView) detail.findViewById(R.id.rv_comments)).getChildAt(0);
+        assertEquals("Our shelf", Comments.text(first, R.id.tv_content));
+        assertEquals(2, ((RecyclerView) first.findViewById(R.id.rv_reply_image)).getChildCount());
+        assertEquals("14", Comments.text(detail.getWindow().getDecorView(), R.id.tv_comments_count));
+    }
+
+    @Test
+    public void writtenCommentWithAVideoPlaysItsVideo() throws Exception {
+        LearnDetailActivity detail = open(1);
+        Comments.pickVideo(detail, new File("stubs/server/files/online/video/intro.mp4"));
+        Comments.send(detail, "Our welcome video");
+
+        assertNotNull(server.store().lastRequest("POST", "/common/attachment"));
+        JsonObject video = server.store().lastRequest("POST", "/learn/online/1/comment").json().getAsJsonObject("video");
+        assertTrue(video.get("resourceUri").getAsString().endsWith("intro.mp4"));
+        View first = ((RecyclerView) detail.findViewById(R.id.rv_comments)).getChildAt(0);
+        assertEquals("Our welcome video", Comments.text(first, R.id.tv_content));
+        Comments.assertMoviePlays(detail, first, video.get("resourceUri").getAsString());
+    }
+
+    @Test
+    public void commentsAndRepliesAreLikedAndUnliked() {
+        LearnDetailActivity detail = open(1);
+        View newest = Comments.comment(detail, "Recommended for new staff.");
+        newest.findViewById(R.id.btn_like).performClick();
+        TestSupport.settle();
+        assertNotNull(server.store().lastRequest("POST", "/learn/online/1/comment/512/likes"));
+        assertEquals("2 Likes", Comments.text(Comments.comment(detail, "Recommended for new staff."), R.id.tv_like));
+
+        Comments.comment(detail, "Recommended for new staff.").findViewById(R.id.btn_like).performClick();
+        TestSupport.settle();
+        assertNotNull(server.store().lastRequest("DELETE", "/learn/online/1/comment/512/likes"));
+        assertEquals("1 Like", Comments.text(Comments.comment(detail, "Recommended for new staff."), R.id.tv_like));
+
+        Comments.scrollToEnd(detail);
+        View reply = Comments.reply(Comments.comment(detail, "The second chapter was the most useful."), "Same here.");
+        reply.findViewById(R.id.iv_like).performClick();
+        TestSupport.settle();
+        assertNotNull(server.store().lastRequest("POST", "/learn/online/1/comment/515/likes"));
+        reply = Comments.reply(Comments.comment(detail, "The second chapter was the most useful."), "Same here.");
+        assertEquals("1 Like", Comments.text(reply, R.id.tv_like));
+    }
+
+    @Test
+    public void replyIsPostedUnderItsComment() {
+        LearnDetailActivity detail = open(1);
+        Comments.comment(detail, "Recommended for new staff.").findViewById(R.id.btn_reply).performClick();
+        View floating = detail.findViewById(R.id.reply_floating_view);
+        assertEquals(View.VISIBLE, floating.getVisibility());
+        assertEquals("Reply to Sora Park", Comments.text(floating, R.id.tv_title));
+
+        Comments.send(detail, "Thanks, I will.");
+        Request posted = server.store().lastRequest("POST", "/learn/online/{degreeId}/comment/{commentId}");
+        assertEquals("/learn/online/1/comment/512", posted.path);
+        assertNotNull(Comments.reply(Comments.comment(detail, "Recommended for new staff."), "Thanks, I will."));
+        assertEquals(View.INVISIBLE, floating.getVisibility());
+    }
+
+    @Test
+    public void ownCommentAndReplyAreEditedInTheEditScreen() throws Exception {
+        LearnDetailActivity detail = open(1);
+        assertEquals(View.GONE, Comments.comment(detail, "Recommended for new staff.").findViewById(R.id.btn_edit).getVisibility());
+        Comments.scrollToEnd(detail);
+
+        Comments.comment(detail, "The second chapter was the most useful.").findViewById(R.id.btn_edit).performClick();
+        // New text and a photo: the photo is uploaded first, then the comment is saved with it.
+        Comments.edit(detail, "LEARN", 1, "The second chapter was the best.", TestSupport.writeImage("chapter.png"));
+        assertNotNull(server.store().lastRequest("POST", "/common/attachment"));
+        JsonObject saved = server.store().lastRequest("PUT", "/learn/online/1/comment/502").json();
+        assertEquals("The second chapter was the best.", saved.get("contents").getAsString());
+        assertTrue(saved.getAsJsonArray("images").get(0).getAsJsonObject().get("resourceUri").getAsString().endsWith("chapter.png"));
+
+        View reply = Comments.reply(Comments.comment(detail, "Very clear explanation of the basics."), "Agreed, a good start.");
+        reply.findViewById(R.id.btn_edit).performClick();
+        Comments.edit(detail, "LEARN", 2, "Agreed, a very good start.");
+        assertEquals("Agreed, a very good start.",
+                server.store().lastRequest("PUT", "/learn/online/1/comment/501/513").json().get("contents").getAsString());
+    }
+
+    @Test
+    public void ownCommentAndReplyAreDeletedAfterTheConfirmDialog() {
+        LearnDetailActivity detail = open(1);
+        assertEquals(View.GONE, Comments.comment(detail, "Recommended for new staff.").findViewById(R.id.btn_del).getVisibility());
+        Comments.scrollToEnd(detail);
+
+        View reply = Comments.reply(Comments.comment(detail, "Very clear explanation of the basics."), "Agreed, a good start.");
+        reply.findViewById(R.id.btn_del).performClick();
+        Comments.answer("Do you want to go ahead?", true);
+        assertNotNull(server.store().lastRequest("DELETE", "/learn/online/1/comment/513"));
+
+        Comments.scrollToEnd(detail);
+        Comments.comment(detail, "The second chapter was the most useful.").findViewById(R.id.btn_del).performClick();
+        Comments.answer("Are you sure you want to delete it?", true);
+        Request deleted = server.store().lastRequest("DELETE", "/learn/online/1/comment/502");
+        assertNotNull(deleted);
+        assertEquals(11, count());
+        // The list is loaded again, without it.
+        List<Request> requests = server.store().requests();
+        assertTrue(requests.subList(requests.indexOf(deleted), requests.size()).stream()
+                .anyMatch(r -> r.path.equals("/learn/online/1/comment") && "page=1&sorting=".equals(r.rawQuery)));
+        assertNull(TestSupport.viewWithText(detail.findViewById(R.id.rv_comments), "The second chapter was the most useful."));
+    }
+
+    @Test
+    public void commentIsReportedAfterTheConfirmDialogAndThenShowsAsReported() {
+        LearnDetailActivity detail = open(1);
+        Comments.comment(detail, "Recommended for new staff.").findViewById(R.id.btn_report).performClick();
+        Comments.answer("Would you like to report it?", false);
+        assertNull(server.store().lastRequest("PUT", "/learn/online/1/comment/512/report"));
+
+        Comments.comment(detail, "Recommended for new staff.").findViewById(R.id.btn_report).performClick();
+        Comments.answer("Would you like to report it?", true);
+        assertNotNull(server.store().lastRequest("PUT", "/learn/online/1/comment/512/report"));
+        View first = ((RecyclerView) detail.findViewById(R.id.rv_comments)).getChildAt(0);
+        assertEquals("This is a reported post.", Comments.text(first, R.id.tv_content));
     }
 }

@@ -105,6 +105,14 @@ public class SearchFragmentTest {
         return n;
     }
 
+    private int firstPagesAskedFor(String name) {
+        int n = 0;
+        for (Request r : server.store().requests()) {
+            if (r.path.equals("/learn/online") && "1".equals(r.query("page")) && name.equals(r.query("name"))) n++;
+        }
+        return n;
+    }
+
     /** Taps the filter button and answers it as the filter screen's Done would, with these filters. */
     private void filterWith(FilterItem... items) {
         page.findViewById(R.id.btn_filter).performClick();
@@ -134,10 +142,9 @@ public class SearchFragmentTest {
         tapSearchButton();
         assertEquals("", text(R.id.edit_search));
         assertEquals(List.of("skincare"), history());
-        int before = listRequests();
-        TestSupport.viewWithText(page.findViewById(R.id.rv_keyword), "skincare").performClick();
+        ((View) TestSupport.viewWithText(page.findViewById(R.id.rv_keyword), "skincare").getParent()).performClick();
         assertRows(2);
-        assertEquals(before + 1, listRequests());
+        assertEquals(2, firstPagesAskedFor("skincare"));
         assertEquals("skincare", text(R.id.edit_search));
         assertEquals(List.of("skincare"), Preference.INSTANCE.getSearchKeyword(TestSupport.context()));
 
@@ -165,17 +172,18 @@ public class SearchFragmentTest {
         // with a category it asks, and removing that chip leaves nothing to ask with
         filterWith(new FilterItem("status", "Completed", "COMPLETION", 0), new FilterItem("category", "Skincare", "", 11));
         assertRows(1);
-        Request asked = server.store().lastRequest("GET", "/learn/online");
-        assertEquals("11,", asked.query("categories"));
-        assertEquals("COMPLETION", asked.query("learningStatus"));
+        Request withCategory = server.store().lastRequest("GET", "/learn/online");
+        assertEquals("11,", withCategory.query("categories"));
+        assertEquals("COMPLETION", withCategory.query("learningStatus"));
         assertEquals("Search Results (1)", text(R.id.tv_search_count));
+        int asked = listRequests();
 
         RecyclerView chips = page.findViewById(R.id.rv_chips);
         ((View) TestSupport.viewWithText(chips, "Skincare").getParent()).findViewById(R.id.btn_del).performClick();
         assertRows(0);
         assertEquals("Clear 1 Filters", text(R.id.tv_filter_count));
         assertEquals(List.of("Completed"), texts(chips, R.id.team_member_name));
-        assertEquals(before + 1, listRequests());
+        assertEquals(asked, listRequests());
         assertTrue(page.findViewById(R.id.view_histoty).getVisibility() == View.VISIBLE);
     }
 }

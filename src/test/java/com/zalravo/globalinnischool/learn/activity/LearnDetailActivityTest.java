@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.listener.Callbacks;
 import com.google.android.exoplayer2.Player;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -279,6 +284,39 @@ public class LearnDetailActivityTest {
     }
 
     @Test
+    public void fullScreenSlidesShowTheirThumbnailsAndATapMovesToThatPage() {
+        LearnDetailActivity detail = open(2);
+        lesson(detail, "Skin types").performClick();
+        TestSupport.settle();
+        View slide = detail.findViewById(R.id.view_slide);
+        ViewGroup pager = slide.findViewById(R.id.pager);
+        View controls = slide.findViewById(R.id.control);
+
+        pager.getChildAt(0).performClick();
+        controls.findViewById(R.id.btn_fullscreen).performClick();
+        TestSupport.settle();
+        Dialog fullScreen = ShadowDialog.getLatestDialog();
+        assertTrue(fullScreen.isShowing());
+        assertTrue(pager.getRootView() == fullScreen.getWindow().getDecorView());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+
+        pager.getChildAt(0).performClick();
+        controls.findViewById(R.id.btn_small_viewer).performClick();
+        TestSupport.settle();
+        assertEquals(View.VISIBLE, controls.findViewById(R.id.rl_thumbnail).getVisibility());
+        RecyclerView thumbnails = controls.findViewById(R.id.rv_thumbnail);
+        assertEquals(3, thumbnails.getChildCount());
+        thumbnails.getChildAt(2).performClick();
+        TestSupport.settle();
+        assertEquals("3/3", text(controls, R.id.tv_page));
+
+        controls.findViewById(R.id.btn_fullscreen).performClick();
+        TestSupport.settle();
+        assertTrue(pager.getRootView() == detail.getWindow().getDecorView());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+    }
+
+    @Test
     public void slideMapShowsThePagesAndTheViewerJumpsToTheChosenOne() {
         LearnDetailActivity detail = open(1);
         lesson(detail, "Welcome slides").performClick();
@@ -301,13 +339,13 @@ public class LearnDetailActivityTest {
         assertEquals(3, map.getStringArrayExtra("images").length);
         assertEquals(1, map.getIntExtra("current_idx", -1));
         SlideMapActivity mapScreen = Robolectric.buildActivity(SlideMapActivity.class, map).setup().get();
-        androidx.recyclerview.widget.RecyclerView pages = mapScreen.findViewById(R.id.rv_slide_map);
+        RecyclerView pages = mapScreen.findViewById(R.id.rv_slide_map);
         assertEquals(3, pages.getChildCount());
         assertEquals(View.VISIBLE, pages.getChildAt(1).findViewById(R.id.iv_current_item).getVisibility());
 
         // A page not seen yet can't be chosen; a seen one answers with its index.
         pages.getChildAt(2).performClick();
-        assertEquals("Cannot move", ShadowToast.getTextOfLatestToast());
+        assertEquals("You can only move to pages you have already seen.", ShadowToast.getTextOfLatestToast());
         assertTrue(!mapScreen.isFinishing());
         pages.getChildAt(0).performClick();
         assertTrue(mapScreen.isFinishing());

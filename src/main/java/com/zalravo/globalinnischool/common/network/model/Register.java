@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The "register" key has two shapes and both map here:
  * under Auditor it is the author of an article or comment (id, name, userId, time, profile);
- * under EnrollPolicy it is the registration window (start, end).
+ * under EnrollPolicy it is the registration window (start, end, from Period).
  * Fields of the other shape stay null or 0.
  */
-public class Register {
+public class Register extends Period {
     // author
     @Expose
     @SerializedName("id")
@@ -29,14 +29,6 @@ public class Register {
     @Expose
     @SerializedName("profile")
     private Profile profile;
-
-    // registration window, epoch milliseconds
-    @Expose
-    @SerializedName("start")
-    private long start;
-    @Expose
-    @SerializedName("end")
-    private long end;
 
     public Integer getId() {
         return id;
@@ -58,14 +50,6 @@ public class Register {
         return profile;
     }
 
-    public long getStart() {
-        return start;
-    }
-
-    public long getEnd() {
-        return end;
-    }
-
     @Override
     public String toString() {
         return "Register{" +
@@ -74,8 +58,7 @@ public class Register {
                 ", userId='" + userId + '\'' +
                 ", time=" + time +
                 ", profile=" + profile +
-                ", start=" + start +
-                ", end=" + end +
+                ", period=" + super.toString() +
                 '}';
     }
 }
