@@ -1,3 +1,4 @@
+// Part of the server replacement in stubs/server, which stands in for the school's learning server.
 package stubserver;
 
 import java.util.ArrayList;

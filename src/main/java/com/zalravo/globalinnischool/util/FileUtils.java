@@ -44,21 +44,9 @@ public class FileUtils {
             return;
         }
         for (File file : files) {
-            deleteRecursively(file);
-        }
-    }
-
-    private void deleteRecursively(File file) throws IOException {
-        if (file.isDirectory()) {
-            File[] children = file.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    deleteRecursively(child);
-                }
+            if (!file.delete()) {
+                throw new IOException("Cannot delete " + file.getAbsolutePath());
             }
-        }
-        if (file.exists() && !file.delete()) {
-            throw new IOException("Cannot delete " + file.getAbsolutePath());
         }
     }
 

@@ -26,9 +26,7 @@ public class CourseCancelActivity extends ToolbarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // findViewById only finds the button if the layout from setContentView() is already in
-        // place by this point.
-        btnCourseCancle = findViewById(R.id.btn_course_cancle);
+        // setActionBarCustomView, run from super.onCreate, has already looked the button up.
         btnCourseCancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
