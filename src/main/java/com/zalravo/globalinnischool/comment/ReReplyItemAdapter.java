@@ -202,30 +202,10 @@ public class ReReplyItemAdapter extends RecyclerView.Adapter<ReReplyItemHolder> 
                     .placeholder(R.drawable.like_gray_icon)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(holder.ivLike);
-            holder.ivLike.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    replyClickAdapter.onAdapterItemClicked(childs.get(sPos), AppEnumType.ReplyAction.eLike, holder.itemView.getTop());
-                }
-            });
-            holder.btnEdit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    replyClickAdapter.onAdapterItemClicked(childs.get(sPos), AppEnumType.ReplyAction.eReEdit, holder.itemView.getTop());
-                }
-            });
-            holder.btnDel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    replyClickAdapter.onAdapterItemClicked(childs.get(sPos), AppEnumType.ReplyAction.eReDel, holder.itemView.getTop());
-                }
-            });
-            holder.btnReport.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    replyClickAdapter.onAdapterItemClicked(childs.get(sPos), AppEnumType.ReplyAction.eReport, holder.itemView.getTop());
-                }
-            });
+            holder.ivLike.setOnClickListener(send(sPos, AppEnumType.ReplyAction.eLike, holder.itemView));
+            holder.btnEdit.setOnClickListener(send(sPos, AppEnumType.ReplyAction.eReEdit, holder.itemView));
+            holder.btnDel.setOnClickListener(send(sPos, AppEnumType.ReplyAction.eReDel, holder.itemView));
+            holder.btnReport.setOnClickListener(send(sPos, AppEnumType.ReplyAction.eReport, holder.itemView));
 
 
             Log.e("SKY", "=====대댓글 영역!!! SKY :: " + comment.getReporterCount());
@@ -279,6 +259,19 @@ public class ReReplyItemAdapter extends RecyclerView.Adapter<ReReplyItemHolder> 
             Log.e(TAG,"error : "+e);
         }
 
+    }
+
+    /**
+     * A button of a row: hands the comment at the position and the action to the listener, with
+     * the row's top offset within its parent in pixels.
+     */
+    private View.OnClickListener send(final int position, final AppEnumType.ReplyAction action, final View row) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                replyClickAdapter.onAdapterItemClicked(childs.get(position), action, row.getTop());
+            }
+        };
     }
 
     /**

@@ -234,30 +234,10 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
                     replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eLike,holder.itemView.getTop());
                 }
             });
-            holder.btnReply.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eReply,holder.itemView.getTop());
-                }
-            });
-            holder.btnEdit.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eEdit,holder.itemView.getTop());
-                }
-            });
-            holder.btnDel.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eDel,holder.itemView.getTop());
-                }
-            });
-            holder.btnReport.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eReport,holder.itemView.getTop());
-                }
-            });
+            holder.btnReply.setOnClickListener(send(position, AppEnumType.ReplyAction.eReply, holder.itemView));
+            holder.btnEdit.setOnClickListener(send(position, AppEnumType.ReplyAction.eEdit, holder.itemView));
+            holder.btnDel.setOnClickListener(send(position, AppEnumType.ReplyAction.eDel, holder.itemView));
+            holder.btnReport.setOnClickListener(send(position, AppEnumType.ReplyAction.eReport, holder.itemView));
             // A reported comment replaces its text and hides its actions and media. Only the first
             // separator comes back, and only for the author.
             if(reppoCount>0){
@@ -297,6 +277,19 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
     @Override
     public void onAdapterItemClicked(Comment data, AppEnumType.ReplyAction action, int topPos) {
         replyClickAdapter.onAdapterItemClicked(data, action, topPos);
+    }
+
+    /**
+     * A button of a row: hands the comment at the position and the action to the listener, with
+     * the row's top offset within its parent in pixels.
+     */
+    private View.OnClickListener send(final int position, final AppEnumType.ReplyAction action, final View row) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                replyClickAdapter.onAdapterItemClicked(comments.get(position), action, row.getTop());
+            }
+        };
     }
 
     /**
