@@ -204,7 +204,7 @@ public final class CommentApi implements Api {
         JsonElement video = body.get("video");
         JsonArray images = BoardJson.cleanImages(body.get("images"));
         boolean hasVideo = video != null && video.isJsonObject();
-        if (contents.trim().isEmpty() && images.size() == 0 && !hasVideo && (isNew || (c.imageJson.size() == 0 && c.video == null))) {
+        if (contents.trim().isEmpty() && images.size() == 0 && !hasVideo && (isNew || body.has("images") || (c.imageJson.size() == 0 && c.video == null))) {
             throw ApiError.badRequest("The comment is empty");
         }
         c.contents = contents;

@@ -718,6 +718,9 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
 
                 Intent intent = new Intent();
                 Gson gson1 = new Gson();
+                intent.putExtra("data", gson1.toJson(comment));
+                intent.putExtra("action", action);
+                setResult(256, intent);
                 finish();
             }
         })

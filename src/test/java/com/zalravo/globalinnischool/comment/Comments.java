@@ -194,7 +194,7 @@ final class Comments {
     /**
      * Follows the edit screen that the comment's edit started: it shows the comment's text, takes
      * the new one (and photos added through the gallery) and saves it, then confirms the saved
-     * message and closes.
+     * message and closes, handing its result back to the screen.
      */
     static void edit(Activity screen, String context, int action, String newText, File... addedPhotos) {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
@@ -223,5 +223,7 @@ final class Comments {
         TestSupport.settle();
         answer("Your comment has been changed.", true);
         assertTrue(edit.isFinishing());
+        shadowOf(screen).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        TestSupport.settle();
     }
 }

@@ -73,6 +73,7 @@ public class CourseCommentsTest {
         RecyclerView list = detail.findViewById(R.id.rv_comments);
 
         assertEquals("page=1&sorting=", server.store().lastRequest("GET", "/learn/online/1/comment").rawQuery);
+        assertEquals("12", Comments.text(detail.getWindow().getDecorView(), R.id.tv_comments_count));
         assertEquals(10, list.getChildCount());
         View newest = list.getChildAt(0);
         assertEquals("Recommended for new staff.", Comments.text(newest, R.id.tv_content));
@@ -106,6 +107,8 @@ public class CourseCommentsTest {
         assertEquals(10, list.getChildCount());
         assertEquals("Thanks, this helped at the counter today.", Comments.text(list.getChildAt(0), R.id.tv_content));
         assertEquals("The second chapter was the most useful.", Comments.text(list.getChildAt(1), R.id.tv_content));
+        Comments.scrollToEnd(detail);
+        assertEquals("page=2&sorting=POPULARITY", server.store().lastRequest("GET", "/learn/online/1/comment").rawQuery);
     }
 
     @Test
@@ -129,8 +132,9 @@ public class CourseCommentsTest {
         assertEquals("now", Comments.text(first, R.id.tv_date));
         assertEquals("13", Comments.text(detail.getWindow().getDecorView(), R.id.tv_comments_count));
 
-        // Two photos: uploaded first, then sent with the text.
-        Comments.pickImages(detail, TestSupport.writeImage("a.png"), TestSupport.writeImage("b.png"));
+        // Three photos, one taken off again with its ✕: the other two are uploaded first, then sent with the text.
+        Comments.pickImages(detail, TestSupport.writeImage("a.png"), TestSupport.writeImage("b.png"), TestSupport.writeImage("c.png"));
+        detail.findViewById(R.id.ll_image_tray).findViewById(R.id.iv_2).findViewById(R.id.btn_del).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_image_tray).getVisibility());
         Comments.send(detail, "Our shelf");
         assertEquals(2, server.store().lastRequest("POST", "/common/attachment").parts().size());
@@ -153,6 +157,13 @@ public class CourseCommentsTest {
         View first = ((RecyclerView) detail.findViewById(R.id.rv_comments)).getChildAt(0);
         assertEquals("Our welcome video", Comments.text(first, R.id.tv_content));
         Comments.assertMoviePlays(detail, first, video.get("resourceUri").getAsString());
+
+        // Editing the video comment sends it as a video; the next comment's photos still go out as photos.
+        Comments.comment(detail, "Our welcome video").findViewById(R.id.btn_edit).performClick();
+        Comments.edit(detail, "LEARN", 1, "Our welcome video, edited");
+        Comments.pickImages(detail, TestSupport.writeImage("a.png"));
+        Comments.send(detail, "Our shelf");
+        assertEquals(1, server.store().lastRequest("POST", "/learn/online/1/comment").json().getAsJsonArray("images").size());
     }
 
     @Test
@@ -179,7 +190,7 @@ public class CourseCommentsTest {
     }
 
     @Test
-    public void replyIsPostedUnderItsComment() {
+    public void replyIsPostedUnderItsComment() throws Exception {
         LearnDetailActivity detail = open(1);
         Comments.comment(detail, "Recommended for new staff.").findViewById(R.id.btn_reply).performClick();
         View floating = detail.findViewById(R.id.reply_floating_view);
@@ -191,6 +202,11 @@ public class CourseCommentsTest {
         assertEquals("/learn/online/1/comment/512", posted.path);
         assertNotNull(Comments.reply(Comments.comment(detail, "Recommended for new staff."), "Thanks, I will."));
         assertEquals(View.INVISIBLE, floating.getVisibility());
+
+        // The next comment with a photo is a comment again, not a reply.
+        Comments.pickImages(detail, TestSupport.writeImage("a.png"));
+        Comments.send(detail, "Our shelf");
+        assertEquals(13, count());
     }
 
     @Test
@@ -206,6 +222,8 @@ public class CourseCommentsTest {
         JsonObject saved = server.store().lastRequest("PUT", "/learn/online/1/comment/502").json();
         assertEquals("The second chapter was the best.", saved.get("contents").getAsString());
         assertTrue(saved.getAsJsonArray("images").get(0).getAsJsonObject().get("resourceUri").getAsString().endsWith("chapter.png"));
+        View edited = Comments.comment(detail, "The second chapter was the best.");
+        assertEquals(1, ((RecyclerView) edited.findViewById(R.id.rv_reply_image)).getChildCount());
 
         View reply = Comments.reply(Comments.comment(detail, "Very clear explanation of the basics."), "Agreed, a good start.");
         reply.findViewById(R.id.btn_edit).performClick();

@@ -93,6 +93,8 @@ public class EventCommentsTest {
         TestSupport.settle();
         assertEquals("page=1&sorting=POPULARITY", server.store().lastRequest("GET", "/board/EVENT/article/101/comment").rawQuery);
         assertEquals("Answer: the Amber line!", Comments.text(first(detail), R.id.tv_content));
+        Comments.scrollToEnd(detail);
+        assertEquals("page=2&sorting=POPULARITY", server.store().lastRequest("GET", "/board/EVENT/article/101/comment").rawQuery);
     }
 
     @Test
@@ -106,8 +108,12 @@ public class EventCommentsTest {
     @Test
     public void writtenCommentsWithTextOrAVideoAppearAtTheTop() {
         EventDetailActivity detail = open(101);
+        // A video taken off again with its ✕ is not sent.
+        Comments.pickVideo(detail, new File("stubs/server/files/online/video/intro.mp4"));
+        detail.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
 
         Comments.send(detail, "The Rose collection?");
+        assertNull(server.store().lastRequest("POST", "/common/attachment"));
         assertEquals("The Rose collection?",
                 server.store().lastRequest("POST", "/board/EVENT/article/101/comment").json().get("contents").getAsString());
         assertEquals(4, count());
@@ -145,7 +151,7 @@ public class EventCommentsTest {
     }
 
     @Test
-    public void replyIsPostedUnderItsComment() {
+    public void replyIsPostedUnderItsComment() throws Exception {
         EventDetailActivity detail = open(101);
         Comments.comment(detail, "Answer: the Amber line!").findViewById(R.id.btn_reply).performClick();
         assertEquals("Reply to Jun Lee", Comments.text(detail.findViewById(R.id.reply_floating_view), R.id.tv_title));
@@ -154,6 +160,11 @@ public class EventCommentsTest {
         assertEquals("Nice try!",
                 server.store().lastRequest("POST", "/board/EVENT/article/101/comment/602").json().get("contents").getAsString());
         assertNotNull(Comments.reply(Comments.comment(detail, "Answer: the Amber line!"), "Nice try!"));
+
+        // The next comment with a photo is a comment again, not a reply.
+        Comments.pickImages(detail, TestSupport.writeImage("a.png"));
+        Comments.send(detail, "Our shelf");
+        assertEquals(4, count());
     }
 
     @Test
@@ -176,6 +187,7 @@ public class EventCommentsTest {
         Comments.edit(detail, "EVENT", 2, "Great tip, thank you!");
         assertEquals("Great tip, thank you!",
                 server.store().lastRequest("PUT", "/board/EVENT/article/101/comment/603").json().get("contents").getAsString());
+        assertNotNull(Comments.reply(Comments.comment(detail, "My answer: the Rose collection."), "Great tip, thank you!"));
     }
 
     @Test

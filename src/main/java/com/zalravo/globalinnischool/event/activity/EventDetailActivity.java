@@ -139,6 +139,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
     private ArrayList<Comment> commentsCount = new ArrayList<>();
 
     private Category[] commentfilters;
+    private String sorting = "";
 
     // 강의실 더보기 페이징
     protected int firstVisibleItem, lastVisibleItem;
@@ -212,6 +213,21 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
         super.init();
 
         addedImageDisplayView = (AddedImageDisplayView) findViewById(R.id.ll_image_tray);
+        addedImageDisplayView.setiDeleteItemListener(new AddedImageDisplayView.IDeleteItemListener() {
+            @Override
+            public void onDelete(int pos, String path) {
+                if (path.isEmpty()) {
+                    moviePath = null;
+                } else {
+                    for (int i = 0; i < selected_images.size(); i++) {
+                        if (path.equals(selected_images.get(i).path)) {
+                            selected_images.remove(i);
+                            break;
+                        }
+                    }
+                }
+            }
+        });
 
         // A missing "idx" extra falls back to 0.
         Integer idx = getIntent().getIntExtra("idx", 0);
@@ -340,7 +356,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
             userActions.requestCommentFilter();
             // pageNum starts at 1, so the first request asks for page 1 and leaves pageNum at 2
             // for the scroll listener.
-            userActions.requestComments(degreeId, pageNum++, "");
+            userActions.requestComments(degreeId, pageNum++, sorting);
         }
 
     }
@@ -371,7 +387,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
         // empty one.
         pageNum = 1;
         userActions.requestCommentFilter();
-        userActions.requestComments(degreeId, pageNum++, "");
+        userActions.requestComments(degreeId, pageNum++, sorting);
     }
 
     // 이미지 추가 (세부 정보) 셋팅
@@ -530,7 +546,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                 if (i1 >= nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
                     // Post-increment sends the current page and then advances pageNum. The request
                     // is made on every scroll event that meets the bottom condition.
-                    userActions.requestComments(degreeId, pageNum++, "");
+                    userActions.requestComments(degreeId, pageNum++, sorting);
                 }
             }
         });
@@ -780,14 +796,14 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
                                 // Sheet button index maps directly to the array index, because
                                 // btns was filled in commentfilters order.
-                                String parameter = commentfilters[index].getValue();
+                                sorting = commentfilters[index].getValue();
 
                                 replyItemAdapter.clear();
                                 // The adapter is cleared and paging restarts so the newly sorted
                                 // results are not appended after the old order.
                                 pageNum = 1;
                                 // 선택한 필터로 댓글 다시 요청
-                                userActions.requestComments(degreeId, pageNum++, parameter);
+                                userActions.requestComments(degreeId, pageNum++, sorting);
                             }
 
                             @Override
@@ -1019,6 +1035,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
     }
 
     private void writeComment() {
+        targetCommentId = null;
         addedImageDisplayView.hide();
 
         // A pending video takes precedence over picked images, and text-only is used only when
@@ -1073,11 +1090,9 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
             files[i] = MultipartBody.Part.createFormData("file", paths[i], requestBody);
         }
 
-        // The flag is set while a video is uploading and put back to "0" in
+        // The flag is "1" while a video is uploading ("0" for photos) and put back to "0" in
         // onImageUpdateComplete1.
-        if (moviePath != null) {
-            CommonUtil.videoUploadFlag = "1";
-        }
+        CommonUtil.videoUploadFlag = moviePath != null ? "1" : "0";
 
         userActions.requestSendImage(degreeId, files[0], files[1], files[2]);
     }

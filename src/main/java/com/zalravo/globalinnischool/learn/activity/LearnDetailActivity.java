@@ -161,6 +161,7 @@ public class LearnDetailActivity extends BaseActivity implements
     private ArrayList<Comment> commentsCount = new ArrayList<>();
 
     private Category[] commentfilters;
+    private String sorting = "";
 
     protected int pageNum = 1;
     protected boolean isMoreLoading = false;
@@ -288,7 +289,16 @@ public class LearnDetailActivity extends BaseActivity implements
         addedImageDisplayView.setiDeleteItemListener(new AddedImageDisplayView.IDeleteItemListener() {
             @Override
             public void onDelete(int actionType, String uri) {
-
+                if (uri.isEmpty()) {
+                    moviePath = null;
+                } else {
+                    for (int i = 0; i < selected_images.size(); i++) {
+                        if (uri.equals(selected_images.get(i).path)) {
+                            selected_images.remove(i);
+                            break;
+                        }
+                    }
+                }
             }
         });
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -421,7 +431,7 @@ public class LearnDetailActivity extends BaseActivity implements
         userActions.requestCommentFilter();
         // pageNum is the next page to request. The post-increment asks for the current value and
         // then advances, e.g. it requests page 1 and leaves pageNum at 2.
-        userActions.requestComments(degreeId, pageNum++,"");
+        userActions.requestComments(degreeId, pageNum++, sorting);
 
     }
 
@@ -449,6 +459,8 @@ public class LearnDetailActivity extends BaseActivity implements
         if (response.data.totalElements==0) {
             emptyComment();
         }
+
+        setCommentCount(contentDetail.getCommentCount());
 
         // An empty page marks the end of the list through isMoreLoading. A non-empty page clears
         // it again.
@@ -716,7 +728,7 @@ public class LearnDetailActivity extends BaseActivity implements
                 // 1200px trigger at scrollY >= 1800. Every scroll event at the bottom requests
                 // another page and advances pageNum.
                 if (scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    userActions.requestComments(degreeId, pageNum++,"");
+                    userActions.requestComments(degreeId, pageNum++, sorting);
                 }
             }
         });
@@ -1145,7 +1157,7 @@ public class LearnDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUpdateLearn(Integer lessonId, double currentTime, double duration, String type) {
+    public void onUpdateLearn(Integer lessonId, double total, double current, String type) {
 
         LessonDataResponse data = getLessonData(lessonId);
         if (data == null) return;
@@ -1156,9 +1168,9 @@ public class LearnDetailActivity extends BaseActivity implements
             return;
         }
 
-        // Progress is reported as raw position and length, e.g. currentTime 30.0 of duration
-        // 120.0. The rate comes back from the server in onLearnUpdateComplete.
-        LessonupdateRequest param = new LessonupdateRequest(currentTime, duration);
+        // Progress is reported as (total, current), e.g. 120.0 seconds and 30.0 played, or 10 pages
+        // and page 3. The rate comes back from the server in onLearnUpdateComplete.
+        LessonupdateRequest param = new LessonupdateRequest(total, current);
         userActions.requestUpdateLesson(degreeId, lessonId, type, param);
     }
 
@@ -1237,11 +1249,11 @@ public class LearnDetailActivity extends BaseActivity implements
                             @Override
                             public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 
-                                String filterType = commentfilters[index].getValue();
+                                sorting = commentfilters[index].getValue();
 
                                 replyItemAdapter.clear();
                                 pageNum = 1;
-                                userActions.requestComments(degreeId, pageNum++, filterType);
+                                userActions.requestComments(degreeId, pageNum++, sorting);
                             }
                         }).show();
 
@@ -1467,6 +1479,7 @@ public class LearnDetailActivity extends BaseActivity implements
         // todo
         // 로컬 영상과 사진 동시 업로드가 가능한지 확인 필요
 
+        targetCommentId = null;
         addedImageDisplayView.hide();
 
         // A picked video takes precedence over picked images, so only one kind of attachment goes
@@ -1569,7 +1582,7 @@ public class LearnDetailActivity extends BaseActivity implements
 
     /**
      * After a delete, the adapter is rebuilt and comments are reloaded from page 1 with the
-     * default sort. pageNum is left at 2. initCommentItemView also re-registers the scroll
+     * chosen sort. pageNum is left at 2. initCommentItemView also re-registers the scroll
      * listener.
      */
     @Override
@@ -1580,7 +1593,7 @@ public class LearnDetailActivity extends BaseActivity implements
 
         pageNum =1;
         userActions.requestCommentFilter();
-        userActions.requestComments(degreeId, pageNum++,"");
+        userActions.requestComments(degreeId, pageNum++, sorting);
     }
 
     private void sendImage(String[] paths) {
@@ -1601,11 +1614,10 @@ public class LearnDetailActivity extends BaseActivity implements
 
         }
 
-        // This global flag is raised only when a video is part of the upload. It goes back to "0"
-        // in onImageUpdateComplete1, together with clearing moviePath, once the video upload
-        // result arrives.
-        if(moviePath != null)
-            CommonUtil.videoUploadFlag="1";
+        // This global flag tells the upload whether it is a video ("1") or photos ("0"). It goes
+        // back to "0" in onImageUpdateComplete1, together with clearing moviePath, once the video
+        // upload result arrives.
+        CommonUtil.videoUploadFlag = moviePath != null ? "1" : "0";
         userActions.requestSendImage(degreeId, imagePart[0],imagePart[1],imagePart[2]);
 
     }
@@ -1639,8 +1651,8 @@ public class LearnDetailActivity extends BaseActivity implements
         // Edits made in between are included.
         String content = editText.getText().toString();
 
-        // targetCommentId is only assigned by the eReply action, so null means a top-level
-        // comment. Once a reply target is chosen it remains set until something else assigns it.
+        // targetCommentId is assigned by the eReply action and cleared when a top-level comment is
+        // sent, so null means a top-level comment.
         if (targetCommentId == null) {
             requestWriteComment(content, response.getData());
         } else {
