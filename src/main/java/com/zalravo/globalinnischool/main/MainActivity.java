@@ -253,8 +253,10 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
     private void initData() {
         // A launch intent with no link passes a null urlNo. processGCM's catch block absorbs and
-        // logs that case, so nothing opens.
-        processGCM(getIntent().getStringExtra("urlNo"), getIntent().getStringExtra("idx"));
+        // logs that case, so nothing opens. Posted to the pager, the link runs once the pager has
+        // created its pages.
+        String urlNo = getIntent().getStringExtra("urlNo"), idx = getIntent().getStringExtra("idx");
+        mainViewPager.post(() -> processGCM(urlNo, idx));
         // Extras are removed after use, so the same link is not followed again on every later
         // onResume.
         getIntent().removeExtra("idx");

@@ -125,6 +125,12 @@ public class PushLinkTest {
         MainActivity main = openList("NOTICE_DETAIL");
         assertEquals(3, page(main));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+
+        // with the app not running, the tap starts the main screen on the notice tab
+        main = Robolectric.buildActivity(MainActivity.class, PushSupport.pushedLink("NOTICE_DETAIL", null)).setup().get();
+        TestSupport.settle();
+        assertEquals(3, page(main));
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.TestSupport;
 import com.zalravo.globalinnischool.event.activity.EventActivity;
 import com.zalravo.globalinnischool.main.view.MainFragment;
+import com.zalravo.globalinnischool.noti.activity.NoticeDetailActivity;
 import com.zalravo.globalinnischool.ranking.MonthlyRankingActivity;
 import com.zalravo.globalinnischool.survey.SurveyActivity;
 
@@ -171,7 +172,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void moreLinksOpenTheirScreensAndReselectingHomeReloads() {
+    public void moreLinksAndRowsOpenTheirScreensAndReselectingHomeReloads() {
         MainActivity activity = open();
         View home = home(activity);
 
@@ -179,6 +180,12 @@ public class MainActivityTest {
         assertEquals(EventActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.view_monthly_ranking).findViewById(R.id.tv_more).performClick();
         assertEquals(MonthlyRankingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((RecyclerView) home.findViewById(R.id.rv_monthly_ranking)).getChildAt(2).performClick();
+        assertEquals(MonthlyRankingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ((RecyclerView) home.findViewById(R.id.rv_notice)).getChildAt(0).performClick();
+        Intent notice = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoticeDetailActivity.class.getName(), notice.getComponent().getClassName());
+        assertEquals(13, notice.getIntExtra("id", 0));
         home.findViewById(R.id.view_notice).findViewById(R.id.tv_more).performClick();
         assertEquals(3, page(activity));
 

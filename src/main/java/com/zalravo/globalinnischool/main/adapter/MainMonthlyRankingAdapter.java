@@ -101,6 +101,7 @@ public class MainMonthlyRankingAdapter extends RecyclerView.Adapter<MainMonthlyR
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    iOnClickAdapter.onAdapterItemClicked(index);
                 }
             });
         } catch (Exception e) {

@@ -70,6 +70,7 @@ public class MainNoticeAdapter extends RecyclerView.Adapter<MainNoticeHolder> {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					onClickAdapter.onAdapterItemClicked(data.getContent()[position].getId());
 				}
 			});
 

@@ -85,12 +85,11 @@ public class OfflineHistoryFragment extends Fragment implements SwipeRefreshLayo
         return mInflate;
     }
 
-    /**
-     * Pull to refresh only stops the spinner. The list and pageNum are left as they are.
-     */
     @Override
     public void onRefresh() {
         clearAdatper();
+        clearSNS();
+        userActions.requestOfflineHistory(pageNum++, search_keyword);
     }
 
     protected void clearAdatper() {
@@ -238,8 +237,7 @@ public class OfflineHistoryFragment extends Fragment implements SwipeRefreshLayo
     }
 
     public void onBack() {
-        // The cleared keyword applies to the next request. onRefresh here does not reload the
-        // list.
+        // The cleared keyword applies to the reload from page 1 that onRefresh makes.
         search_keyword = "";
         onRefresh();
     }
