@@ -19,6 +19,9 @@ import java.util.Set;
  * Offline classes: list, the member's history, detail (ContentDetail), enrol / cancel, likes and
  * attendance by QR code. Seed data/offline.json "classes"; session days and the registration and
  * cancellation windows are day offsets from today, fixed when the state is made (start or reset).
+ * Cancelling is offered within the cancellation window. An exam is WAITING until the first session
+ * starts and the survey until the learner has attended surveyOpenRate % of the sessions, then
+ * INCOMPLETE, or COMPLETION once the learner took it (examsTaken) or answered it (surveyAnswered).
  */
 public final class OfflineApi implements Api {
 
@@ -42,12 +45,18 @@ public final class OfflineApi implements Api {
         int memberId;
         int registeredDaysAgo;
         Map<String, String> attendance = new LinkedHashMap<>();   // session idx -> result
+        List<Integer> examsTaken = new ArrayList<>();             // exam ids
+        boolean surveyAnswered;
         transient long registerTime;
     }
 
-    static final class Named {
+    static class Named {
         int id;
         String name;
+    }
+
+    static final class Survey extends Named {
+        int earnPoint;
     }
 
     static final class Klass {
@@ -77,7 +86,7 @@ public final class OfflineApi implements Api {
         List<Session> sessions = new ArrayList<>();
         List<Learner> learners = new ArrayList<>();
         List<Named> exams = new ArrayList<>();
-        Named survey;
+        Survey survey;
         transient long regStart, regEnd, cancelStart, cancelEnd;
         transient int viewCount;
 
@@ -172,12 +181,15 @@ public final class OfflineApi implements Api {
             String name = req.query("name");
             Set<String> cats = new HashSet<>();
             for (String c : req.query("categories", "").split(",")) if (!c.trim().isEmpty()) cats.add(c.trim());
-            List<JsonObject> rows = new ArrayList<>();
+            List<Klass> found = new ArrayList<>();
             for (Klass k : st.classes.values()) {
                 if (name != null && !BoardJson.contains(k.name, name)) continue;
                 if (!cats.isEmpty() && !cats.contains(k.categoryValue)) continue;
-                rows.add(content(s, k, me));
+                found.add(k);
             }
+            OnlineApi.filterAndSort(req, found, k -> k.completed(k.learner(me)), k -> k.regStart, k -> k.id, Klass::likesCount);
+            List<JsonObject> rows = new ArrayList<>();
+            for (Klass k : found) rows.add(content(s, k, me));
             return Reply.ok(BoardJson.page(rows, req.queryInt("page", 1), PAGE_SIZE));
         });
 
@@ -366,7 +378,7 @@ public final class OfflineApi implements Api {
         o.addProperty("id", k.id);
         o.addProperty("name", k.name);
         o.add("category", BoardJson.category(k.categoryValue, k.categoryText, "code.offlineCategory." + k.categoryValue.toLowerCase(java.util.Locale.ROOT)));
-        o.add("level", BoardJson.category(k.level, k.level.charAt(0) + k.level.substring(1).toLowerCase(java.util.Locale.ROOT), "code.level." + k.level.toLowerCase(java.util.Locale.ROOT)));
+        o.add("level", Store.GSON.toJsonTree(OnlineApi.level(k.level)));
         o.add("enrollPolicy", enrollPolicy(k));
         o.add("learningStatus", learningStatus(k, l));
         o.add("learnerType", l == null ? BoardJson.category("NONE", "None", "code.learnerType.none")
@@ -426,13 +438,13 @@ public final class OfflineApi implements Api {
         cp.addProperty("surveyOpenRate", k.surveyOpenRate);
         o.add("completionPolicy", cp);
 
-        JsonObject waiting = BoardJson.category("WAITING", "Waiting", "code.learningStatus.waiting");
         JsonArray exams = new JsonArray();
         for (Named e : k.exams) {
+            boolean taken = l != null && l.examsTaken.contains(e.id);
             JsonObject x = new JsonObject();
-            if (l != null) x.addProperty("examineeId", k.id * 100 + me);
+            if (taken) x.addProperty("examineeId", e.id * 100 + me);
             x.addProperty("name", e.name);
-            x.add("status", waiting.deepCopy());
+            x.add("status", Store.GSON.toJsonTree(OnlineApi.stepStatus(taken, l != null && now >= k.learnStart())));
             exams.add(x);
         }
         o.add("exams", exams);
@@ -442,17 +454,21 @@ public final class OfflineApi implements Api {
             sv.addProperty("name", k.survey.name);
             sv.add("category", BoardJson.category("DEGREE", "Course survey", "code.surveyCategory.degree"));
             sv.addProperty("summary", k.survey.name);
-            sv.addProperty("earnPoint", 0);
-            sv.addProperty("submitCount", 0);
-            sv.add("progression", waiting.deepCopy());
-            if (l != null) sv.addProperty("respondentId", k.survey.id * 100 + me);
-            sv.add("status", waiting.deepCopy());
+            boolean answered = l != null && l.surveyAnswered;
+            int submitted = 0;
+            for (Learner x : k.learners) if (x.surveyAnswered) submitted++;
+            sv.addProperty("earnPoint", k.survey.earnPoint);
+            sv.addProperty("submitCount", submitted);
+            sv.add("progression", Store.GSON.toJsonTree(OnlineApi.surveyProgression(answered)));
+            if (answered) sv.addProperty("respondentId", k.survey.id * 100 + me);
+            boolean open = l != null && k.attendedCount(l) * 100 >= k.surveyOpenRate * k.sessions.size();
+            sv.add("status", Store.GSON.toJsonTree(OnlineApi.stepStatus(answered, open)));
             o.add("survey", sv);
         }
         o.add("attendances", attendances(k, l));
         JsonArray actions = new JsonArray();
-        if (l != null) actions.add(BoardJson.category("ENTER_CANCEL", "Cancel", "code.degreeAction.enterCancel"));
-        else if (now >= k.regStart && now <= k.regEnd) actions.add(BoardJson.category("ENTER", "Enter", "code.degreeAction.enter"));
+        if (l != null && now >= k.cancelStart && now <= k.cancelEnd) actions.add(BoardJson.category("ENTER_CANCEL", "Cancel", "code.degreeAction.enterCancel"));
+        else if (l == null && now >= k.regStart && now <= k.regEnd) actions.add(BoardJson.category("ENTER", "Enter", "code.degreeAction.enter"));
         o.add("actions", actions);
         o.addProperty("curriculum", k.curriculum);
         o.addProperty("schedule", k.schedule);

@@ -13,15 +13,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
+import java.util.function.ToIntFunction;
+import java.util.function.ToLongFunction;
 
 /**
  * Online courses: the classroom list (search, filters, paging), the category tree, the home screen's
  * classroom tiles, the filter lists, likes, the course detail, lesson contents and lesson progress.
  * State in {@link OnlineCourses}; seed data/online.json; files under files/online/.
  *
- * Status words: a course's learningStatus is COMPLETION (every lesson at 100) or INCOMPLETE; a lesson's
- * status is WAITING (not started), LEARNING or COMPLETION; exams and the survey are WAITING until the
- * lessons are done, then INCOMPLETE, or COMPLETION for the members in their completedBy.
+ * Status words: a course's learningStatus is COMPLETION (the course rate at its completionPolicy's
+ * completionRate) or INCOMPLETE; a lesson's status is WAITING (not started), LEARNING or COMPLETION; exams
+ * are WAITING until the course is completed and the survey until the course rate reaches its
+ * surveyOpenRate, then INCOMPLETE, or COMPLETION for the members in their completedBy.
  */
 public final class OnlineApi implements Api {
 
@@ -66,36 +70,44 @@ public final class OnlineApi implements Api {
         int page = Math.max(1, req.queryInt("page", 1));
         int size = req.queryInt("size", oc.seed.pageSize);
         if (size < 1) throw ApiError.badRequest("size must be at least 1");
-        String sorting = req.query("sorting", RECENT);
-        String status = req.query("learningStatus");
         String name = req.query("name");
         Set<Integer> cats = categoryIds(req.query("categories"));
 
-        if (status != null && !status.equalsIgnoreCase(COMPLETION) && !status.equalsIgnoreCase(INCOMPLETE)) {
-            throw ApiError.badRequest("unknown learningStatus: " + status);
-        }
         List<OnlineCourses.Course> found = new ArrayList<>();
         for (OnlineCourses.Course c : oc.courses) {
             if (name != null && !c.name.toLowerCase(Locale.ROOT).contains(name.trim().toLowerCase(Locale.ROOT))) continue;
             if (cats != null && !cats.contains(c.category.id) && !cats.contains(c.category.parent.id)) continue;
-            if (status != null && oc.completed(me, c.id) != status.equalsIgnoreCase(COMPLETION)) continue;
             found.add(c);
         }
-        Comparator<OnlineCourses.Course> newest = Comparator.comparingLong((OnlineCourses.Course c) -> c.registerDate)
-                .thenComparingInt(c -> c.id).reversed();
-        if (sorting.equalsIgnoreCase(RECENT)) {
-            found.sort(newest);
-        } else if (sorting.equalsIgnoreCase(POPULARITY)) {
-            found.sort(Comparator.comparingInt((OnlineCourses.Course c) -> -oc.likesCount(c)).thenComparing(newest));
-        } else {
-            throw ApiError.badRequest("unknown sorting: " + sorting);
-        }
+        filterAndSort(req, found, c -> oc.completed(me, c.id), c -> c.registerDate, c -> c.id, oc::likesCount);
 
         int from = Math.min(found.size(), (page - 1) * size);
         int to = Math.min(found.size(), from + size);
         List<Object> content = new ArrayList<>();
         for (OnlineCourses.Course c : found.subList(from, to)) content.add(item(oc, s, c, me, now));
         return page(content, found.size(), page, size);
+    }
+
+    /**
+     * Keeps the rows of the learningStatus asked (COMPLETION or INCOMPLETE, all when absent) and sorts them as
+     * asked: RECENT_DEGREE (the default) newest first, POPULARITY most likes first. The online and offline lists.
+     */
+    static <T> void filterAndSort(Request req, List<T> rows, Predicate<T> completed, ToLongFunction<T> registered,
+                                  ToIntFunction<T> id, ToIntFunction<T> likes) {
+        String sorting = req.query("sorting", RECENT);
+        String status = req.query("learningStatus");
+        if (status != null && !status.equalsIgnoreCase(COMPLETION) && !status.equalsIgnoreCase(INCOMPLETE)) {
+            throw ApiError.badRequest("unknown learningStatus: " + status);
+        }
+        if (status != null) rows.removeIf(r -> completed.test(r) != status.equalsIgnoreCase(COMPLETION));
+        Comparator<T> newest = Comparator.comparingLong(registered).thenComparingInt(id).reversed();
+        if (sorting.equalsIgnoreCase(RECENT)) {
+            rows.sort(newest);
+        } else if (sorting.equalsIgnoreCase(POPULARITY)) {
+            rows.sort(Comparator.comparingInt((T r) -> -likes.applyAsInt(r)).thenComparing(newest));
+        } else {
+            throw ApiError.badRequest("unknown sorting: " + sorting);
+        }
     }
 
     /** "3,7," -> {3, 7}; null when absent or empty. */
@@ -150,8 +162,9 @@ public final class OnlineApi implements Api {
         o.put("category", obj("text", c.category.name, "value", String.valueOf(c.category.id), "name", c.category.name));
         o.put("hcategory", hcategory(s, c.category));
         o.put("thumbnail", obj("resourceUri", s.files().url(c.thumbnail != null ? c.thumbnail : "online/thumb/course-" + c.id + ".png")));
-        o.put("level", code("Beginner", "BEGINNER", "code.level.beginner"));
-        o.put("learnerType", code("All", "ALL", "code.learnerType.all"));
+        o.put("level", level(c.level));
+        o.put("learnerType", oc.studied(me, c) ? code("Learner", "LEARNER", "code.learnerType.learner")
+                : code("None", "NONE", "code.learnerType.none"));
         o.put("learningStatus", done ? code("Completed", COMPLETION, "code.learningStatus.completion")
                 : code("Incomplete", INCOMPLETE, "code.learningStatus.incomplete"));
         o.put("rate", oc.courseRate(me, c));
@@ -168,7 +181,7 @@ public final class OnlineApi implements Api {
         Map<String, Object> learning = period(c.registerDate, c.learningEnd);
         o.put("periodPolicy", obj("learning", learning, "register", learning, "post", learning));
         o.put("enrollPolicy", obj("registerRestrict", code("None", "NONE", "code.registerRestrict.none"),
-                "restrictCount", 0, "limitedPersonnel", 0, "post", learning, "register", learning,
+                "restrictCount", 0, "limitedPersonnel", c.limitedPersonnel, "post", learning, "register", learning,
                 "registerCancel", learning, "learning", learning));
         o.put("registerDate", c.registerDate);
         return o;
@@ -274,12 +287,13 @@ public final class OnlineApi implements Api {
             o.put("survey", obj("id", v.id, "respondentId", v.id, "name", v.name, "summary", v.summary,
                     "earnPoint", v.earnPoint, "submitCount", v.completedBy.size(),
                     "category", code("Course survey", "DEGREE", "code.surveyCategory.degree"),
-                    "progression", code("In progress", "ON_GOING", "code.progression.onGoing"),
+                    "progression", surveyProgression(v.completedBy.contains(me)),
                     "period", obj("id", String.valueOf(v.id), "period", period(c.registerDate, c.learningEnd)),
-                    "status", stepStatus(v.completedBy.contains(me), lessonsDone)));
+                    "status", stepStatus(v.completedBy.contains(me), oc.courseRate(me, c) >= c.completionPolicy.surveyOpenRate)));
         }
-        o.put("completionPolicy", obj("minRate", 100, "completionRate", 100, "surveyOpenRate", 100,
-                "examScoreType", code("Score", "SCORE", "code.examScoreType.score"), "examScore", 60,
+        OnlineCourses.Policy cp = c.completionPolicy;
+        o.put("completionPolicy", obj("minRate", cp.minRate, "completionRate", cp.completionRate, "surveyOpenRate", cp.surveyOpenRate,
+                "examScoreType", code("Score", "SCORE", "code.examScoreType.score"), "examScore", cp.examScore,
                 "homeworkScore", 0, "clickCount", 0, "askCount", 0, "uploadCount", 0, "commentCount", 0));
         o.put("actions", new ArrayList<>());
         o.put("attendances", new ArrayList<>());
@@ -305,10 +319,23 @@ public final class OnlineApi implements Api {
         return code("Waiting", "WAITING", "code.learningStatus.waiting");
     }
 
-    private static Map<String, Object> stepStatus(boolean done, boolean open) {
+    /** An exam's or a survey's status (the offline classes' too). */
+    static Map<String, Object> stepStatus(boolean done, boolean open) {
         if (done) return code("Completed", COMPLETION, "code.learningStatus.completion");
         if (open) return code("Incomplete", INCOMPLETE, "code.learningStatus.incomplete");
         return code("Waiting", "WAITING", "code.learningStatus.waiting");
+    }
+
+    /** A survey's progression for the member, as the independent survey list gives it. */
+    static Map<String, Object> surveyProgression(boolean answered) {
+        return answered ? code("Submitted", "SUBMITTED", "code.progression.submitted")
+                : code("Not submitted", "NOT_SUBMITTED", "code.progression.notSubmitted");
+    }
+
+    /** A level code from its value: BASIC -> "Basic", code.level.basic (the offline classes' too). */
+    static Map<String, Object> level(String value) {
+        String lower = value.toLowerCase(Locale.ROOT);
+        return code(value.charAt(0) + lower.substring(1), value, "code.level." + lower);
     }
 
     // ---- lessons ----
@@ -389,9 +416,9 @@ public final class OnlineApi implements Api {
     }
 
     /**
-     * Body {"current": x, "total": y}. The viewers send them in different orders (the slide viewer ends up
-     * with current = page and total = pages, the PDF viewer 1 and 1, a video position and duration in either
-     * order), so the rate is the smaller over the larger, in percent, and never goes down.
+     * Body {"current": x, "total": y}: the page and the pages from the slide viewer, 1 and 1 from the PDF viewer,
+     * the position and the length from the video viewer. The rate is current over total, in percent, at most
+     * 100, and never goes down.
      */
     private static Map<String, Object> progression(Request req, Store s) {
         OnlineCourses oc = st(s);
@@ -401,14 +428,12 @@ public final class OnlineApi implements Api {
         double current = number(body, "current");
         double total = number(body, "total");
         if (current < 0 || total < 0) throw ApiError.badRequest("current and total must not be negative");
-        double hi = Math.max(current, total);
-        double lo = Math.min(current, total);
-        int rate = hi <= 0 ? 0 : (int) Math.min(100, Math.floor(lo * 100 / hi + 1e-9));
+        int rate = total <= 0 ? 0 : (int) Math.min(100, Math.floor(current * 100 / total + 1e-9));
 
         int me = req.member().id;
         OnlineCourses.Progress p = oc.progress(me, l.id);
         p.rate = Math.max(p.rate, rate);
-        p.last = lo;
+        p.last = current;
         p.languageId = req.param("languageId");
         p.time = System.currentTimeMillis();
         return obj("id", l.id, "degreeId", c.id, "language", p.languageId, "rate", p.rate,

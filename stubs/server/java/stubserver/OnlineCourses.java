@@ -49,6 +49,9 @@ public final class OnlineCourses {
         int daysAgo;
         Integer learningEndDays;     // null: unlimited
         int earnPoint;
+        String level;                // BASIC, INTERMEDIATE, ADVANCED
+        int limitedPersonnel;
+        Policy completionPolicy;
         String summary;
         String thumbnail;            // default online/thumb/course-<id>.png
         List<Integer> likedBy = new ArrayList<>();
@@ -61,6 +64,14 @@ public final class OnlineCourses {
         transient long learningEnd;
         transient Cat category;
         transient Set<Integer> likes;
+    }
+
+    /** Rates in percent of the course rate: completed at completionRate, the survey open at surveyOpenRate. */
+    static final class Policy {
+        int minRate;
+        int completionRate;
+        int surveyOpenRate;
+        int examScore;
     }
 
     static final class Info {
@@ -220,10 +231,10 @@ public final class OnlineCourses {
         return p == null ? 0 : p.rate;
     }
 
-    /** Every lesson of the course at 100 for that member. */
+    /** The member's course rate at the course's completionRate (100: every lesson at 100). */
     public boolean completed(int memberId, int degreeId) {
-        for (Lesson l : lessons(course(degreeId))) if (rate(memberId, l.id) < 100) return false;
-        return true;
+        Course c = course(degreeId);
+        return courseRate(memberId, c) >= c.completionPolicy.completionRate;
     }
 
     /** Average lesson rate of the course for that member (0..100). */
@@ -235,18 +246,19 @@ public final class OnlineCourses {
         return sum / (float) ls.size();
     }
 
+    /** Whether the member opened or studied at least one lesson of the course. */
+    boolean studied(int memberId, Course c) {
+        for (Lesson l : lessons(c)) {
+            Progress p = progressOrNull(memberId, l.id);
+            if (p != null && (p.rate > 0 || p.views > 0)) return true;
+        }
+        return false;
+    }
+
     /** Members who studied at least one lesson of the course. */
     int learnerCount(Course c) {
         int n = 0;
-        for (Map<Integer, Progress> m : progress.values()) {
-            for (Lesson l : lessons(c)) {
-                Progress p = m.get(l.id);
-                if (p != null && (p.rate > 0 || p.views > 0)) {
-                    n++;
-                    break;
-                }
-            }
-        }
+        for (int memberId : progress.keySet()) if (studied(memberId, c)) n++;
         return n;
     }
 

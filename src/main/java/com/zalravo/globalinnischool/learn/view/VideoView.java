@@ -29,8 +29,9 @@ import com.google.android.exoplayer2.util.Util;
 /**
  * Video lesson player: an ExoPlayer rendering into a SurfaceView, a PlayerControlView overlay and
  * a full-screen dialog. In lesson mode (initData) it reports progress through onUpdateLearn as
- * (position, duration) in seconds: every PROGRESS_INTERVAL_MS while playing, whenever playback
- * stops, and at the end. In general mode (initGeneralMode) it only plays.
+ * (duration, position) in seconds, the (total, current) order of LessonupdateRequest: every
+ * PROGRESS_INTERVAL_MS while playing, whenever playback stops, and at the end. In general mode
+ * (initGeneralMode) it only plays.
  */
 public class VideoView extends FrameLayout implements PlayerControlView.FullScreenListener {
     private static final String TAG = "VideoView";
@@ -289,7 +290,7 @@ public class VideoView extends FrameLayout implements PlayerControlView.FullScre
     }
 
     /**
-     * Sends (position, duration) in seconds for the lesson. Nothing is sent in general mode, before
+     * Sends (duration, position) in seconds for the lesson. Nothing is sent in general mode, before
      * the duration is known, or when the position is in the second last sent.
      */
     private void reportProgress() {
@@ -307,7 +308,7 @@ public class VideoView extends FrameLayout implements PlayerControlView.FullScre
             return;
         }
         lastReportedPosition = position;
-        iUpdateListener.onUpdateLearn(videoData.id, position / 1000.0, duration / 1000.0, videoData.languageId);
+        iUpdateListener.onUpdateLearn(videoData.id, duration / 1000.0, position / 1000.0, videoData.languageId);
     }
 
     private static boolean equals(String a, String b) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.listener.Callbacks;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.TestSupport;
@@ -26,6 +27,7 @@ import com.zalravo.globalinnischool.common.AppEnumType;
 import com.zalravo.globalinnischool.common.MyApplication;
 import com.zalravo.globalinnischool.common.Preference;
 import com.zalravo.globalinnischool.learn.view.VideoView;
+import com.zalravo.globalinnischool.offline.activity.OfflineDetailActivityTest;
 import com.zalravo.globalinnischool.offline.activity.OfflineIntroductionActivity;
 import com.zalravo.globalinnischool.webview.WebViewActivity;
 
@@ -256,6 +258,16 @@ public class LearnDetailActivityTest {
         assertEquals("http://lessons.example:8080/files/online/video/intro.mp4",
                 video.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
 
+        // Paused at 1 s of the 2 s video, the lesson is at 50%.
+        for (int i = 0; i < 100 && video.getPlayer().getDuration() == C.TIME_UNSET; i++) {
+            play(50);
+        }
+        video.getPlayer().seekTo(1000);
+        video.onPause();
+        TestSupport.settle();
+        assertEquals(50, rate(103));
+        video.onResume();
+
         for (int i = 0; i < 100 && rate(103) < 100; i++) {
             play(500);
             TestSupport.settle();
@@ -366,6 +378,9 @@ public class LearnDetailActivityTest {
         OfflineIntroductionActivity intro = Robolectric.buildActivity(OfflineIntroductionActivity.class, intent).setup().get();
         assertEquals("Store Onboarding Basics", text(intro.getWindow().getDecorView(), R.id.tv_course_name));
         assertEquals("COURSE Introduction", text(intro.getWindow().getDecorView(), R.id.tv_title));
+        // The course's own participant limit and completion policy.
+        assertEquals("0 people (max. 30people)", OfflineDetailActivityTest.texts(intro.findViewById(R.id.rv_course_info), R.id.tv_value).get(3));
+        assertEquals(List.of("100%", "50%"), OfflineDetailActivityTest.texts(intro.findViewById(R.id.rv_completion_policy), R.id.tv_value));
     }
 
     @Test

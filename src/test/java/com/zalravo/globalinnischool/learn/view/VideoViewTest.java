@@ -38,10 +38,10 @@ public class VideoViewTest {
     private final List<double[]> reports = new ArrayList<>();
     private final LearnUpdateContract updates = new LearnUpdateContract() {
         @Override
-        public void onUpdateLearn(Integer contentId, double currentTime, double duration, String languageId) {
+        public void onUpdateLearn(Integer contentId, double total, double current, String languageId) {
             assertEquals(Integer.valueOf(103), contentId);
             assertEquals("en", languageId);
-            reports.add(new double[]{currentTime, duration});
+            reports.add(new double[]{total, current});
         }
     };
 
@@ -92,7 +92,7 @@ public class VideoViewTest {
         assertTrue("reports: " + reports.size(), reports.size() >= 1);
         double[] last = reports.get(reports.size() - 1);
         assertEquals(last[1], last[0], 0.001);
-        assertEquals(2.0, last[1], 0.1);
+        assertEquals(2.0, last[0], 0.1);
 
         // The end is not sent again on leaving.
         int sent = reports.size();

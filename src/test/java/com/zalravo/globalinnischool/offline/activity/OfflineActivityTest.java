@@ -75,7 +75,8 @@ public class OfflineActivityTest {
         RecyclerView list = activity.findViewById(R.id.rv_leran_offline);
         screen(list);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("Store Opening Routine Workshop", title(list.getChildAt(0)));
+        // Newest first: the class whose posting opened last.
+        assertEquals("Makeup Demonstration Skills", title(list.getChildAt(0)));
         assertEquals("1", server.store().lastRequest("GET", "/learn/offline").query("page"));
 
         // Scrolling to the end of the page loads the next one.
@@ -92,7 +93,7 @@ public class OfflineActivityTest {
         assertEquals("1", server.store().lastRequest("GET", "/learn/offline").query("page"));
         screen(list);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertEquals("Store Opening Routine Workshop", title(list.getChildAt(0)));
+        assertEquals("Makeup Demonstration Skills", title(list.getChildAt(0)));
 
         // Search from the app bar.
         activity.findViewById(R.id.btn_search).performClick();

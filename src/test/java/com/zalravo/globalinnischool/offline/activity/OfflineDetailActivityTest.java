@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,7 +58,7 @@ public class OfflineDetailActivityTest {
     }
 
     /** Lays the list out full height and reads one text view of each row. */
-    static List<String> texts(RecyclerView list, int textId) {
+    public static List<String> texts(RecyclerView list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
@@ -80,6 +81,13 @@ public class OfflineDetailActivityTest {
         return detail.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
+    /** The status of the exam or survey row and whether it is ticked. */
+    private static String step(OfflineDetailActivity detail, int section) {
+        RecyclerView list = detail.findViewById(section).findViewById(R.id.rv_online_step);
+        String status = texts(list, R.id.tv_status).get(0);
+        return status + (((CheckBox) list.getChildAt(0).findViewById(R.id.cb_complete)).isChecked() ? " ticked" : "");
+    }
+
     @Test
     public void enrolledClassShowsAttendanceExamSurveyIntroductionAndLikes() {
         OfflineDetailActivity detail = open(1);
@@ -90,14 +98,16 @@ public class OfflineDetailActivityTest {
         assertEquals("Tardy", texts(attendance, R.id.tv_status).get(1));
         assertFalse(shown(detail, R.id.view_course_info));
 
-        // The exam and the survey open their web pages.
+        // kim01 took the exam and answered the survey: both open their web pages.
         RecyclerView exam = detail.findViewById(R.id.view_exam).findViewById(R.id.rv_online_step);
         assertEquals("Opening routine quiz", texts(exam, R.id.tv_name).get(0));
+        assertEquals("Completed ticked", step(detail, R.id.view_exam));
+        assertEquals("Completed ticked", step(detail, R.id.view_survey));
         exam.getChildAt(0).performClick();
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(AppEnumType.WebViewType.EXAMS, web.getSerializableExtra("WEBVIEW_TYPE"));
-        assertEquals(101, web.getIntExtra("EXAMINEE_ID", 0));
+        assertEquals(1101, web.getIntExtra("EXAMINEE_ID", 0));
         RecyclerView survey = detail.findViewById(R.id.view_survey).findViewById(R.id.rv_online_step);
         assertEquals("Workshop satisfaction survey", texts(survey, R.id.tv_name).get(0));
         survey.getChildAt(0).performClick();
@@ -130,6 +140,13 @@ public class OfflineDetailActivityTest {
         JsonObject returned = JsonParser.parseString(shadowOf(detail).getResultIntent().getStringExtra("data")).getAsJsonObject();
         assertFalse(returned.get("likes").getAsBoolean());
         assertEquals(6, returned.get("likesCount").getAsInt());
+
+        // lee02 has not taken the exam (open since the first session) and attended 1 of 4 sessions,
+        // short of the 50% that opens the survey.
+        TestSupport.signIn("lee02");
+        detail = open(1);
+        assertEquals("Incomplete", step(detail, R.id.view_exam));
+        assertEquals("Waiting", step(detail, R.id.view_survey));
     }
 
     @Test
@@ -172,6 +189,9 @@ public class OfflineDetailActivityTest {
 
     @Test
     public void cancelScreenCancelsTheEnrolment() {
+        // Class 3's cancellation window has closed: its learner is not offered Cancel.
+        assertFalse(shown(open(3), R.id.btn_enter_cancel));
+
         TestSupport.signIn("lee02");
         OfflineDetailActivity detail = open(5);
         assertTrue(shown(detail, R.id.btn_enter_cancel));

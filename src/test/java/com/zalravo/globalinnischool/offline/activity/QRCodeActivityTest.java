@@ -116,7 +116,7 @@ public class QRCodeActivityTest {
                 .filter(r -> r.explain.contains("Store Opening Routine Workshop")).findFirst().orElse(null);
         assertEquals(300, earned.point);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_qrcode).getVisibility());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_enter_cancel).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_enter_cancel).getVisibility());
     }
 
     @Test
