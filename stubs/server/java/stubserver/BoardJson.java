@@ -109,7 +109,8 @@ final class BoardJson {
 
     /**
      * One page (1-based; 0 or less reads as 1) of items as the app's paged shape: Tag's fields plus
-     * "content". A page past the end has an empty content (the app's end-of-list signal).
+     * "content"; number and pageNumber are 0-based. A page past the end has an empty content (the
+     * app's end-of-list signal).
      */
     static JsonObject page(List<? extends JsonElement> items, int page, int size) {
         if (page < 1) page = 1;
@@ -127,7 +128,7 @@ final class BoardJson {
         JsonObject pageable = new JsonObject();
         pageable.addProperty("offset", from);
         pageable.addProperty("pageSize", size);
-        pageable.addProperty("pageNumber", page);
+        pageable.addProperty("pageNumber", page - 1);
         pageable.add("sort", sort.deepCopy());
         pageable.addProperty("paged", true);
         pageable.addProperty("unpaged", false);
@@ -137,7 +138,7 @@ final class BoardJson {
         o.addProperty("totalElements", total);
         o.addProperty("totalPages", totalPages);
         o.addProperty("size", size);
-        o.addProperty("number", page);
+        o.addProperty("number", page - 1);
         o.addProperty("numberOfElements", content.size());
         o.addProperty("first", page == 1);
         o.addProperty("last", page >= totalPages);

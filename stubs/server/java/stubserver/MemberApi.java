@@ -207,9 +207,7 @@ public final class MemberApi implements Api {
 
     private static JsonObject ranking(Store s) {
         List<JsonObject> rows = rankRows(s);
-        JsonArray arr = new JsonArray();
-        for (JsonObject o : rows) arr.add(o);
-        return pageOf(arr, 1, Math.max(1, rows.size()), rows.size());
+        return BoardJson.page(rows, 1, Math.max(1, rows.size()));
     }
 
     private static JsonObject membership(Request req, Store s) {
@@ -265,7 +263,7 @@ public final class MemberApi implements Api {
         MemberPoints pts = s.state(MemberPoints.class);
         long now = System.currentTimeMillis();
         long valid = pts.validDays() * 86_400_000L;
-        JsonArray all = new JsonArray();
+        List<JsonObject> all = new ArrayList<>();
         for (MemberPoints.Record r : pts.of(req.member().id)) {
             if (r.time < from || (!type.isEmpty() && !type.equals(r.type))) continue;
             JsonObject o = new JsonObject();
@@ -286,7 +284,7 @@ public final class MemberApi implements Api {
             o.add("occurrence", occ);
             all.add(o);
         }
-        return Reply.ok(page(all, page, POINT_PAGE_SIZE));
+        return Reply.ok(BoardJson.page(all, page, POINT_PAGE_SIZE));
     }
 
     // ---- attendance ----
@@ -420,7 +418,7 @@ public final class MemberApi implements Api {
         List<MemberState.Survey> list = new ArrayList<>(st.surveys);
         list.sort((x, y) -> x.start != y.start ? Long.compare(y.start, x.start) : Integer.compare(y.id, x.id));
         long now = System.currentTimeMillis();
-        JsonArray all = new JsonArray();
+        List<JsonObject> all = new ArrayList<>();
         for (MemberState.Survey v : list) {
             boolean answered = v.respondents.contains(me);
             if (application != null && application != answered) continue;
@@ -445,7 +443,7 @@ public final class MemberApi implements Api {
                     : now > v.end ? category("ENDED", "Ended", null) : category("ONGOING", "Ongoing", null));
             all.add(o);
         }
-        return Reply.ok(page(all, page, SURVEY_PAGE_SIZE));
+        return Reply.ok(BoardJson.page(all, page, SURVEY_PAGE_SIZE));
     }
 
     // ---- main screen ----
@@ -498,40 +496,6 @@ public final class MemberApi implements Api {
             // size stays 0
         }
         o.addProperty("size", size);
-        return o;
-    }
-
-    /** One page (1-based) of a list, in the app's Tag shape with the items under "content". */
-    static JsonObject page(JsonArray all, int page, int size) {
-        JsonArray content = new JsonArray();
-        int from = (page - 1) * size;
-        for (int i = from; i < Math.min(all.size(), from + size); i++) content.add(all.get(i));
-        return pageOf(content, page, size, all.size());
-    }
-
-    static JsonObject pageOf(JsonArray content, int page, int size, int total) {
-        int pages = (total + size - 1) / size;
-        JsonObject sort = new JsonObject();
-        sort.addProperty("sorted", true);
-        sort.addProperty("unsorted", false);
-        JsonObject pageable = new JsonObject();
-        pageable.addProperty("offset", (page - 1) * size);
-        pageable.addProperty("pageSize", size);
-        pageable.addProperty("pageNumber", page - 1);
-        pageable.add("sort", sort.deepCopy());
-        pageable.addProperty("paged", true);
-        pageable.addProperty("unpaged", false);
-        JsonObject o = new JsonObject();
-        o.add("content", content);
-        o.addProperty("totalElements", total);
-        o.addProperty("totalPages", pages);
-        o.addProperty("size", size);
-        o.add("pageable", pageable);
-        o.addProperty("numberOfElements", content.size());
-        o.addProperty("first", page == 1);
-        o.addProperty("last", page >= pages);
-        o.addProperty("number", page - 1);
-        o.add("sort", sort);
         return o;
     }
 }
