@@ -177,7 +177,7 @@ public final class CommentApi implements Api {
         c.memberId = req.member().id;
         c.time = System.currentTimeMillis();
         c.imageJson = new JsonArray();
-        setContents(c, body, true);
+        setContents(c, body);
         c.id = s.nextIntId("comment");
         st.comments.put(c.id, c);
         if (parent != null && parent.memberId != c.memberId) {
@@ -190,31 +190,26 @@ public final class CommentApi implements Api {
     private static Object edit(Store s, Request req, String ctx, int id) {
         Cmt c = here(s, req, ctx, id);
         if (c.memberId != req.member().id) throw new ApiError(403, 1305, "You can edit only your own comment");
-        setContents(c, req.json(), false);
+        setContents(c, req.json());
         return Reply.ok(json(s, c, req.member(), c.parentId == null));
     }
 
     /**
-     * Text and media from a write or edit body: "video" present sets the video (and drops images),
-     * "images" present sets the images (and drops the video); neither keeps the media as they were.
+     * Text and media from a write or edit body, which holds the whole comment: "video" present sets
+     * the video (and drops images), else "images" sets the images; neither leaves no media.
      */
-    private static void setContents(Cmt c, JsonObject body, boolean isNew) {
+    private static void setContents(Cmt c, JsonObject body) {
         JsonElement text = body.get("contents");
         String contents = text == null || text.isJsonNull() ? "" : text.getAsString();
         JsonElement video = body.get("video");
         JsonArray images = BoardJson.cleanImages(body.get("images"));
         boolean hasVideo = video != null && video.isJsonObject();
-        if (contents.trim().isEmpty() && images.size() == 0 && !hasVideo && (isNew || body.has("images") || (c.imageJson.size() == 0 && c.video == null))) {
+        if (contents.trim().isEmpty() && images.size() == 0 && !hasVideo) {
             throw ApiError.badRequest("The comment is empty");
         }
         c.contents = contents;
-        if (hasVideo) {
-            c.video = video.getAsJsonObject().deepCopy();
-            c.imageJson = new JsonArray();
-        } else if (body.has("images")) {
-            c.imageJson = images;
-            c.video = null;
-        }
+        c.video = hasVideo ? video.getAsJsonObject().deepCopy() : null;
+        c.imageJson = hasVideo ? new JsonArray() : images;
     }
 
     private static Object like(Store s, Request req, String ctx, boolean add) {

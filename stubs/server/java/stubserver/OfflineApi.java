@@ -19,9 +19,10 @@ import java.util.Set;
  * Offline classes: list, the member's history, detail (ContentDetail), enrol / cancel, likes and
  * attendance by QR code. Seed data/offline.json "classes"; session days and the registration and
  * cancellation windows are day offsets from today, fixed when the state is made (start or reset).
- * Cancelling is offered within the cancellation window. An exam is WAITING until the first session
- * starts and the survey until the learner has attended surveyOpenRate % of the sessions, then
- * INCOMPLETE, or COMPLETION once the learner took it (examsTaken) or answered it (surveyAnswered).
+ * Cancelling is offered within the cancellation window, before any attendance. An exam is WAITING
+ * until the first session starts and the survey until the learner has attended surveyOpenRate % of
+ * the sessions, then INCOMPLETE, or COMPLETION once the learner took it (examsTaken) or answered
+ * it (surveyAnswered).
  */
 public final class OfflineApi implements Api {
 
@@ -467,7 +468,7 @@ public final class OfflineApi implements Api {
         }
         o.add("attendances", attendances(k, l));
         JsonArray actions = new JsonArray();
-        if (l != null && now >= k.cancelStart && now <= k.cancelEnd) actions.add(BoardJson.category("ENTER_CANCEL", "Cancel", "code.degreeAction.enterCancel"));
+        if (l != null && l.attendance.isEmpty() && now >= k.cancelStart && now <= k.cancelEnd) actions.add(BoardJson.category("ENTER_CANCEL", "Cancel", "code.degreeAction.enterCancel"));
         else if (l == null && now >= k.regStart && now <= k.regEnd) actions.add(BoardJson.category("ENTER", "Enter", "code.degreeAction.enter"));
         o.add("actions", actions);
         o.addProperty("curriculum", k.curriculum);

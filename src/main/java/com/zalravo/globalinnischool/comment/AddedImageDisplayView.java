@@ -39,7 +39,7 @@ public class AddedImageDisplayView extends LinearLayout {
 
     private IDeleteItemListener iDeleteItemListener;
     /**
-     * Set to true by setImage1 and never reset in this class. While it is true, a delete reports
+     * Set to true by setImage1 and back to false by drawView. While it is true, a delete reports
      * position 0 with an empty path and leaves the path list untouched.
      */
     private Boolean flag = false;
@@ -131,8 +131,8 @@ public class AddedImageDisplayView extends LinearLayout {
     }
 
     /**
-     * Shows a bitmap in the first slot and hides the other two delete buttons. After this call
-     * every delete goes through the flag branch.
+     * Shows a bitmap in the first slot and hides the other two delete buttons. Until drawView runs
+     * again, every delete goes through the flag branch.
      */
     public void setImage1(Bitmap bitmap){
         flag = true;
@@ -168,6 +168,7 @@ public class AddedImageDisplayView extends LinearLayout {
      * "b" into slot 0.
      */
     public void drawView(){
+        flag = false;
         frameLayouts[0].setVisibility(GONE);
         frameLayouts[1].setVisibility(GONE);
         frameLayouts[2].setVisibility(GONE);
@@ -183,6 +184,7 @@ public class AddedImageDisplayView extends LinearLayout {
                         .into(imageView[pos]);
 
                 frameLayouts[pos].setVisibility(VISIBLE);
+                btnDel[pos].setVisibility(VISIBLE);
 
                 pos++;
             }

@@ -212,7 +212,8 @@ public class ReReplyItemAdapter extends RecyclerView.Adapter<ReReplyItemHolder> 
 
 
             // A reported reply replaces its text and hides every action. Only the first separator
-            // comes back, and only for the owner.
+            // comes back, and only for the owner. Other replies show them again, since a recycled
+            // holder may come from a reported reply.
             if (comment.getReporterCount() > 0) {
                 Log.e("SKY", "=====대댓글 영역!!! SKY");
 
@@ -232,6 +233,9 @@ public class ReReplyItemAdapter extends RecyclerView.Adapter<ReReplyItemHolder> 
                 }
 
             } else{
+                holder.ivLike.setVisibility(View.VISIBLE);
+                holder.seperator3.setVisibility(View.VISIBLE);
+                holder.seperator2.setVisibility(View.VISIBLE);
 
                 // The owner gets edit and delete, and everyone else gets report.
                 if(itsMine(comment.getAuditor().getRegister().getUserId())){

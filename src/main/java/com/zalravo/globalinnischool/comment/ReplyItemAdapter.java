@@ -209,6 +209,7 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
                 like = context.getString(R.string.like);
             holder.tvLike.setText(likeCount+ " "+like);
             if(itsMine(data.getAuditor().getRegister().getUserId())){
+                holder.seperator_2.setVisibility(View.VISIBLE);
                 holder.btnEdit.setVisibility(View.VISIBLE);
                 holder.btnDel.setVisibility(View.VISIBLE);
                 holder.btnReport.setVisibility(View.GONE);
@@ -239,7 +240,8 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
             holder.btnDel.setOnClickListener(send(position, AppEnumType.ReplyAction.eDel, holder.itemView));
             holder.btnReport.setOnClickListener(send(position, AppEnumType.ReplyAction.eReport, holder.itemView));
             // A reported comment replaces its text and hides its actions and media. Only the first
-            // separator comes back, and only for the author.
+            // separator comes back, and only for the author. Other rows show them again, since a
+            // recycled holder may come from a reported row.
             if(reppoCount>0){
                 holder.tvContent.setText("This is a reported post.");
                 holder.btnReport.setVisibility(View.GONE);
@@ -256,6 +258,11 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
                 }
             }else{
                 holder.tvContent.setText(content);
+                holder.btnLike.setVisibility(View.VISIBLE);
+                holder.btnReply.setVisibility(View.VISIBLE);
+                holder.seperator.setVisibility(View.VISIBLE);
+                holder.seperator_3.setVisibility(View.VISIBLE);
+                holder.seperator_4.setVisibility(View.VISIBLE);
 
             }
 

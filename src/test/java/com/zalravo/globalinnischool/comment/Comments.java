@@ -193,20 +193,10 @@ final class Comments {
 
     /**
      * Follows the edit screen that the comment's edit started: it shows the comment's text, takes
-     * the new one (and photos added through the gallery) and saves it, then confirms the saved
-     * message and closes, handing its result back to the screen.
+     * the new one (and photos added through the gallery) and saves it.
      */
     static void edit(Activity screen, String context, int action, String newText, File... addedPhotos) {
-        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
-        if (started == null) {
-            fail("no edit screen started");
-        }
-        assertEquals(ReplyEditActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1, started.requestCode);
-        assertEquals(context, started.intent.getStringExtra("activity"));
-        assertEquals(action, started.intent.getIntExtra("action", -1));
-        ReplyEditActivity edit = Robolectric.buildActivity(ReplyEditActivity.class, started.intent).setup().get();
-        TestSupport.settle();
+        ReplyEditActivity edit = openEdit(screen, context, action);
         EditText text = edit.findViewById(R.id.edit_text);
         assertTrue(text.getText().length() > 0);
         text.setText(newText);
@@ -219,11 +209,31 @@ final class Comments {
             shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, TestSupport.albumResult(addedPhotos));
             TestSupport.settle();
         }
+        save(screen, edit);
+    }
+
+    /** Opens the edit screen that the comment's edit started. */
+    static ReplyEditActivity openEdit(Activity screen, String context, int action) {
+        ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        if (started == null) {
+            fail("no edit screen started");
+        }
+        assertEquals(ReplyEditActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(1, started.requestCode);
+        assertEquals(context, started.intent.getStringExtra("activity"));
+        assertEquals(action, started.intent.getIntExtra("action", -1));
+        ReplyEditActivity edit = Robolectric.buildActivity(ReplyEditActivity.class, started.intent).setup().get();
+        TestSupport.settle();
+        return edit;
+    }
+
+    /** Saves the edit, confirms the saved message and closes, handing its result back to the screen. */
+    static void save(Activity screen, ReplyEditActivity edit) {
         edit.findViewById(R.id.btn_right_action).performClick();
         TestSupport.settle();
         answer("Your comment has been changed.", true);
         assertTrue(edit.isFinishing());
-        shadowOf(screen).receiveResult(started.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        shadowOf(screen).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         TestSupport.settle();
     }
 }

@@ -161,6 +161,12 @@ public class CourseCommentsTest {
         // Editing the video comment sends it as a video; the next comment's photos still go out as photos.
         Comments.comment(detail, "Our welcome video").findViewById(R.id.btn_edit).performClick();
         Comments.edit(detail, "LEARN", 1, "Our welcome video, edited");
+        // Its video taken off in the edit screen, the comment keeps its text alone.
+        Comments.comment(detail, "Our welcome video, edited").findViewById(R.id.btn_edit).performClick();
+        ReplyEditActivity edit = Comments.openEdit(detail, "LEARN", 1);
+        edit.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
+        Comments.save(detail, edit);
+        assertEquals(View.GONE, Comments.comment(detail, "Our welcome video, edited").findViewById(R.id.rv_reply_image).getVisibility());
         Comments.pickImages(detail, TestSupport.writeImage("a.png"));
         Comments.send(detail, "Our shelf");
         assertEquals(1, server.store().lastRequest("POST", "/learn/online/1/comment").json().getAsJsonArray("images").size());

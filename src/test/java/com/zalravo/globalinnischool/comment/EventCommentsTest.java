@@ -106,10 +106,12 @@ public class EventCommentsTest {
     }
 
     @Test
-    public void writtenCommentsWithTextOrAVideoAppearAtTheTop() {
+    public void writtenCommentsWithTextOrAVideoAppearAtTheTop() throws Exception {
         EventDetailActivity detail = open(101);
-        // A video taken off again with its ✕ is not sent.
+        // A video, then a photo, each taken off again with its ✕, are not sent.
         Comments.pickVideo(detail, new File("stubs/server/files/online/video/intro.mp4"));
+        detail.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
+        Comments.pickImages(detail, TestSupport.writeImage("a.png"));
         detail.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
 
         Comments.send(detail, "The Rose collection?");
@@ -217,5 +219,15 @@ public class EventCommentsTest {
         assertNotNull(server.store().lastRequest("PUT", "/learn/online/101/comment/602/report"));
         assertNotNull(Comments.comment(detail, "This is a reported post."));
         assertNull(TestSupport.viewWithText(detail.findViewById(R.id.rv_comments), "Answer: the Amber line!"));
+
+        // Rows bound again after the reported one keep their Reply and Like.
+        Comments.send(detail, "Thanks for checking");
+        RecyclerView list = detail.findViewById(R.id.rv_comments);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            boolean reported = "This is a reported post.".equals(Comments.text(row, R.id.tv_content));
+            assertEquals(reported ? View.GONE : View.VISIBLE, row.findViewById(R.id.btn_reply).getVisibility());
+            assertEquals(reported ? View.GONE : View.VISIBLE, row.findViewById(R.id.btn_like).getVisibility());
+        }
     }
 }

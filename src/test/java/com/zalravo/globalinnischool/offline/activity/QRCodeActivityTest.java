@@ -133,6 +133,12 @@ public class QRCodeActivityTest {
         assertNull(server.store().state(OfflineApi.State.class).attendance(2, me, 201));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_qrcode).getVisibility());
         assertFalse(detail.isFinishing());
+
+        // Once the right code is read, the class is no longer offered for cancelling.
+        shadowOf(detail).receiveResult(started.intent, 256, new Intent().putExtra("code", "GIS-2-201"));
+        TestSupport.settle();
+        assertEquals("ATTENDANCE", server.store().state(OfflineApi.State.class).attendance(2, me, 201));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_enter_cancel).getVisibility());
     }
 
     /** An NV21 preview frame showing the QR code of text on white, grey chroma. */
