@@ -176,7 +176,6 @@ public final class CommentApi implements Api {
         c.parentId = parent == null ? null : parent.id;
         c.memberId = req.member().id;
         c.time = System.currentTimeMillis();
-        c.imageJson = new JsonArray();
         setContents(c, body);
         c.id = s.nextIntId("comment");
         st.comments.put(c.id, c);

@@ -126,6 +126,14 @@ public final class OfflineApi implements Api {
         boolean completed(Learner l) {
             return l != null && !sessions.isEmpty() && attendedCount(l) * 100 >= minRate * sessions.size();
         }
+
+        /** Why the learner can't cancel now, or null when the cancel is accepted (and offered). */
+        ApiError cancelRefusal(Learner l, long now) {
+            if (l == null) return new ApiError(400, 1535, "You are not enrolled in this class");
+            if (now < cancelStart || now > cancelEnd) return new ApiError(400, 1531, "The cancellation period of this class is over");
+            if (!l.attendance.isEmpty()) return new ApiError(400, 1512, "You have already attended this class");
+            return null;
+        }
     }
 
     /** The live offline classes (reach with store.state(OfflineApi.State.class)). */
@@ -233,10 +241,8 @@ public final class OfflineApi implements Api {
         r.delete("/learn/offline/{degree}", req -> {
             Klass k = s.state(State.class).get(req.paramInt("degree"));
             Learner l = k.learner(req.member().id);
-            long now = System.currentTimeMillis();
-            if (l == null) throw new ApiError(400, 1535, "You are not enrolled in this class");
-            if (now < k.cancelStart || now > k.cancelEnd) throw new ApiError(400, 1531, "The cancellation period of this class is over");
-            if (!l.attendance.isEmpty()) throw new ApiError(400, 1512, "You have already attended this class");
+            ApiError refusal = k.cancelRefusal(l, System.currentTimeMillis());
+            if (refusal != null) throw refusal;
             k.learners.remove(l);
             return Reply.ok(enterData("Enrolment cancelled", "NONE"));
         });
@@ -468,7 +474,7 @@ public final class OfflineApi implements Api {
         }
         o.add("attendances", attendances(k, l));
         JsonArray actions = new JsonArray();
-        if (l != null && l.attendance.isEmpty() && now >= k.cancelStart && now <= k.cancelEnd) actions.add(BoardJson.category("ENTER_CANCEL", "Cancel", "code.degreeAction.enterCancel"));
+        if (k.cancelRefusal(l, now) == null) actions.add(BoardJson.category("ENTER_CANCEL", "Cancel", "code.degreeAction.enterCancel"));
         else if (l == null && now >= k.regStart && now <= k.regEnd) actions.add(BoardJson.category("ENTER", "Enter", "code.degreeAction.enter"));
         o.add("actions", actions);
         o.addProperty("curriculum", k.curriculum);
