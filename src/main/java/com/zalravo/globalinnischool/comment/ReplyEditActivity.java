@@ -662,12 +662,6 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
             }
         }
 
-        // Any video path picked earlier marks this upload as video, even when it is called from
-        // the image branch.
-        if (moviePath != null) {
-            CommonUtil.videoUploadFlag = "1";
-        }
-
         userActions.requestSendImage(degreeId, file[0], file[1], file[2]);
 
     }
@@ -683,13 +677,16 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
     }
 
     /**
-     * In video mode the whole video is dropped. In image mode matching entries are nulled in place
-     * and the array keeps its length, so later index loops see holes rather than a shorter array.
+     * In video mode the whole video, picked or stored, is dropped and the screen is back in image
+     * mode. In image mode matching entries are nulled in place and the array keeps its length, so
+     * later index loops see holes rather than a shorter array.
      */
     @Override
     public void onDelete(int position, String resourceUri) {
 
         if (imgMovieFlag) {
+            imgMovieFlag = false;
+            moviePath = null;
             if (commentData.getVideo() == null) {
                 return;
             }

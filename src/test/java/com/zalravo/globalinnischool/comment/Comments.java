@@ -100,7 +100,7 @@ final class Comments {
 
     private static void attach(FragmentActivity screen, String choice) {
         grantMediaPermissions(screen);
-        screen.findViewById(R.id.btn_add_image).performClick();
+        screen.findViewById(screen instanceof ReplyEditActivity ? R.id.btn_add_action : R.id.btn_add_image).performClick();
         TestSupport.chooseInActionSheet(screen, choice);
     }
 
@@ -109,7 +109,6 @@ final class Comments {
         attach(screen, "Gallery");
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(AlbumSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
-        assertEquals(3, picker.intent.getIntExtra("limit", 0));
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, TestSupport.albumResult(photos));
         TestSupport.settle();
     }

@@ -167,6 +167,15 @@ public class CourseCommentsTest {
         edit.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
         Comments.save(detail, edit);
         assertEquals(View.GONE, Comments.comment(detail, "Our welcome video, edited").findViewById(R.id.rv_reply_image).getVisibility());
+        // A video picked there and taken off again leaves photos picked after it as photos.
+        Comments.comment(detail, "Our welcome video, edited").findViewById(R.id.btn_edit).performClick();
+        edit = Comments.openEdit(detail, "LEARN", 1);
+        Comments.pickVideo(edit, new File("stubs/server/files/online/video/intro.mp4"));
+        edit.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
+        Comments.pickImages(edit, TestSupport.writeImage("a.png"), TestSupport.writeImage("b.png"));
+        Comments.save(detail, edit);
+        assertNull(server.store().lastRequest("PUT", "/learn/online/{degreeId}/comment/{commentId}").json().get("video"));
+        assertEquals(2, ((RecyclerView) Comments.comment(detail, "Our welcome video, edited").findViewById(R.id.rv_reply_image)).getChildCount());
         Comments.pickImages(detail, TestSupport.writeImage("a.png"));
         Comments.send(detail, "Our shelf");
         assertEquals(1, server.store().lastRequest("POST", "/learn/online/1/comment").json().getAsJsonArray("images").size());

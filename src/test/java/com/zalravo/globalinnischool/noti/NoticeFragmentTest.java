@@ -58,10 +58,14 @@ public class NoticeFragmentTest {
 
     /** Starts the main screen and taps the bottom bar's notice button. */
     private void openNoticePage() {
+        startMain();
+        tapNoticeButton();
+    }
+
+    private void startMain() {
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(TestSupport.context(), MainActivity.class)).setup().get();
         TestSupport.settle();
-        tapNoticeButton();
     }
 
     private void tapNoticeButton() {
@@ -189,9 +193,14 @@ public class NoticeFragmentTest {
 
     @Test
     public void onlyTheTabWithSomethingNewIsMarked() {
+        // Set once the start has settled, as its My updates list clears that flag; the main screen
+        // then asks again, as it does on coming back from a notice.
+        startMain();
         server.store().state(Notifications.class).set(KIM, Notifications.NOTICE, false);
-
-        openNoticePage();
+        server.store().state(Notifications.class).set(KIM, Notifications.NOTIFICATION, true);
+        main.requestNotifications();
+        TestSupport.settle();
+        tapNoticeButton();
 
         assertEquals("My updates", newMark(0));
         assertNull(newMark(1));

@@ -109,11 +109,13 @@ public class SurveyActivityTest {
         assertEquals(12, layout(R.id.rv_survey).getAdapter().getItemCount());
     }
 
+    /** Lays the list out whole; the next page that its end then asks for is answered before going on. */
     private RecyclerView layout(int id) {
         RecyclerView list = activity.findViewById(id);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
+        TestSupport.settle();
         return list;
     }
 
