@@ -90,10 +90,11 @@ public class LearnFragmentTest {
         return page.findViewById(R.id.rv_leran_online);
     }
 
-    /** The titles of every row, scrolling the list through them. */
+    /** The titles of every row, scrolling the list through them; the page that its end asks for is answered. */
     private List<String> titles() {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list().getAdapter().getItemCount(); i++) out.add(text(rowAt(i), R.id.tv_title));
+        settle();
         return out;
     }
 
