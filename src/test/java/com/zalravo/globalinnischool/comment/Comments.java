@@ -109,6 +109,7 @@ final class Comments {
         attach(screen, "Gallery");
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(AlbumSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(3, picker.intent.getIntExtra("limit", 0));
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, TestSupport.albumResult(photos));
         TestSupport.settle();
     }
@@ -192,22 +193,13 @@ final class Comments {
 
     /**
      * Follows the edit screen that the comment's edit started: it shows the comment's text, takes
-     * the new one (and photos added through the gallery) and saves it.
+     * the new one and saves it.
      */
-    static void edit(Activity screen, String context, int action, String newText, File... addedPhotos) {
+    static void edit(Activity screen, String context, int action, String newText) {
         ReplyEditActivity edit = openEdit(screen, context, action);
         EditText text = edit.findViewById(R.id.edit_text);
         assertTrue(text.getText().length() > 0);
         text.setText(newText);
-        if (addedPhotos.length > 0) {
-            grantMediaPermissions(edit);
-            edit.findViewById(R.id.btn_add_action).performClick();
-            TestSupport.chooseInActionSheet(edit, "Gallery");
-            ShadowActivity.IntentForResult picker = shadowOf(edit).getNextStartedActivityForResult();
-            assertEquals(AlbumSelectActivity.class.getName(), picker.intent.getComponent().getClassName());
-            shadowOf(edit).receiveResult(picker.intent, Activity.RESULT_OK, TestSupport.albumResult(addedPhotos));
-            TestSupport.settle();
-        }
         save(screen, edit);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -167,15 +168,6 @@ public class CourseCommentsTest {
         edit.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
         Comments.save(detail, edit);
         assertEquals(View.GONE, Comments.comment(detail, "Our welcome video, edited").findViewById(R.id.rv_reply_image).getVisibility());
-        // A video picked there and taken off again leaves photos picked after it as photos.
-        Comments.comment(detail, "Our welcome video, edited").findViewById(R.id.btn_edit).performClick();
-        edit = Comments.openEdit(detail, "LEARN", 1);
-        Comments.pickVideo(edit, new File("stubs/server/files/online/video/intro.mp4"));
-        edit.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
-        Comments.pickImages(edit, TestSupport.writeImage("a.png"), TestSupport.writeImage("b.png"));
-        Comments.save(detail, edit);
-        assertNull(server.store().lastRequest("PUT", "/learn/online/{degreeId}/comment/{commentId}").json().get("video"));
-        assertEquals(2, ((RecyclerView) Comments.comment(detail, "Our welcome video, edited").findViewById(R.id.rv_reply_image)).getChildCount());
         Comments.pickImages(detail, TestSupport.writeImage("a.png"));
         Comments.send(detail, "Our shelf");
         assertEquals(1, server.store().lastRequest("POST", "/learn/online/1/comment").json().getAsJsonArray("images").size());
@@ -231,12 +223,19 @@ public class CourseCommentsTest {
         Comments.scrollToEnd(detail);
 
         Comments.comment(detail, "The second chapter was the most useful.").findViewById(R.id.btn_edit).performClick();
-        // New text and a photo: the photo is uploaded first, then the comment is saved with it.
-        Comments.edit(detail, "LEARN", 1, "The second chapter was the best.", TestSupport.writeImage("chapter.png"));
+        // New text and a photo, picked after a video that was taken off again: the photo is
+        // uploaded first, then the comment is saved with it as a photo.
+        ReplyEditActivity edit = Comments.openEdit(detail, "LEARN", 1);
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("The second chapter was the best.");
+        Comments.pickVideo(edit, new File("stubs/server/files/online/video/intro.mp4"));
+        edit.findViewById(R.id.ll_image_tray).findViewById(R.id.btn_del).performClick();
+        Comments.pickImages(edit, TestSupport.writeImage("chapter.png"));
+        Comments.save(detail, edit);
         assertNotNull(server.store().lastRequest("POST", "/common/attachment"));
         JsonObject saved = server.store().lastRequest("PUT", "/learn/online/1/comment/502").json();
         assertEquals("The second chapter was the best.", saved.get("contents").getAsString());
         assertTrue(saved.getAsJsonArray("images").get(0).getAsJsonObject().get("resourceUri").getAsString().endsWith("chapter.png"));
+        assertNull(saved.get("video"));
         View edited = Comments.comment(detail, "The second chapter was the best.");
         assertEquals(1, ((RecyclerView) edited.findViewById(R.id.rv_reply_image)).getChildCount());
 
