@@ -168,6 +168,8 @@ public class AttendanceCarlendarActivity extends ToolbarActivity implements Atte
             // Entries are appended and never cleared. getBonusDay returns the first match, so a
             // repeated day resolves to its earliest entry.
             bonusDays.add(day);
+            if(day.getPoint() == null)
+                continue;
             // A point of 10 gives "+10P".
             String point = String.format("+%dP", day.getPoint());
             calendarView.addDecorator(new PointDecorator(this, day.getDay(), point));
@@ -395,6 +397,7 @@ public class AttendanceCarlendarActivity extends ToolbarActivity implements Atte
 
         paint.setColor(Color.parseColor("#e79870"));
         Typeface typeface = ResourcesCompat.getFont(this, R.font.roboto_medium);
+        paint.setTypeface(typeface);
         RectF r = new RectF(rect);
 
         r.right = paint.measureText(text, 0, text.length());
@@ -405,7 +408,6 @@ public class AttendanceCarlendarActivity extends ToolbarActivity implements Atte
         r.top += (rect.height() - r.bottom) / 2.0f;
         int padding = DisplayUtils.dpToPx(this, 2);
         r.left -= padding;
-        paint.setTypeface(typeface);
         // Subtracting the ascent, which is negative, turns the top of the text box into the
         // baseline that drawText expects.
         canvas.drawText(text, r.left, r.top-paint.ascent(), paint);
