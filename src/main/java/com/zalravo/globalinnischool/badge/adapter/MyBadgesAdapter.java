@@ -104,6 +104,9 @@ public class MyBadgesAdapter extends RecyclerView.Adapter<MyBadgesHolder> {
         catch (Exception e){
 
             Log.e(TAG,"error : "+e);
+            Glide.clear(holder.ivThumb);
+            holder.ivThumb.setImageDrawable(null);
+            holder.itemView.setOnClickListener(null);
         }
 
     }
