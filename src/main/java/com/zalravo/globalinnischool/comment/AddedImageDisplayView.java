@@ -36,6 +36,8 @@ public class AddedImageDisplayView extends LinearLayout {
     private ImageView[] imageView = new ImageView[3];
     private ImageView[] btnDel = new ImageView[3];
     private ArrayList<String> path = new ArrayList<>();
+    // Path index shown in each slot, set by drawView
+    private int[] slotIndex = {0, 1, 2};
 
     private IDeleteItemListener iDeleteItemListener;
     /**
@@ -114,9 +116,10 @@ public class AddedImageDisplayView extends LinearLayout {
                     }else{
                         Log.e("SKY", "path LENTH :: " + path.size());
                         // iDeleteItemListener must be set before any delete click.
-                        iDeleteItemListener.onDelete(pos, path.get(pos));
+                        int idx = slotIndex[pos];
+                        iDeleteItemListener.onDelete(idx, path.get(idx));
                         frameLayouts[pos].setVisibility(GONE);
-                        path.set(pos, null);
+                        path.set(idx, null);
 
                         if (getValidCount() == 0) {
                             hide();
@@ -185,6 +188,7 @@ public class AddedImageDisplayView extends LinearLayout {
 
                 frameLayouts[pos].setVisibility(VISIBLE);
                 btnDel[pos].setVisibility(VISIBLE);
+                slotIndex[pos] = i;
 
                 pos++;
             }
