@@ -57,6 +57,7 @@ import com.zalravo.globalinnischool.util.Utils;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -107,7 +108,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
 
     /**
      * Turns true when the stored comment is an mp4 with no images, or after a video is picked.
-     * Every onActivityResult resets it to false first.
+     * Every successful onActivityResult resets it to false first.
      */
     private Boolean imgMovieFlag = false;
 
@@ -332,7 +333,9 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        imgMovieFlag = false;
+        if (resultCode == Activity.RESULT_OK) {
+            imgMovieFlag = false;
+        }
 
 
         // 갤러리에서
@@ -503,6 +506,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                     ActionSheet.createBuilder(ReplyEditActivity.this, getSupportFragmentManager())
                             .setCancelButtonTitle("Cancel")
                             .setOtherButtonTitles(
+                                    getString(R.string.take_video),
                                     getString(R.string.video_gallery)
                             ).setCancelableOnTouchOutside(true).setListener(ReplyEditActivity.this).show();
                 } else if (commentData.getImages().length == 0) {
@@ -610,6 +614,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                 CommonUtil.videoUploadFlag = "0";
                 String list[] = new String[3];
                 int s_idx = 0, o_idx = 0;
+                changeImages = new Image[3];
                 for (int i = 0; i < addedImageDisplayView.getImageCount(); i++) {
                     String resouces = addedImageDisplayView.getItem(i);
                     if (resouces != null) {
@@ -657,7 +662,8 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                 Log.e("ReplyEditActivity", "paths= " + imagePaths[i]);
 
                 File imageFile = new File(Uri.parse(imagePaths[i]).getPath());
-                RequestBody requestFile = RequestBody.create(MediaType.parse(imagePaths[i]), imageFile);
+                String mimeType = URLConnection.guessContentTypeFromName(imageFile.getName());
+                RequestBody requestFile = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, imageFile);
                 file[i] = MultipartBody.Part.createFormData("file", imagePaths[i], requestFile);
             }
         }
@@ -742,7 +748,15 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
         }
         String content = editText.getText().toString();
         WriteCommentRequest request = new WriteCommentRequest(degreeId, content, commentData.getId(), changeImages);
-        userActions.requestEditComment(degreeId, commentData.getId(), request);
+        if (action == 1) {
+            userActions.requestEditComment(degreeId, commentData.getId(), request);
+        } else {
+            if (activityName.equals("EVENT")) {
+                userActions.requestEventEditReComment(degreeId, commentData.getId(), commentData.parentId, request);
+            } else {
+                userActions.requestEditReComment(degreeId, commentData.getId(), commentData.parentId, request);
+            }
+        }
     }
 
     @Override
@@ -751,7 +765,15 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
         changeVideo = mediaResponse.getData()[0];
         String content = editText.getText().toString();
         WriteCommentRequest1 request = new WriteCommentRequest1(degreeId, content, commentData.getId(), changeVideo);
-        userActions.requestEditComment1(degreeId, commentData.getId(), request);
+        if (action == 1) {
+            userActions.requestEditComment1(degreeId, commentData.getId(), request);
+        } else {
+            if (activityName.equals("EVENT")) {
+                userActions.requestEventEditReComment1(degreeId, commentData.getId(), commentData.parentId, request);
+            } else {
+                userActions.requestEditReComment1(degreeId, commentData.getId(), commentData.parentId, request);
+            }
+        }
     }
 
     @Override
@@ -786,7 +808,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
 
             Uri contentUri2 = contentUri;
             if ("image".equals(type)) {
-                contentUri2 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                contentUri2 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("video".equals(type)) {
                 contentUri2 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             }
@@ -800,6 +822,9 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                     MediaStore.Images.Media.DISPLAY_NAME,
                     MediaStore.Images.Media._ID};
             Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             int column_index2 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
             int column_index3 = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
@@ -810,7 +835,8 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
             String imgName = cursor.getString(column_index2);
             // 이미지 아이디
             long imgId = cursor.getLong(column_index3);
-            return cursor.getString(column_index);
+            cursor.close();
+            return imgPath;
         }
     }
 
@@ -853,6 +879,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
         @Override
         protected void onPreExecute() {
             ReplyEditActivity.this.showCircleProgressDialog();
+            addedImageDisplayView.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -860,7 +887,6 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
             Log.e("SKY", "doInBackground");
 
             try {
-                addedImageDisplayView.setVisibility(View.VISIBLE);
                 Bitmap bmp = CommonUtil.retriveVideoFrameFromVideo(commentData.getVideo().getResourceUri());
                 Log.e("SKY", "doInBackground1");
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -244,6 +245,31 @@ public class CourseCommentsTest {
         Comments.edit(detail, "LEARN", 2, "Agreed, a very good start.");
         assertEquals("Agreed, a very good start.",
                 server.store().lastRequest("PUT", "/learn/online/1/comment/501/513").json().get("contents").getAsString());
+
+        // A photo added to the reply is saved on the reply's path as well.
+        Comments.reply(Comments.comment(detail, "Very clear explanation of the basics."), "Agreed, a very good start.")
+                .findViewById(R.id.btn_edit).performClick();
+        ReplyEditActivity replyEdit = Comments.openEdit(detail, "LEARN", 2);
+        Comments.pickImages(replyEdit, TestSupport.writeImage("start.png"));
+        Comments.save(detail, replyEdit);
+        assertTrue(server.store().lastRequest("PUT", "/learn/online/1/comment/501/513").json().getAsJsonArray("images")
+                .get(0).getAsJsonObject().get("resourceUri").getAsString().endsWith("start.png"));
+    }
+
+    @Test
+    public void videoCommentKeepsItsVideoWhenTheEditScreensVideoPickerIsCancelled() throws Exception {
+        LearnDetailActivity detail = open(1);
+        Comments.pickVideo(detail, new File("stubs/server/files/online/video/intro.mp4"));
+        Comments.send(detail, "Our welcome video");
+        Comments.comment(detail, "Our welcome video").findViewById(R.id.btn_edit).performClick();
+        ReplyEditActivity edit = Comments.openEdit(detail, "LEARN", 1);
+        edit.findViewById(R.id.btn_add_action).performClick();
+        TestSupport.chooseInActionSheet(edit, "Video gallery");
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ((EditText) edit.findViewById(R.id.edit_text)).setText("Our welcome video, edited");
+        Comments.save(detail, edit);
+        JsonObject saved = server.store().lastRequest("PUT", "/learn/online/{degreeId}/comment/{commentId}").json();
+        assertTrue(saved.getAsJsonObject("video").get("resourceUri").getAsString().endsWith("intro.mp4"));
     }
 
     @Test
