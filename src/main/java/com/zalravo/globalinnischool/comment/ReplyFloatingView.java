@@ -27,7 +27,7 @@ public class ReplyFloatingView extends RelativeLayout {
     Context context;
 
     private boolean isAttachedToWindow;
-    private long hideAtMs;
+    private long hideAtMs = TIME_UNSET;
     private int showTimeoutMs;
 
 
