@@ -119,7 +119,7 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
         if(parent.getChilds()==null)
             return;
         for(int i=0; i<parent.getChilds().size(); i++){
-            if(parent.getChilds().get(i).getId().equals(newDta.getId()))
+            if(Objects.equals(parent.getChilds().get(i).getId(), newDta.getId()))
                 parent.getChilds().set(i, newDta);
         }
     }
@@ -230,15 +230,18 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
             holder.btnLike.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Uses the position captured at bind time. Also passes the row's top offset
+                    // Uses the holder's current adapter position. Also passes the row's top offset
                     // within its parent in pixels.
-                    replyClickAdapter.onAdapterItemClicked(comments.get(position), AppEnumType.ReplyAction.eLike,holder.itemView.getTop());
+                    int pos = holder.getAdapterPosition();
+                    if(pos == RecyclerView.NO_POSITION)
+                        return;
+                    replyClickAdapter.onAdapterItemClicked(comments.get(pos), AppEnumType.ReplyAction.eLike,holder.itemView.getTop());
                 }
             });
-            holder.btnReply.setOnClickListener(send(position, AppEnumType.ReplyAction.eReply, holder.itemView));
-            holder.btnEdit.setOnClickListener(send(position, AppEnumType.ReplyAction.eEdit, holder.itemView));
-            holder.btnDel.setOnClickListener(send(position, AppEnumType.ReplyAction.eDel, holder.itemView));
-            holder.btnReport.setOnClickListener(send(position, AppEnumType.ReplyAction.eReport, holder.itemView));
+            holder.btnReply.setOnClickListener(send(holder, AppEnumType.ReplyAction.eReply));
+            holder.btnEdit.setOnClickListener(send(holder, AppEnumType.ReplyAction.eEdit));
+            holder.btnDel.setOnClickListener(send(holder, AppEnumType.ReplyAction.eDel));
+            holder.btnReport.setOnClickListener(send(holder, AppEnumType.ReplyAction.eReport));
             // A reported comment replaces its text and hides its actions and media. Only the first
             // separator comes back, and only for the author. Other rows show them again, since a
             // recycled holder may come from a reported row.
@@ -290,11 +293,14 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
      * A button of a row: hands the comment at the position and the action to the listener, with
      * the row's top offset within its parent in pixels.
      */
-    private View.OnClickListener send(final int position, final AppEnumType.ReplyAction action, final View row) {
+    private View.OnClickListener send(final ReplyItemHolder holder, final AppEnumType.ReplyAction action) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                replyClickAdapter.onAdapterItemClicked(comments.get(position), action, row.getTop());
+                int pos = holder.getAdapterPosition();
+                if(pos == RecyclerView.NO_POSITION)
+                    return;
+                replyClickAdapter.onAdapterItemClicked(comments.get(pos), action, holder.itemView.getTop());
             }
         };
     }
