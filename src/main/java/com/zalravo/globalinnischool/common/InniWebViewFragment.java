@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.baoyz.actionsheet.ActionSheet;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
@@ -38,6 +39,7 @@ import com.zalravo.globalinnischool.webview.InniWebViewClient;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -73,7 +75,7 @@ public abstract class InniWebViewFragment extends AbsButterKnifeFragment impleme
         PackageManager manager = getActivity().getPackageManager();
         String mVersion = Build.VERSION.RELEASE;
         Log.i("mVersion : ", mVersion);
-        if (mVersion.compareTo("7.0.0") < 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             packageName = "com.google.android.webview";
         } else {
             packageName = "com.android.chrome";
@@ -258,6 +260,7 @@ public abstract class InniWebViewFragment extends AbsButterKnifeFragment impleme
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Toast.makeText(getContext(), error != null ? error.getMessage() : "", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -282,7 +285,8 @@ public abstract class InniWebViewFragment extends AbsButterKnifeFragment impleme
     private void sendImage() {
         MultipartBody.Part[] images = new MultipartBody.Part[1];
         File file = new File(imagePath);
-        RequestBody requestBody = RequestBody.create(MediaType.parse(imagePath), file);
+        String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+        RequestBody requestBody = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
         images[0] = MultipartBody.Part.createFormData("file", imagePath, requestBody);
 
         userActions.requestSendImage(images[0], null, null);
