@@ -70,6 +70,7 @@ public class CommonPresenter {
 
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                onSubscribeListener.showMessage(e.getMessage());
                             }
 
                         } else {
