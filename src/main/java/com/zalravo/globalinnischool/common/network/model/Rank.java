@@ -33,7 +33,7 @@ public class Rank {
 
     @Override
     public String toString() {
-        return "Content{" + "rank=" + rank +
-                ", point='" + point + '\'';
+        return "Rank{" + "rank=" + rank +
+                ", point='" + point + '\'' + '}';
     }
 }
