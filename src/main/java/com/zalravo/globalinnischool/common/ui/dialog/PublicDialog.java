@@ -25,8 +25,8 @@ public class PublicDialog {
     }
 
     /**
-     * Shared by every Builder, and each create() replaces it. dismiss() and the button callbacks
-     * use whichever dialog it holds at that moment.
+     * Shared by every Builder, and each create() replaces it. dismiss() uses whichever dialog it
+     * holds at that moment.
      */
     private static BaseDialog mDialog;
 
@@ -101,6 +101,7 @@ public class PublicDialog {
         private BaseDialog create() {
             // With this constructor the dialog is not cancellable by back or by an outside touch.
             mDialog = new BaseDialog(context, R.layout.dialog_public, true);
+            final BaseDialog dialog = mDialog;
             btn_positive = (TextView) mDialog.findViewById(R.id.btn_positive);
             btn_negative = (TextView) mDialog.findViewById(R.id.btn_negative);
             tv_title = (TextView) mDialog.findViewById(R.id.tv_title);
@@ -120,7 +121,7 @@ public class PublicDialog {
                     @Override
                     public void onClick(View v) {
                         if (pListener != null) {
-                            pListener.onClickPositive(mDialog);
+                            pListener.onClickPositive(dialog);
                         }
                     }
                 });
@@ -134,7 +135,7 @@ public class PublicDialog {
                     @Override
                     public void onClick(View v) {
                         if (nListener != null) {
-                            nListener.onClickNegative(mDialog);
+                            nListener.onClickNegative(dialog);
                         }
                     }
                 });
