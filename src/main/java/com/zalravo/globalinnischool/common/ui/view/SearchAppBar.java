@@ -59,7 +59,7 @@ public class SearchAppBar extends RelativeLayout implements View.OnClickListener
     }
 
     public void setNormalMode() {
-        isSearchMode = true;
+        isSearchMode = false;
         rvNormalView.setVisibility(VISIBLE);
         rvSearchView.setVisibility(GONE);
     }
@@ -141,7 +141,7 @@ public class SearchAppBar extends RelativeLayout implements View.OnClickListener
     }
 
     public void setShowFilter(int show) {
-        btnFilter.setVisibility(GONE);
+        btnFilter.setVisibility(show);
     }
 
     public void setTitle(String title) {
@@ -152,8 +152,8 @@ public class SearchAppBar extends RelativeLayout implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_back: {
-                // Back restores the title row only while the flag is false. After setSearchMode or
-                // setNormalMode the flag stays true and the rows are left as they are.
+                // Back restores the title row only while the flag is false. After setSearchMode
+                // the flag stays true and the rows are left as they are.
                 if (!isSearchMode) {
                     rvNormalView.setVisibility(VISIBLE);
                     rvSearchView.setVisibility(GONE);
