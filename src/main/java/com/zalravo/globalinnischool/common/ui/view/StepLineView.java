@@ -15,7 +15,7 @@ public class StepLineView extends View {
     Handler mHandler = new Handler();
 
     public StepLineView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         this.context = context;
     }
 
