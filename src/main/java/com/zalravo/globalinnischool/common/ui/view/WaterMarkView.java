@@ -24,7 +24,7 @@ public class WaterMarkView extends View {
     Handler mHandler = new Handler();
 
     public WaterMarkView(Context context, AttributeSet attrs) {
-        super(context);
+        super(context, attrs);
         this.context = context;
     }
 
