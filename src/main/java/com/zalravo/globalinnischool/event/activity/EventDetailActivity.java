@@ -81,6 +81,7 @@ import com.stfalcon.frescoimageviewer.ImageViewer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -383,6 +384,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
         Log.e("SKY", "댓글 삭제 완료! 새로고침 고고 ");
 
         initCommentItemView();
+        comments.clear();
         // Pages restart from 1 because initCommentItemView has just replaced the adapter with an
         // empty one.
         pageNum = 1;
@@ -543,9 +545,10 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                 // i1 is the new vertical scroll offset. The next page is requested once the offset
                 // reaches the bottom; for example, with 3000 px of content in a 1200 px viewport
                 // it fires at an offset of 1800 or more.
-                if (i1 >= nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
-                    // Post-increment sends the current page and then advances pageNum. The request
-                    // is made on every scroll event that meets the bottom condition.
+                if (!isMoreLoading && i1 >= nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) {
+                    // Post-increment sends the current page and then advances pageNum. No further
+                    // request is made while a page is pending or after the last page.
+                    isMoreLoading = true;
                     userActions.requestComments(degreeId, pageNum++, sorting);
                 }
             }
@@ -696,7 +699,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
             Uri contentUri = uri;
 
             if ("image".equals(type)) {
-                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("video".equals(type)) {
                 contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             }
@@ -712,18 +715,25 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
             // returned.
             String[] proj = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media._ID};
             Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
 
             int idx_filePath = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             int idx_fileName = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
             int idx_fileId = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID);
 
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return null;
+            }
 
             String filePath = cursor.getString(idx_filePath);
             String fileName = cursor.getString(idx_fileName);
             long fileId = cursor.getLong(idx_fileId);
 
-            return  cursor.getString(idx_filePath);
+            cursor.close();
+            return filePath;
         }
     }
 
@@ -779,8 +789,11 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                 break;
 
             case R.id.btn_filter:
+                if (commentfilters == null) {
+                    break;
+                }
                 int i = 0;
-                // commentfilters must already be set by onBindCommentFilter, or this line throws.
+                // commentfilters is set by onBindCommentFilter; until then the button does nothing.
                 String[] btns = new String[commentfilters.length];
 
                 for (Category commentfilter : commentfilters) {
@@ -799,6 +812,9 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                                 sorting = commentfilters[index].getValue();
 
                                 replyItemAdapter.clear();
+                                comments.clear();
+                                replyItemAdapter.notifyDataSetChanged();
+                                isMoreLoading = true;
                                 // The adapter is cleared and paging restarts so the newly sorted
                                 // results are not appended after the old order.
                                 pageNum = 1;
@@ -1086,7 +1102,8 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
             Log.e("EventDetailActivity", "paths= " + paths[i]);
 
             file = new File(Uri.parse(paths[i]).getPath());
-            RequestBody requestBody = RequestBody.create(MediaType.parse(paths[i]), file);
+            String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+            RequestBody requestBody = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
             files[i] = MultipartBody.Part.createFormData("file", paths[i], requestBody);
         }
 
