@@ -62,6 +62,11 @@ public class EventAdapter extends RecyclerView.Adapter<EventHolder> {
 
     @Override
     public void onBindViewHolder(EventHolder holder, final int position) {
+        holder.tvContent.setText("");
+        holder.tvTime.setText("");
+        Glide.clear(holder.ivIcon);
+        holder.ivIcon.setImageDrawable(null);
+        holder.itemView.setOnClickListener(null);
         try {
 
             final String name = eventContents.get(position).getContents().getSubject();
