@@ -552,6 +552,7 @@ public class EventPreseneter extends CommonPresenter implements EventContract.Us
                     public void showErrorDialog(CommonResponse failResponse) {
                         Log.e("SKY", "showErrorDialog");
                         detailView.hideProgress();
+                        detailView.showErrorDialog(failResponse);
                     }
 
                     @Override
