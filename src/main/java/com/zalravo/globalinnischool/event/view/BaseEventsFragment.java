@@ -117,6 +117,11 @@ public class BaseEventsFragment extends Fragment implements EventContract.View, 
     @Override
     public void onBindEventList(BoardContent[] list)
     {
+        if (getContext() == null)
+        {
+            return;
+        }
+
         // Stops the pull-to-refresh spinner whether or not rows came back.
         swipeLayout.setRefreshing(false);
 
