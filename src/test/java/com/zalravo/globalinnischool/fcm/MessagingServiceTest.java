@@ -69,6 +69,18 @@ public class MessagingServiceTest {
     }
 
     @Test
+    public void aPushAfterTheCountRestartsOpensItsOwnLink() {
+        int first = MessagingService.id;
+        PushSupport.receive("Event", "e", "NOTIFICATION", "EVENT_DETAIL", "101");
+        MessagingService.id = first;
+        PushSupport.receive("Notice", "n", "NOTIFICATION", "NOTICE_DETAIL", "3");
+
+        Intent notice = PushSupport.tap(PushSupport.withTitle("Notice"));
+        assertEquals("NOTICE_DETAIL", notice.getStringExtra("urlNo"));
+        assertEquals("3", notice.getStringExtra("idx"));
+    }
+
+    @Test
     public void nothingIsPostedWhileThePushSwitchIsOff() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         Switch toggle = settings.findViewById(R.id.sw_receive_noti);
