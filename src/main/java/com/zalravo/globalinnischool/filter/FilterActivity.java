@@ -81,23 +81,24 @@ public class FilterActivity extends ToolbarActivity implements FilterContract.Vi
 
     private Animation animationUp;
     private Animation animationDown;
+    private CountDownTimer hideTimer;
 
     @Override
     public void onClick(View view) {
         // The list is built in a fixed order: sort, then status, then category.
         ArrayList<FilterItem> filterItems = new ArrayList<>();
 
-        for(Category sortItem : filterSortAdapter.getSelectedItem()) {
+        for(Category sortItem : filterSortAdapter != null ? filterSortAdapter.getSelectedItem() : new ArrayList<Category>()) {
             // Sort and status entries carry their text and value with id 0; category entries below
             // carry an empty value and the child id instead.
             filterItems.add(new FilterItem("sort", sortItem.getText(), sortItem.getValue(), 0));
         }
 
-        for(Category statusItem : filterStatusAdapter.getSelectedItem()) {
+        for(Category statusItem : filterStatusAdapter != null ? filterStatusAdapter.getSelectedItem() : new ArrayList<Category>()) {
             filterItems.add(new FilterItem("status", statusItem.getText(), statusItem.getValue(), 0));
         }
 
-        for(FilterChild categoryItem : filterCategoryAdapter.getSelectedItem()) {
+        for(FilterChild categoryItem : filterCategoryAdapter != null ? filterCategoryAdapter.getSelectedItem() : new ArrayList<FilterChild>()) {
             filterItems.add(new FilterItem("category", categoryItem.getName(), "", categoryItem.getId()));
         }
 
@@ -297,20 +298,23 @@ public class FilterActivity extends ToolbarActivity implements FilterContract.Vi
     }
 
     /**
-     * Sums the selections of all three groups, so it needs all three adapters to be bound already.
+     * Sums the selections of all three groups; a group whose list has not arrived counts as none.
      * Zero selections hides the done bar, any other count shows it.
      */
     private void setFilterCount() {
-        int selectedItems = filterSortAdapter.getSelectedItem().size();
-        selectedItems += filterStatusAdapter.getSelectedItem().size();
-        selectedItems += filterCategoryAdapter.getSelectedItem().size();
+        int selectedItems = filterSortAdapter != null ? filterSortAdapter.getSelectedItem().size() : 0;
+        selectedItems += filterStatusAdapter != null ? filterStatusAdapter.getSelectedItem().size() : 0;
+        selectedItems += filterCategoryAdapter != null ? filterCategoryAdapter.getSelectedItem().size() : 0;
 
+        if (hideTimer != null) {
+            hideTimer.cancel();
+        }
         if(selectedItems > 0) {
             this.btn_reflash.setVisibility(View.VISIBLE);
             this.rlDone.setVisibility(View.VISIBLE);
         }else {
             // hide the done bar and refresh button after a short delay
-            new CountDownTimer(300, 16) {
+            hideTimer = new CountDownTimer(300, 16) {
                 public void onTick(long millisUntilFinished) {
                 }
 
