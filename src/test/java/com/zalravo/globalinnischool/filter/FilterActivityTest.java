@@ -165,4 +165,13 @@ public class FilterActivityTest {
         assertEquals(257, shadowOf(filter).getResultCode());
         assertNull(shadowOf(filter).getResultIntent());
     }
+
+    @Test
+    public void twoCategoryRowsOpenTogether() {
+        FilterActivity filter = open(new Intent(TestSupport.context(), FilterActivity.class));
+
+        choose(filter, R.id.rv_filter3, "Product Knowledge", "Skincare");
+        choose(filter, R.id.rv_filter3, "Customer Service", "Greeting");
+        assertEquals("2 Filters", text(filter.getWindow().getDecorView(), R.id.tv_select_filter));
+    }
 }

@@ -60,8 +60,8 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterItemHolder
     public void onBindViewHolder(FilterItemHolder holder, int position) {
         try {
             holder.tvText.setText(filters[position].getName());
-            // Rebinding a position replaces that position's sub adapter, so selections made in the
-            // previous one are no longer returned.
+            // Rebinding a position reuses that position's sub adapter, so selections made in it
+            // are kept.
             initSubFilter(holder.rvSubFilter, position);
 
             // Thumbnails load from the Filter's URI without disk caching, and fall back to the
@@ -85,7 +85,8 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterItemHolder
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    isVisibleSubFilter = !isVisibleSubFilter;
+                    isVisibleSubFilter = !Boolean.TRUE.equals(holder.rvSubFilter.getTag());
+                    holder.rvSubFilter.setTag(isVisibleSubFilter);
                     if(isVisibleSubFilter) {
                         holder.rvSubFilter.setVisibility(View.VISIBLE);
                         // animationDown is loaded in initSubFilter, which always runs in the bind
@@ -103,7 +104,9 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterItemHolder
                             }
 
                             public void onFinish() {
-                                holder.rvSubFilter.setVisibility(View.GONE);
+                                if (!Boolean.TRUE.equals(holder.rvSubFilter.getTag())) {
+                                    holder.rvSubFilter.setVisibility(View.GONE);
+                                }
                             }
                         }.start();
 
@@ -123,8 +126,10 @@ public class FilterCategoryAdapter extends RecyclerView.Adapter<FilterItemHolder
         rvSubFilter.setHasFixedSize(true);
         rvSubFilter.setLayoutManager(layoutManager);
 
-        filterCategorySubItemAdapter[position] = new FilterCategorySubItemAdapter(context, listener);
-        filterCategorySubItemAdapter[position].setFilterChild(filters[position].getChildren());
+        if (filterCategorySubItemAdapter[position] == null) {
+            filterCategorySubItemAdapter[position] = new FilterCategorySubItemAdapter(context, listener);
+            filterCategorySubItemAdapter[position].setFilterChild(filters[position].getChildren());
+        }
 
         rvSubFilter.setAdapter(filterCategorySubItemAdapter[position]);
 
