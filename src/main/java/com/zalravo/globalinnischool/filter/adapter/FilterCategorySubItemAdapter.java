@@ -53,6 +53,7 @@ public class FilterCategorySubItemAdapter extends RecyclerView.Adapter<SubFilter
     public void onBindViewHolder(SubFilterItemHolder holder, int position) {
         try {
             holder.tvText.setText(childs[position].getName());
+            holder.cvSelect.setChecked(checkes[position]);
 
             holder.cvSelect.setOnClickListener(new View.OnClickListener() {
                 @Override
