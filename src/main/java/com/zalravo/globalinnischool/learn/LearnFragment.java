@@ -181,11 +181,13 @@ public class LearnFragment extends BaseFragment
         tvFilterCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clearing the chips drops only the category; sorting and learningStatus keep
-                // their current values for the reload.
+                // Clearing the chips drops the category, learningStatus and sorting for the
+                // reload.
                 filterChipsAdapter.clear();
                 llFilter.setVisibility(View.GONE);
                 search_category = null;
+                learningStatus = null;
+                sorting = "RECENT_DEGREE";
                 onRefresh();
             }
         });
@@ -357,11 +359,12 @@ public class LearnFragment extends BaseFragment
     /**
      * Rebuilds every request parameter from the chip list. Category ids are joined with a trailing
      * comma, for example ids 3 and 7 give "3,7,". No category item gives null, and no sort item or
-     * an empty sort value falls back to "RECENT_DEGREE". learningStatus is only assigned when a
-     * status item is present, so it otherwise keeps its previous value.
+     * an empty sort value falls back to "RECENT_DEGREE". No status item gives a null
+     * learningStatus.
      */
     private void setLearnPrameters(ArrayList<FilterItem>items){
         search_category    = "";
+        learningStatus     = null;
         boolean isSorted = false;
         for(FilterItem item:items){
             if(item.getType().equals("sort")) {
@@ -398,6 +401,8 @@ public class LearnFragment extends BaseFragment
                 String format = String.format("%s %s (%d)", getString(R.string.search), getString(R.string.results), result.totalElements);
                 tvSearchCount.setText(format);
                 tvSearchCount.setVisibility(View.VISIBLE);
+            } else if(learnOnlineItemAdapter.getItemCount()==0) {
+                tvSearchCount.setVisibility(View.GONE);
             }
             // An empty page leaves the flag raised, so scrolling stops requesting more pages until
             // clearSNS resets paging. The adapter keeps what it already holds.

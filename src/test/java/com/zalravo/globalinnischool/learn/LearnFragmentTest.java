@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.TestSupport;
+import com.zalravo.globalinnischool.filter.model.FilterItem;
 import com.zalravo.globalinnischool.learn.activity.LearnDetailActivity;
 import com.zalravo.globalinnischool.main.MainActivity;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -237,5 +239,26 @@ public class LearnFragmentTest {
         assertEquals("", text(R.id.edit_search));
         assertEquals(View.GONE, page.findViewById(R.id.ll_filter).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.rv_normal_view).getVisibility());
+    }
+
+    @Test
+    public void removedStatusChipAndClearedFiltersAskWithoutThem() {
+        tapClassroomButton();
+        page.findViewById(R.id.btn_filter).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        ArrayList<FilterItem> filters = new ArrayList<>(List.of(new FilterItem("sort", "Most likes", "POPULARITY", 0),
+                new FilterItem("status", "Completed", "COMPLETION", 0), new FilterItem("category", "Skincare", "", 11)));
+        shadowOf(main).receiveResult(started.intent, 256, new Intent().putParcelableArrayListExtra("filters", filters));
+        assertRows(1);
+
+        View completed = TestSupport.viewWithText(page.findViewById(R.id.rv_chips), "Completed");
+        ((View) completed.getParent()).findViewById(R.id.btn_del).performClick();
+        assertRows(2);
+        assertNull(lastList().query("learningStatus"));
+
+        page.findViewById(R.id.tv_filter_count).performClick();
+        assertRows(10);
+        assertEquals("RECENT_DEGREE", lastList().query("sorting"));
+        assertNull(lastList().query("learningStatus"));
     }
 }
