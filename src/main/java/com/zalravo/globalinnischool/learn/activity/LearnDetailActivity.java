@@ -100,6 +100,7 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -594,10 +595,12 @@ public class LearnDetailActivity extends BaseActivity implements
             }
         });
 
-        // Requires a category with a child, at least one course and at least one learn-info entry.
-        // Only the first entry's summary is shown.
+        // Requires a category, at least one course and at least one learn-info entry. Only the
+        // first entry's summary is shown.
         tvTitle.setText(contentDetail.getName());
-        tvCategory.setText(contentDetail.getHcategory().getName() + " > " + contentDetail.getHcategory().getChild().getName());
+        tvCategory.setText(contentDetail.getHcategory().getChild() != null
+                ? contentDetail.getHcategory().getName() + " > " + contentDetail.getHcategory().getChild().getName()
+                : contentDetail.getHcategory().getName());
         tvContent.setText(contentDetail.getCourses()[0].getLearnInfo()[0].getSummary()); // 일단 첫번째 language의 요약만 가져온다.
 
     }
@@ -725,9 +728,10 @@ public class LearnDetailActivity extends BaseActivity implements
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Fires when the scroll reaches the bottom. Example: content 3000px and viewport
-                // 1200px trigger at scrollY >= 1800. Every scroll event at the bottom requests
-                // another page and advances pageNum.
-                if (scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                // 1200px trigger at scrollY >= 1800. A page is requested only while no request
+                // is pending and the end of the list has not been reached.
+                if (!isMoreLoading && scrollY >= v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
+                    isMoreLoading = true;
                     userActions.requestComments(degreeId, pageNum++, sorting);
                 }
             }
@@ -837,7 +841,6 @@ public class LearnDetailActivity extends BaseActivity implements
                 if (viewVideo.getPlayer() != null) {
                     viewVideo.getPlayer().setPlayWhenReady(false);
                 }
-                viewVideo.getPlayer().setPlayWhenReady(false);
                 setPDFData(data);
             }
             else if (type.equals("VIDEO")) {
@@ -955,7 +958,9 @@ public class LearnDetailActivity extends BaseActivity implements
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME);
         cursor.moveToFirst();
 
-        return cursor.getString(column_index);
+        String name = cursor.getString(column_index);
+        cursor.close();
+        return name;
     }
 
     public boolean isMediaDocument(Uri uri) {
@@ -1005,7 +1010,9 @@ public class LearnDetailActivity extends BaseActivity implements
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns._ID);
         cursor.moveToFirst();
 
-        return cursor.getString(column_index);
+        String id = cursor.getString(column_index);
+        cursor.close();
+        return id;
     }
 
     private String getPath(Uri uri){
@@ -1020,7 +1027,7 @@ public class LearnDetailActivity extends BaseActivity implements
             String type = split[0];
 
             if ("image".equals(type)) {
-                uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             }else if ("video".equals(type)) {
                 uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             }
@@ -1049,7 +1056,8 @@ public class LearnDetailActivity extends BaseActivity implements
         String display_name         = cursor.getString(column_displayName_Index); // 파일 이름
         long image_id             = cursor.getLong(column_id_Index); // Uri ID
 
-        return cursor.getString(column_data_Index);
+        cursor.close();
+        return real_path_name;
     }
 
     @Override
@@ -1228,6 +1236,7 @@ public class LearnDetailActivity extends BaseActivity implements
 
                 break;
             case R.id.btn_filter:
+                if (commentfilters == null) break;
 
                 String[] filters = new String[commentfilters.length];
                 int pos = 0;
@@ -1252,6 +1261,9 @@ public class LearnDetailActivity extends BaseActivity implements
                                 sorting = commentfilters[index].getValue();
 
                                 replyItemAdapter.clear();
+                                comments.clear();
+                                replyItemAdapter.notifyDataSetChanged();
+                                isMoreLoading = true;
                                 pageNum = 1;
                                 userActions.requestComments(degreeId, pageNum++, sorting);
                             }
@@ -1590,6 +1602,7 @@ public class LearnDetailActivity extends BaseActivity implements
 
         Log.e("SKY", "댓글 삭제 완료! 새로고침 고고 ");
         initCommentItemView();
+        comments.clear();
 
         pageNum =1;
         userActions.requestCommentFilter();
@@ -1607,7 +1620,8 @@ public class LearnDetailActivity extends BaseActivity implements
             // the same file.
             File file = new File(Uri.parse(paths[i]).getPath());
 
-            RequestBody requestBody = RequestBody.create(MediaType.parse(paths[i]), file);
+            String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+            RequestBody requestBody = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
 
             imagePart[i] = MultipartBody.Part.createFormData("file", paths[i],
                     requestBody);
