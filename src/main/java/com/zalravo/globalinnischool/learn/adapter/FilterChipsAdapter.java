@@ -40,7 +40,7 @@ public class FilterChipsAdapter extends RecyclerView.Adapter<FilterChipsHolder> 
     }
 
     @Override
-    public void onBindViewHolder(FilterChipsHolder holder, final int position) {
+    public void onBindViewHolder(final FilterChipsHolder holder, final int position) {
         try {
 
             holder.teamMemberName.setText(chips.get(position).getName());
@@ -50,8 +50,12 @@ public class FilterChipsAdapter extends RecyclerView.Adapter<FilterChipsHolder> 
                 public void onClick(View v) {
                     // Removal happens before the listener runs, so the listener sees the list
                     // already without the chip while receiving its old position.
-                    removeItem(position);
-                    iOnClickAdapter.onAdapterItemClicked(position);
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    removeItem(pos);
+                    iOnClickAdapter.onAdapterItemClicked(pos);
                 }
             });
 
