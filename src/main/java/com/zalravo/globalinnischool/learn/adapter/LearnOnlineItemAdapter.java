@@ -115,7 +115,9 @@ public class LearnOnlineItemAdapter extends RecyclerView.Adapter<LearnOnlineItem
             holder.tvTitle.setText(name);
             holder.tvLikesCount.setText(likesCount.toString());
             holder.tvPoint.setText(earnPoint.toString());
-            holder.tvCategory.setText(item.getHcategory().getName() + " > " + item.getHcategory().getChild().getName());
+            holder.tvCategory.setText(item.getHcategory().getChild() != null
+                    ? item.getHcategory().getName() + " > " + item.getHcategory().getChild().getName()
+                    : item.getHcategory().getName());
             holder.tvDate.setText(date);
             holder.tvCommentCount.setText(CommentCount.toString());
 
