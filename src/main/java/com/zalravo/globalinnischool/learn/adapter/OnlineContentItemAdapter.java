@@ -119,11 +119,12 @@ public class OnlineContentItemAdapter extends RecyclerView.Adapter<OnlineContent
             if (lesson.getContentsType().equals("VIDEO")) {
                 float contentQuantity = lesson.getContentQuantity();
 
-                // Video quantity is treated as seconds and whole hours are dropped. For 3725.4:
-                // minutes 3725 % 3600 / 60 = 2, seconds 5.4 + 0.5 truncated to 5, shown as
-                // "02:05".
-                int minutes = (int) contentQuantity % 3600 / 60;
-                int seconds = (int) (contentQuantity % 60 + 0.5f);
+                // Video quantity is treated as seconds, rounded to whole seconds, and whole hours
+                // are dropped. For 3725.4: rounded to 3725, minutes 3725 % 3600 / 60 = 2, seconds
+                // 3725 % 60 = 5, shown as "02:05".
+                int totalSeconds = Math.round(contentQuantity);
+                int minutes = totalSeconds % 3600 / 60;
+                int seconds = totalSeconds % 60;
 
                 String timeString = String.format("%02d:%02d", minutes, seconds);
                 holder.tvPlayTime.setText(timeString);
@@ -137,6 +138,8 @@ public class OnlineContentItemAdapter extends RecyclerView.Adapter<OnlineContent
 
             if (lesson.getLanguages().length > 1) {
                 holder.ivLanguage.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivLanguage.setVisibility(View.GONE);
             }
 
             Integer contentIcon = getContentIcon(lesson.getContentsType());
