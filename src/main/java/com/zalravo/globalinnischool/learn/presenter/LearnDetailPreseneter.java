@@ -332,13 +332,13 @@ public class LearnDetailPreseneter extends CommonPresenter implements LearnDetai
                 detailLearnContract.onBindDeleteResult(commentId);
             }
 
-            // On error this path only hides the spinner. No dialog is shown, and the comment stays
+            // On error this path hides the spinner and shows the error dialog, and the comment stays
             // in the view.
             @Override
             public void showErrorDialog(CommonResponse errorInfo) {
                 Log.e("SKY","showErrorDialog");
                 detailLearnContract.hideProgress();
-
+                detailLearnContract.showErrorDialog(errorInfo);
             }
 
             @Override
