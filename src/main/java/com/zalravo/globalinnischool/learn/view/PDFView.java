@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -168,14 +169,17 @@ public class PDFView extends FrameLayout implements SlideControlView.VisibilityL
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
-                    // Unsuccessful responses are dropped without writing or displaying anything.
+                    // Unsuccessful responses are reported without writing or displaying anything.
                     writeResponseBodyToDisk(response.body());
+                } else {
+                    Toast.makeText(getContext(), "Unable to load the document", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                Toast.makeText(getContext(), "Unable to load the document", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -290,7 +294,8 @@ public class PDFView extends FrameLayout implements SlideControlView.VisibilityL
                     .onError(new OnErrorListener() {
                         @Override
                         public void onError(Throwable t) {
-                            t.getMessage();
+                            t.printStackTrace();
+                            Toast.makeText(getContext(), "Unable to load the document", Toast.LENGTH_SHORT).show();
                         }
                     })
                     .load();
