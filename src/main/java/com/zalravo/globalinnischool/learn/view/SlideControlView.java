@@ -39,7 +39,7 @@ public class SlideControlView extends FrameLayout {
     private boolean mFullscreen = false;
     private String[] images;  //slide images, must be set before initView
     private boolean isAttachedToWindow;
-    private long hideAtMs;
+    private long hideAtMs = C.TIME_UNSET;
 
     private onClickListener onClickListener;
     private VisibilityListener visibilityListener;
