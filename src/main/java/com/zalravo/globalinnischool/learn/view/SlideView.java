@@ -294,11 +294,16 @@ public class SlideView extends FrameLayout
                 viewPager.setPagingDisabled();
                 pageCompleted[i] = true;
                 btnNext.setVisibility(View.GONE);
+                if (mHandler != null) {
+                    mHandler.removeCallbacks(mRunnable);
+                }
                 mRunnable = new Runnable() {
                     @Override
                     public void run() {
                         viewPager.setPagingEnabled();
-                        btnNext.setVisibility(View.VISIBLE);
+                        if (viewPager.getCurrentItem() + 1 < adapter.getCount()) {
+                            btnNext.setVisibility(View.VISIBLE);
+                        }
                     }
                 };
                 mHandler = new Handler();
@@ -323,6 +328,7 @@ public class SlideView extends FrameLayout
             if (i < current) {
                 if (viewPager.getCurrentItem() == 0) {
                     btnPrev.setVisibility(GONE);
+                    btnNext.setVisibility(View.VISIBLE);
                     current = 0;
                     return;
                 }
@@ -330,6 +336,9 @@ public class SlideView extends FrameLayout
             } else {
                 if (adapter.getCount() == i + 1) {
                     btnNext.setVisibility(View.GONE);
+                    if (i > 0) {
+                        btnPrev.setVisibility(View.VISIBLE);
+                    }
                     current = i;
                     return;
                 }
