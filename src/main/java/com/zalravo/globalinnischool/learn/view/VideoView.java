@@ -251,9 +251,10 @@ public class VideoView extends FrameLayout implements PlayerControlView.FullScre
         }
         reportProgress();
         playWhenReady = player.getPlayWhenReady();
-        player.setPlayWhenReady(false);
         if (Util.SDK_INT <= 23) {
             releasePlayer();
+        } else {
+            player.setPlayWhenReady(false);
         }
     }
 
