@@ -57,8 +57,8 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
     private static final String TAG = "MainActivity";
     /**
-     * Holds the most recently created instance. processGCM uses it, through getActivity(), as the
-     * Intent context.
+     * Holds the most recently created instance until it is destroyed. PushActivity uses it, through getActivity(), to
+     * tell whether the main screen is running.
      */
     public static MainActivity mInstance;
 
@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
     private BroadcastReceiver mRegistrationBroadcastReceiver;
     private boolean isReceiverRegistered;
+    private boolean isMessageReceiverRegistered;
     private Handler mHandler;
     private Runnable mPendingRunnable;
 
@@ -89,7 +90,9 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         // initGCM assigns userActions, so it must run before requestVersionCheck below.
         initGCM();
 
-        userActions.requestVersionCheck();
+        if (userActions != null) {
+            userActions.requestVersionCheck();
+        }
 
         adapter = new MainActivityPagerAdapter(getSupportFragmentManager(), this);
         mainViewPager.setAdapter(adapter);
@@ -104,13 +107,12 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
     }
 
     /**
-     * Returns true only when every listed permission is already granted. Otherwise it starts the
+     * Returns true only when every listed permission that this platform version can grant is already granted. Otherwise it starts the
      * request and returns false without waiting for the result; onCreate ignores the value.
      */
     private boolean grantPermission() {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.S_V2) {
-            if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED &&
-                    checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
@@ -125,8 +127,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             if (checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED &&
                     checkSelfPermission(Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED &&
-                    checkSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED &&
-                    checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    checkSelfPermission(Manifest.permission.READ_MEDIA_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             ActivityCompat.requestPermissions(this, new String[]{
@@ -192,6 +193,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
             // Paired with the unregisterReceiver in onDestroy. If anything above throws,
             // registration is skipped and only the stack trace is printed.
             registerReceiver(mHandleMessageReceiver, new IntentFilter("com.pushcat.fcm.DISPLAY_MESSAGE"));
+            isMessageReceiverRegistered = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -274,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 	            if (idx == null || (idx != null && idx.isEmpty())) {
 	            	moveToClassRoom();
 	            } else {
-	            	Intent intent = new Intent(getActivity(), LearnDetailActivity.class);
+	            	Intent intent = new Intent(this, LearnDetailActivity.class);
 	                intent.putExtra("idx", Integer.parseInt(idx));
 	                startActivity(intent);
 	            }
@@ -282,7 +284,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 	            if (idx == null || (idx != null && idx.isEmpty())) {
 	            	startActivity(new Intent(this, OfflineActivity.class));
 	            } else {
-	            	Intent intent = new Intent(getActivity(), OfflineDetailActivity.class);
+	            	Intent intent = new Intent(this, OfflineDetailActivity.class);
 	                intent.putExtra("idx", Integer.parseInt(idx));
 	                startActivityForResult(intent, 291);
 	            }
@@ -290,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 	            if (idx == null || (idx != null && idx.isEmpty())) {
 	            	startActivity(new Intent(this, EventActivity.class));
 	            } else {
-	            	Intent intent = new Intent(getActivity(), EventDetailActivity.class);
+	            	Intent intent = new Intent(this, EventDetailActivity.class);
 	                intent.putExtra("idx", Integer.parseInt(idx));
 	                intent.putExtra("identifier", "EVENT");
 	                startActivity(intent);
@@ -323,12 +325,17 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(mHandleMessageReceiver);
+        if (isMessageReceiverRegistered) {
+            unregisterReceiver(mHandleMessageReceiver);
+        }
+        if (mInstance == this) {
+            mInstance = null;
+        }
         super.onDestroy();
     }
 
     /**
-     * Returns whichever instance last ran onCreate. It is null before the first one.
+     * Returns whichever instance last ran onCreate, until it is destroyed. It is null before the first one.
      */
     public static MainActivity getActivity(){
         return mInstance;
