@@ -1,6 +1,7 @@
 package com.zalravo.globalinnischool.main;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -42,7 +43,7 @@ public class MainActivityPagerAdapter extends FragmentPagerAdapter {
         switch (position+1) {
         case 1 :
             // Each case stores the fragment it creates. The refresh and move methods below use
-            // these fields, so they work only after getItem has created that page.
+            // these fields, so they work only after that page has been created or restored.
             mainFragment = MainFragment.newInstance("MainFragment");
             return mainFragment;
 
@@ -62,6 +63,31 @@ public class MainActivityPagerAdapter extends FragmentPagerAdapter {
         default  :
             return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        switch (position+1) {
+        case 1 :
+            mainFragment = (MainFragment) fragment;
+            break;
+        case 2 :
+            searchFragment = (SearchFragment) fragment;
+            break;
+        case 3 :
+            learnFragment = (LearnFragment) fragment;
+            break;
+        case 4 :
+            baseNoticeFragment = (BaseNoticeFragment) fragment;
+            break;
+        case 5 :
+            globalMenuFragment = (GlobalMenuFragment) fragment;
+            break;
+        default :
+            break;
+        }
+        return fragment;
     }
 
     @Override
