@@ -67,6 +67,8 @@ public class MainClassRoomAdapter extends RecyclerView.Adapter<MainClassRoomHold
 
             if(list.get(position).isNewly()){ //NEW ROW
                 holder.ivNew.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivNew.setVisibility(View.GONE);
             }
 
             // Position is fixed when the row is bound, but the list is read only when the row is
