@@ -34,7 +34,7 @@ public class MainMonthlyRankingAdapter extends RecyclerView.Adapter<MainMonthlyR
     private int maxSize = 0;
 
     /**
-     * A size of -1 shows every entry. Any other value shows exactly three rows.
+     * A size of -1 shows every entry. Any other value shows at most three rows.
      */
     public MainMonthlyRankingAdapter(Context context, AdapterListener.IOnClickAdapter iOnClickAdapter, int size) {
         this.context = context;
@@ -114,7 +114,7 @@ public class MainMonthlyRankingAdapter extends RecyclerView.Adapter<MainMonthlyR
         if(maxSize == -1){
             return data.getContent().size();
         } else {
-            return 3;
+            return data == null ? 0 : Math.min(3, data.getContent().size());
         }
     }
 }
