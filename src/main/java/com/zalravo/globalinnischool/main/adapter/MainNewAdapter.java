@@ -29,7 +29,7 @@ public class MainNewAdapter extends RecyclerView.Adapter<MainNewHolder> {
     private List<Content> items;
     private Context context;
 
-	public MainNewAdapter(Context context){}
+	public MainNewAdapter(Context context){ this.context = context; items = new ArrayList<>(); }
 
     public MainNewAdapter(Context context, AdapterListener.IOnClickAdapter onClickAdapter){
         this.context = context;
