@@ -58,6 +58,8 @@ public class MainNoticeAdapter extends RecyclerView.Adapter<MainNoticeHolder> {
 
 			if(isHot){ //NEW ROW
 				holder.ivNew.setVisibility(View.VISIBLE);
+			} else {
+				holder.ivNew.setVisibility(View.GONE);
 			}
 
 			// dates this far ahead are shown as unlimited
