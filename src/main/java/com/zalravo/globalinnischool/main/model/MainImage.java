@@ -45,7 +45,7 @@ public class MainImage implements CommonResponse {
     public String toString() {
         final StringBuilder sb = new StringBuilder("MainImage{");
         sb.append("meta=").append(meta);
-        sb.append(", data=").append(data.image);
+        sb.append(", data=").append(data == null ? null : data.image);
         sb.append('}');
         return sb.toString();
     }
