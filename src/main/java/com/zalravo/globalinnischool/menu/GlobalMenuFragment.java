@@ -479,7 +479,7 @@ public class GlobalMenuFragment extends Fragment implements AdapterListener.IOnC
         String url = "http://portal.example/m/report.html#/list";
 
         i.putExtra("WEBVIEW_URL", url);
-        i.putExtra("WEBVIEW_TITLE", R.string.gm_filed_coaching_report);
+        i.putExtra("WEBVIEW_TITLE", R.string.gm_filed_coaching_write);
 
         startActivityForResult(i, 64);
     }
