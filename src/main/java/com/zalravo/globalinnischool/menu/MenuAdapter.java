@@ -80,6 +80,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuHolder> {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                 params.setMargins(0, DisplayUtils.dpToPx(context, 10), 0, 0);
                 holder.itemView.setLayoutParams(params);
+            } else {
+                RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+                params.setMargins(0, 0, 0, 0);
+                holder.itemView.setLayoutParams(params);
             }
 
 
