@@ -71,11 +71,12 @@ public class GlobalMenuPreseneter extends CommonPresenter implements GlobalMenuC
             public void onResponse(Call<Void> call, Response<Void> response) {
                 Dlog.d("onResponse()");
                 view.hideProgress();
-                // A non-successful response only hides progress; the view gets neither
-                // onLogoutComplete nor a message.
+                // A non-successful response hides progress and passes the status message to the view.
                 if (response.isSuccessful()) {
                     Dlog.i( "--> Response is Successful.");
                     view.onLogoutComplete();
+                } else {
+                    view.showMessage(response.message());
                 }
             }
 
