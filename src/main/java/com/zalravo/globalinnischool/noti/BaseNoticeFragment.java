@@ -2,6 +2,7 @@ package com.zalravo.globalinnischool.noti;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ public class BaseNoticeFragment extends Fragment implements SearchAppBar.ISearch
     private NotificationPagerAdapter pagerAdapter;
     private CustomTabItem customTabItem;
     protected TabLayout tabLayout;
+    private final SparseArray<TabLayout.OnTabSelectedListener> tabListeners = new SparseArray<>();
 
     public static BaseNoticeFragment newInstance(String text) {
         BaseNoticeFragment fragment = new BaseNoticeFragment();
@@ -73,13 +75,16 @@ public class BaseNoticeFragment extends Fragment implements SearchAppBar.ISearch
     }
 
     /**
-     * Every call registers a further listener and none are removed, so listeners from earlier
-     * calls stay registered.
+     * Each call replaces the listener registered by an earlier call for the same tab index.
      */
     public void setCustomTabItem(int idx, CustomTabItem customTabItem) {
         TabLayout.Tab tabAt = tabLayout.getTabAt(idx);
         tabAt.setCustomView(customTabItem);
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        TabLayout.OnTabSelectedListener oldListener = tabListeners.get(idx);
+        if (oldListener != null) {
+            tabLayout.removeOnTabSelectedListener(oldListener);
+        }
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Each listener recolours only the custom view of its own tab index: white when
@@ -102,7 +107,9 @@ public class BaseNoticeFragment extends Fragment implements SearchAppBar.ISearch
                     customTabItem.setTextColor(Color.parseColor("#ffffff"));
                 }
             }
-        });
+        };
+        tabListeners.put(idx, listener);
+        tabLayout.addOnTabSelectedListener(listener);
     }
 
     public void moveToTab(int tab) {
