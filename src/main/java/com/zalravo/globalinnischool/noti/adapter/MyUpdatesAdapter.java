@@ -34,6 +34,8 @@ public class MyUpdatesAdapter extends RecyclerView.Adapter<MyUpdatesHolder> {
     Personal[] personals;
     Context context;
     IOnClickListener iOnClickListener;
+    // Margins from the row layout, kept so rows other than the first can be restored.
+    private int[] defaultMargins;
 
     public MyUpdatesAdapter(Context context, IOnClickListener listener) {
         this.context = context;
@@ -54,14 +56,16 @@ public class MyUpdatesAdapter extends RecyclerView.Adapter<MyUpdatesHolder> {
     public MyUpdatesHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.rv_my_updates, parent, false);
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+        defaultMargins = new int[]{lp.leftMargin, lp.topMargin, lp.rightMargin, lp.bottomMargin};
 
         return new MyUpdatesHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull MyUpdatesHolder holder, int position) {
-        // Any failure here, such as a missing nested field, is only logged. Views set before the
-        // failure keep whatever they already held.
+        // Any failure here, such as a missing nested field, is logged, and the row's texts and
+        // click listener are cleared.
         try {
             // Only the first row gets 16dp side margins and a 19dp top margin.
             if(position==0) {
@@ -69,6 +73,10 @@ public class MyUpdatesAdapter extends RecyclerView.Adapter<MyUpdatesHolder> {
                         .setMargins(DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 19), DisplayUtils.dpToPx(context, 16), 0);
                 // Setting the params again makes the view lay out anew, so the changed margins
                 // take effect.
+                holder.itemView.setLayoutParams(holder.itemView.getLayoutParams());
+            } else {
+                ((RecyclerView.LayoutParams)holder.itemView.getLayoutParams())
+                        .setMargins(defaultMargins[0], defaultMargins[1], defaultMargins[2], defaultMargins[3]);
                 holder.itemView.setLayoutParams(holder.itemView.getLayoutParams());
             }
             String name = personals[position].getActors().getMember().getName().getFirst();
@@ -124,6 +132,9 @@ public class MyUpdatesAdapter extends RecyclerView.Adapter<MyUpdatesHolder> {
 
         } catch (Exception e) {
             Log.e(TAG, "error : " + e);
+            holder.tvContent.setText("");
+            holder.tvTime.setText("");
+            holder.itemView.setOnClickListener(null);
         }
     }
 
