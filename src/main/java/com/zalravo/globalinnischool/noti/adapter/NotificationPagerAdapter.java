@@ -1,6 +1,7 @@
 package com.zalravo.globalinnischool.noti.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -44,13 +45,24 @@ public class NotificationPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof MyUpdateFragment) {
+            myUpdateFragment = (MyUpdateFragment) item;
+        } else if (item instanceof NoticeFragment) {
+            noticeFragment = (NoticeFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
     /**
-     * Both fragments must already have been created through getItem, because their fields are set
-     * only there.
+     * Both fragments must already have been instantiated by the pager, because their fields are set
+     * only when it creates or restores them.
      */
     public void refresh() {
         myUpdateFragment.onRefresh();
