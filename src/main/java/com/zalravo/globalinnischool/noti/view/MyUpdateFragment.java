@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -138,12 +139,13 @@ public class MyUpdateFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void showErrorDialog(CommonResponse errorResponse) {
-
+        showMessage("Failed to load updates.");
     }
 
     @Override
     public void showMessage(String message) {
-
+        if (getContext() == null || message == null) return;
+        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Override
