@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.TestSupport;
+import com.zalravo.globalinnischool.common.Preference;
 import com.zalravo.globalinnischool.main.MainActivity;
 import com.zalravo.globalinnischool.noti.activity.NoticeDetailActivity;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -153,6 +155,19 @@ public class NoticeFragmentTest {
     }
 
     @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        openNoticePage();
+        showNoticeTab();
+        Preference.INSTANCE.setToken(main, "no-such-token");
+
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.rv_all).getParent().getParent().getParent();
+        pullToRefresh(swipe);
+        TestSupport.settle();
+
+        assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
     public void aNoticeOpensItsDetailAndComingBackRefreshesTheNewMarks() {
         openNoticePage();
         assertEquals("Notice", newMark(1));
@@ -189,6 +204,22 @@ public class NoticeFragmentTest {
 
         tapNoticeButton();
         assertNull(newMark(1));
+    }
+
+    @Test
+    public void aRecreatedScreenStillLoadsTheNoticePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(TestSupport.context(), MainActivity.class)).setup();
+        TestSupport.settle();
+        main = controller.recreate().get();
+        TestSupport.settle();
+        int before = requests("/board/NOTICE/article/list");
+
+        tapNoticeButton();
+
+        assertEquals(before + 1, requests("/board/NOTICE/article/list"));
+        showNoticeTab();
+        assertEquals(13, rows(main.findViewById(R.id.rv_all)).size());
     }
 
     @Test

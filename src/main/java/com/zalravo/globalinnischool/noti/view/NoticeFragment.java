@@ -103,7 +103,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.View,
 
     @Override
     public void onBindNoticeList(BoardContent[] contents) {
-        // The spinner stops only when the full list binds, which is the last step of the chain.
+        // On success the spinner stops when the full list binds, which is the last step of the chain.
         swipeLayout.setRefreshing(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -184,11 +184,11 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.View,
 
     @Override
     public void showErrorDialog(CommonResponse errorResponse) {
-
+        swipeLayout.setRefreshing(false);
     }
 
     @Override
     public void showMessage(String message) {
-
+        swipeLayout.setRefreshing(false);
     }
 }
