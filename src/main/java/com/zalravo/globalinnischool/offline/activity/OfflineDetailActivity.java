@@ -143,6 +143,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
                 // The toggle is decided from the like state of the last fetched detail. onLike
                 // refetches, so both the icon and that state update only after the server has
                 // answered.
+                if (contentDetail == null) return;
                 if (!contentDetail.getLikes()) {
                     userActions.requestLike(degreeId);
                 } else {
@@ -261,7 +262,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
         String date = "";
         // Joins every attendance day as yyyy.MM.dd with " / " between them and none after the
         // last. Three days give "d1 / d2 / d3"; with no attendances the value is empty.
-        for (int i = 0; i < contentDetail.getAttendances().length; i++) {
+        for (int i = 0; contentDetail.getAttendances() != null && i < contentDetail.getAttendances().length; i++) {
             date += Utils.getDate(this, contentDetail.getAttendances()[i].getDay(), "yyyy.MM.dd");
             if (i + 1 < contentDetail.getAttendances().length) {
                 date += " / ";
