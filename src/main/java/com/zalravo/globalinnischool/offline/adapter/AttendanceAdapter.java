@@ -48,8 +48,8 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
 
     @Override
     public void onBindViewHolder(AttendanceViewHolder holder, final int position) {
-        // Any exception while binding is logged and swallowed, for example a null status. The row
-        // then keeps whatever was set before the failure.
+        // Any exception while binding is logged and swallowed, for example a null status. The
+        // status text and images are then cleared.
         try {
 
             String name = attendances[position].getName();
@@ -122,9 +122,15 @@ public class AttendanceAdapter extends RecyclerView.Adapter<AttendanceAdapter.At
             // Only the last row hides its separator.
             if(getItemCount()==position+1){
                 holder.ivSeperator.setVisibility(View.GONE);
+            } else {
+                holder.ivSeperator.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
             Log.e(TAG, "error : " + e);
+            holder.tvStatus.setText("");
+            holder.ivStatus1.setImageDrawable(null);
+            holder.ivStatus2.setImageDrawable(null);
+            holder.ivSeperator.setVisibility(getItemCount()==position+1 ? View.GONE : View.VISIBLE);
         }
     }
 
