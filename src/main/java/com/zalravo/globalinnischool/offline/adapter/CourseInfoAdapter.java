@@ -1,5 +1,6 @@
 package com.zalravo.globalinnischool.offline.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,10 +74,16 @@ public class CourseInfoAdapter extends RecyclerView.Adapter<CourseInfoAdapter.Co
                         if(items.get(position).value.matches(".*http.*")) {
                             String url = items.get(position).value;
                             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            context.startActivity(i);
+                            try {
+                                context.startActivity(i);
+                            } catch (ActivityNotFoundException e) {
+                                Log.e(TAG, "error : " + e);
+                            }
                         }
                     }
                 });
+            } else {
+                holder.tvValue.setOnClickListener(null);
             }
         } catch (Exception e) {
             Log.e(TAG, "error : " + e);
