@@ -98,6 +98,8 @@ public class OfflineContentItemAdapter extends RecyclerView.Adapter<OnlineConten
                     LessonItem.getStatus().getValue().equals("COMPLETION")
             ) {
                 holder.ivNew.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivNew.setVisibility(View.INVISIBLE);
             }
 
             String title = LessonItem.getName();
@@ -106,8 +108,9 @@ public class OfflineContentItemAdapter extends RecyclerView.Adapter<OnlineConten
             if (LessonItem.getContentsType().equals("VIDEO")) {
                 // Duration in seconds, shown as mm:ss
                 float duration = LessonItem.getContentQuantity();
-                int minutes = (int) duration % 3600 / 60;
-                int seconds = (int) (duration % 60 + 0.5f);
+                int total = Math.round(duration);
+                int minutes = total % 3600 / 60;
+                int seconds = total % 60;
                 String str = String.format("%02d:%02d", minutes, seconds);
 
                 holder.tvPlayTime.setText(str);
@@ -122,6 +125,8 @@ public class OfflineContentItemAdapter extends RecyclerView.Adapter<OnlineConten
             // The language icon appears only when a lesson has more than one language.
             if (languages.length > 1) {
                 holder.ivLanguage.setVisibility(View.VISIBLE);
+            } else {
+                holder.ivLanguage.setVisibility(View.GONE);
             }
 
             String contentsType = LessonItem.getContentsType();
