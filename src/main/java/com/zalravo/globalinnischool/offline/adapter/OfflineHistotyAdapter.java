@@ -106,20 +106,22 @@ public class OfflineHistotyAdapter extends RecyclerView.Adapter<OfflineHistoryVi
 
             holder.tvTitle.setText(offlineHistories.get(position).getDegreeName());
 
-            // With no category, tvCategory is not set here and keeps whatever text the view last
+            // With no category, tvCategory is cleared so it does not keep the text the view last
             // showed.
             if(offlineHistories.get(position).getCategory()!= null) {
                 String category = offlineHistories.get(position).getCategory().getText();
                 holder.tvCategory.setText(category);
+            } else {
+                holder.tvCategory.setText("");
             }
 
             initHistoryView(holder.rvHistory,position);
 
             // show the medal only for completed classes
             holder.ivMedal.setVisibility(View.GONE);
-            // A null learning status throws here. The catch below then runs with the medal still
-            // hidden.
-            if(offlineHistories.get(position).getLearningStatus().getValue().equals(AppEnumType.LearnStatus.eCompletion.getType())) {
+            // With no learning status the medal stays hidden.
+            if(offlineHistories.get(position).getLearningStatus() != null
+                    && offlineHistories.get(position).getLearningStatus().getValue().equals(AppEnumType.LearnStatus.eCompletion.getType())) {
                 holder.ivMedal.setVisibility(View.VISIBLE);
                 holder.ivMedal.setImageResource(R.drawable.medal_gray);
             }
