@@ -91,8 +91,23 @@ public class OfflineItemAdapter extends RecyclerView.Adapter<LearnOfflineItemHol
 
             String title = model.getName();
             Integer likesCount = model.getLikesCount();
-            // A null anywhere along these chains throws before any view is set. The catch only
-            // logs, so the row keeps the previous binding's text.
+
+            // The listener captures this bind's model, so a click reports the id of the item the
+            // row currently shows.
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onClickAdapter.onAdapterItemClicked(model.getId());
+                }
+            });
+            holder.tvTitle.setText(title);
+            holder.tvLikesCount.setText("");
+            holder.tvPoint.setText("");
+            holder.tvCategory.setText("");
+            holder.tvDate.setText("");
+
+            // A null anywhere along these chains throws. The title and listener are already set
+            // and the other fields cleared, so the row shows nothing from the previous binding.
             Integer point = model.getPointPolicy().getEarnPoint();
             String category = model.getCategory().getText();
             long learnEnd = model.getEnrollPolicy().getLearning().getEnd();
@@ -131,15 +146,6 @@ public class OfflineItemAdapter extends RecyclerView.Adapter<LearnOfflineItemHol
                         }
                     })
                     .into(holder.ivImage);
-
-            // The listener captures this bind's model, so a click reports the id of the item the
-            // row currently shows.
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    onClickAdapter.onAdapterItemClicked(model.getId());
-                }
-            });
 
             // Hidden first so a recycled row never keeps a badge from an earlier item.
             holder.ivBadge.setVisibility(View.GONE);
