@@ -71,7 +71,7 @@ public class OfflinePreseneter extends CommonPresenter
 
         String token = Preference.INSTANCE.getToken(getContext());
 
-        subscribe(httpService.requestLearnOffline(token, id, type, null, null, keyword), OfflineListResponse.class, new OnSubscribeListener() {
+        subscribe(httpService.requestLearnOffline(token, id, type, sort, order, keyword), OfflineListResponse.class, new OnSubscribeListener() {
             @Override
             public void showMessage(String message) {
                 offlineView.hideProgress();
