@@ -214,7 +214,7 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
                     if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
                         userActions.requestOfflineList(pageNum++, search_category, sorting, learningStatus, search_keyword);
                         // Set after the call so further scroll events wait until onBindOfflineList
-                        // clears it.
+                        // or showErrorDialog clears it.
                         isMoreLoading = true;
                     }
                 }
@@ -230,6 +230,7 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
     public void clearSNS() {
         pageNum = 1;
         isMoreLoading = true;
+        tvSearchCount.setVisibility(View.GONE);
         learnOfflineItemAdapter.clearData();
         learnOfflineItemAdapter.notifyDataSetChanged();
     }
@@ -288,12 +289,14 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
 
     /**
      * Turns chips into query values. Category ids are joined with a trailing comma, so ids 3 and 7
-     * give "3,7,", and no category gives null. sorting and learningStatus change only when a chip
-     * of that type is present; otherwise they keep their previous values. An empty sort falls back
+     * give "3,7,", and no category gives null. Without a chip of that type, learningStatus is null
+     * and sorting is empty. An empty sort falls back
      * to "RECENT_DEGREE".
      */
     private void setLearnPrameters(ArrayList<FilterItem> data) {
         search_category = "";
+        learningStatus = null;
+        sorting = "";
         for (FilterItem item : data) {
             if (item.getType().equals("sort")) {
                 sorting = item.getValue();
@@ -312,6 +315,12 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
     }
 
 
@@ -370,6 +379,8 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
     @Override
     public void showErrorDialog(CommonResponse response) {
         swipeLayout.setRefreshing(false);
+        isMoreLoading = false;
+        pageNum--;
         // The dialog shows the server's error message, and confirming just closes it.
         showConfirmDialog(response.getMeta().getErrMsg(), new PublicDialog.OnDialogPositiveListener() {
             @Override
