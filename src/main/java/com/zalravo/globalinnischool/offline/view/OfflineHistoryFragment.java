@@ -102,6 +102,12 @@ public class OfflineHistoryFragment extends Fragment implements SwipeRefreshLayo
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (instance == this) instance = null;
+    }
+
     /**
      * Resets paging to page 1 and empties the list. isMoreLoading stays true until the next page
      * is bound.
@@ -177,6 +183,13 @@ public class OfflineHistoryFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void onBindHistoryData(OfflineHistoryData data) {
+        tvSearchCount.setVisibility(View.GONE);
+        // Only a keyword search shows the result count here.
+        if (search_keyword != null && !search_keyword.isEmpty()) {
+            String text = String.format("%s %s (%d)", getString(R.string.search), getString(R.string.results), data.totalElements);
+            tvSearchCount.setText(text);
+            tvSearchCount.setVisibility(View.VISIBLE);
+        }
         // An empty page marks the end. isMoreLoading stays true, so no more pages are requested
         // until a search resets paging.
         if (data.getContent().size() == 0) {
@@ -184,13 +197,6 @@ public class OfflineHistoryFragment extends Fragment implements SwipeRefreshLayo
             isMoreLoading = true;
             swipeLayout.setRefreshing(false);
             return;
-        }
-        tvSearchCount.setVisibility(View.GONE);
-        // Only a keyword search shows the result count here.
-        if (search_keyword != null && !search_keyword.isEmpty()) {
-            String text = String.format("%s %s (%d)", getString(R.string.search), getString(R.string.results), data.totalElements);
-            tvSearchCount.setText(text);
-            tvSearchCount.setVisibility(View.VISIBLE);
         }
         isMoreLoading = false;
         offlineHistotyAdapter.addContentData(data.getContent());
@@ -208,7 +214,8 @@ public class OfflineHistoryFragment extends Fragment implements SwipeRefreshLayo
     }
 
     /**
-     * Progress, message and error callbacks do nothing in this screen.
+     * Progress and message callbacks do nothing in this screen. An error reopens scroll loading
+     * for the page that failed.
      */
     @Override
     public void showProgress() {
@@ -226,7 +233,8 @@ public class OfflineHistoryFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void showErrorDialog(CommonResponse response) {
-
+        isMoreLoading = false;
+        pageNum--;
     }
 
     public void onSearchKeyword(String keyword) {

@@ -139,4 +139,27 @@ public class OfflineActivityTest {
         assertEquals(List.of("Completed", "Tardy", "", ""),
                 OfflineDetailActivityTest.texts(history.getChildAt(0).findViewById(R.id.rv_history), R.id.tv_status));
     }
+
+    @Test
+    public void historySearchFromTheAppBarShowsItsCount() {
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        TestSupport.settle();
+        RecyclerView history = activity.findViewById(R.id.rv_offline_history);
+        TextView count = ((View) history.getParent().getParent()).findViewById(R.id.tv_search_count);
+        activity.findViewById(R.id.btn_search).performClick();
+        EditText search = activity.findViewById(R.id.edit_search);
+        search.setText("Customer");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.settle();
+        assertEquals("Customer", server.store().lastRequest("GET", "/learn/offline/history").query("name"));
+        assertEquals(List.of("Customer Service Role-Play"), titles(history));
+        assertEquals("Search Results (1)", count.getText().toString());
+
+        // A search without matches must not keep the earlier count.
+        search.setText("Calligraphy");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.settle();
+        assertEquals(List.of(), titles(history));
+        assertEquals("Search Results (0)", count.getText().toString());
+    }
 }
