@@ -1,6 +1,7 @@
 package com.zalravo.globalinnischool.point.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -38,8 +39,8 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The fragment fields are assigned only here, so each stays null until the pager asks for that
-     * page. Positions 0, 1 and 2 map to the Month1, Month3 and Month6 fragments.
+     * The fragment fields are assigned in instantiateItem, so each stays null until the pager adds or
+     * restores that page. Positions 0, 1 and 2 map to the Month1, Month3 and Month6 fragments.
      */
     @Override
     public Fragment getItem(int position) {
@@ -56,6 +57,23 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        PointFragment fragment = (PointFragment) super.instantiateItem(container, position);
+        switch (position + 1) {
+            case 1:
+                month1Fragment = fragment;
+                break;
+            case 2:
+                month2Fragment = fragment;
+                break;
+            case 3:
+                month3Fragment = fragment;
+                break;
+        }
+        return fragment;
     }
 
     @Override
