@@ -83,7 +83,7 @@ public class Month1Fragment extends PointFragment implements PointContract.View 
 
         // A null or empty page marks the end of the list. isMoreLoading stays true, so the scroll
         // listener stops requesting more pages.
-        if (pointContent.getContent() == null || pointContent.getContent().length == 0) {
+        if (pointContent == null || pointContent.getContent() == null || pointContent.getContent().length == 0) {
             isMoreLoading = true;
             return;
         }
