@@ -49,9 +49,11 @@ public class Month6Fragment extends PointFragment implements PointContract.View 
         mInflate = super.onCreateView(inflater, container, savedInstanceState);
         initPointView();
 
-        // The first page is requested as soon as the view exists, with a 180-day period and an
-        // empty filter.
-        requestPoint(pageNum, 180, "");
+        // The first page is requested as soon as the view exists, with a 180-day period and the
+        // current filter.
+        pageNum = 1;
+        isMoreLoading = false;
+        requestPoint(pageNum, 180, currentItem);
 
         return mInflate;
     }
@@ -87,7 +89,7 @@ public class Month6Fragment extends PointFragment implements PointContract.View 
     public void onBindPointList(PointContent pointContent) {
         // A null or empty page marks the end. isMoreLoading stays true, so no further pages are
         // requested.
-        if (pointContent.getContent() == null || pointContent.getContent().length == 0) {
+        if (pointContent == null || pointContent.getContent() == null || pointContent.getContent().length == 0) {
             isMoreLoading = true;
             return;
         }
