@@ -65,7 +65,9 @@ public class PointActivityTest {
 
         // This month (seed, today): "Event winner" 100 then "Survey reward" 200, both earned.
         assertEquals(List.of("Event winner 100P Accumulate", "Survey reward 200P Accumulate"), rows(0));
-        // Six months: 12 records, so a second page is asked for and appended.
+        // Six months: 12 records, so scrolling to the end asks for a second page and appends it.
+        assertEquals(10, list(2).getAdapter().getItemCount());
+        scrollToEnd(2);
         assertEquals(12, rows(2).size());
         assertTrue(server.store().requests().stream().anyMatch(r -> r.path.equals("/membership/point")
                 && "2".equals(r.query("page")) && "180".equals(r.query("periodDays"))));
@@ -84,6 +86,7 @@ public class PointActivityTest {
         // Changing tab reloads the tabs without listing a record twice.
         pager.setCurrentItem(0);
         TestSupport.settle();
+        scrollToEnd(2);
         assertEquals(12, rows(2).size());
         assertEquals(2, rows(1).size());
     }
@@ -107,10 +110,20 @@ public class PointActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private RecyclerView list(int tab) {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
+        return page.getView().findViewById(R.id.rv_point);
+    }
+
+    /** Scrolls one tab's list to its end, where the next page is asked for. */
+    private void scrollToEnd(int tab) {
+        list(tab).scrollBy(0, 100000);
+        TestSupport.settle();
+    }
+
     /** The rows of one tab's list: name, points and status. */
     private List<String> rows(int tab) {
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab);
-        RecyclerView list = page.getView().findViewById(R.id.rv_point);
+        RecyclerView list = list(tab);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);

@@ -172,6 +172,10 @@ public abstract class PointFragment extends BaseFragment implements PointContrac
 
                 // Counts only the children currently laid out on screen.
                 visibleItemCount = recyclerView.getChildCount();
+                LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                totalItemCount = layoutManager.getItemCount();
+                firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                lastVisibleItem = layoutManager.findLastVisibleItemPosition();
                 Log.d("total", totalItemCount + "");
                 Log.d("visible", visibleItemCount + "");
                 Log.d("first", firstVisibleItem + "");
