@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 
@@ -44,6 +45,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 
 import okhttp3.MediaType;
@@ -178,8 +180,8 @@ public class ProfileActivity extends ToolbarActivity implements ProfileContract.
             imagePath = images.get(0).path;
             CropImage.activity(Uri.fromFile(new File(imagePath)))
                     .start(ProfileActivity.this);
-            // This is set as soon as the crop screen opens. If the crop is cancelled, imagePath
-            // still holds the picked file's path, and Done uploads that file.
+            // This is set as soon as the crop screen opens. If the crop is cancelled or fails,
+            // the crop result clears it again, so Done does not upload the picked file.
             changedImage = true;
 
         } else if (requestCode == 3333) {
@@ -217,6 +219,10 @@ public class ProfileActivity extends ToolbarActivity implements ProfileContract.
 
             } else if (resultCode == 204) {
                 Exception error = result.getError();
+                changedImage = false;
+                Toast.makeText(this, error != null ? error.getMessage() : "", Toast.LENGTH_SHORT).show();
+            } else {
+                changedImage = false;
             }
         }
     }
@@ -357,7 +363,8 @@ public class ProfileActivity extends ToolbarActivity implements ProfileContract.
         MultipartBody.Part filePart[] = new MultipartBody.Part[1];
 
         File file = new File(imagePath);
-        RequestBody requestBody = RequestBody.create(MediaType.parse(imagePath), file);
+        String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+        RequestBody requestBody = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
         filePart[0] = MultipartBody.Part.createFormData("file", imagePath, requestBody);
         userActions.requestSendImage(filePart[0], null, null);
 

@@ -105,6 +105,23 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void aCancelledCropUploadsNoPhoto() throws Exception {
+        ProfileActivity activity = open();
+
+        activity.findViewById(R.id.iv_camera).performClick();
+        TestSupport.chooseInActionSheet(activity, "Gallery");
+        Intent album = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, TestSupport.albumResult(TestSupport.writeImage("me.png")));
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_CANCELED, null);
+
+        activity.findViewById(R.id.btn_done).performClick();
+        TestSupport.settle();
+
+        assertNull(server.store().lastRequest("POST", "/common/attachment"));
+    }
+
+    @Test
     public void withoutANewPhotoAnEmptyEmailSendsNothing() {
         ProfileActivity activity = open();
 
