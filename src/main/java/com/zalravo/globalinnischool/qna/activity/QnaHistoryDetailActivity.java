@@ -46,6 +46,7 @@ public class QnaHistoryDetailActivity extends ToolbarActivity implements Adapter
     RecyclerView rvAnswerImages;
     QnaContract.UserActions userActions;
     private ImageListAdapter imageListAdapter;
+    private ImageListAdapter answerImageListAdapter;
     Integer degreeId;
     ImageView seperator;
     LinearLayout llAnswer;
@@ -202,15 +203,21 @@ public class QnaHistoryDetailActivity extends ToolbarActivity implements Adapter
         rvAnswerImages.setHasFixedSize(true);
         rvAnswerImages.setLayoutManager(linearLayoutManager);
 
-        // This replaces the shared imageListAdapter field. Whichever list was bound last supplies
-        // the images that onAdapterItemClicked opens.
-        imageListAdapter = new ImageListAdapter(this, this);
+        // The answer list has its own adapter and click handler, so each list opens its own images.
+        answerImageListAdapter = new ImageListAdapter(this, new AdapterListener.IOnClickAdapter() {
+            @Override
+            public void onAdapterItemClicked(Integer id) {
+                new ImageViewer.Builder<>(QnaHistoryDetailActivity.this, answerImageListAdapter.getImageList())
+                        .setStartPosition(id)
+                        .show();
+            }
+        });
 
         for (Image image : images) {
-            imageListAdapter.setData(image);
+            answerImageListAdapter.setData(image);
         }
 
-        rvAnswerImages.setAdapter(imageListAdapter);
+        rvAnswerImages.setAdapter(answerImageListAdapter);
 
     }
 
