@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -60,11 +61,20 @@ public class QnaHistoryEditctivity extends ToolbarActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraTempUri = savedInstanceState.getParcelable("cameraTempUri");
+        }
         String data = getIntent().getStringExtra("data");
         // A missing "data" extra makes boardContent null before it is bound.
         boardContent = new Gson().fromJson(data, BoardContent.class);
         viewQna = (QnaView) findViewById(R.id.view_qna);
         viewQna.bindData(boardContent);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraTempUri", mCameraTempUri);
     }
 
     @Override
@@ -130,7 +140,7 @@ public class QnaHistoryEditctivity extends ToolbarActivity  {
                             }
                         })
                         .setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]")
-                        .setPermissions(Manifest.permission.CAMERA, Manifest.permission.CAMERA)
+                        .setPermissions(Manifest.permission.CAMERA, Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA)
                         .check();
 
             }
@@ -199,6 +209,7 @@ public class QnaHistoryEditctivity extends ToolbarActivity  {
             }
             catch (Exception e){
                 e.printStackTrace();
+                Toast.makeText(QnaHistoryEditctivity.this, "Unable to open the camera", Toast.LENGTH_SHORT).show();
             }
 
 
@@ -223,7 +234,13 @@ public class QnaHistoryEditctivity extends ToolbarActivity  {
             case 3333:
                 // Only a cancel is skipped. Any other result code copies the saved Uri to a temp
                 // file in the background.
-                if (resultCode == Activity.RESULT_CANCELED) return;
+                if (resultCode == Activity.RESULT_CANCELED) {
+                    if (mCameraTempUri != null) {
+                        getContentResolver().delete(mCameraTempUri, null, null);
+                        mCameraTempUri = null;
+                    }
+                    return;
+                }
                 StoreUriAsTempFileAsyncTask storeUriAsTempFileAsyncTask
                         = new StoreUriAsTempFileAsyncTask(this, new StoreUriAsTempFileAsyncTask.ICompleteFileSace() {
                     @Override
