@@ -57,7 +57,7 @@ public class FaqViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         int leftPadding = DisplayUtils.dpToPx(view.getContext(), 73);
         int rightPadding = DisplayUtils.dpToPx(view.getContext(), 17);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        params.setMargins(leftPadding,0,deviceWidth - rightPadding,textBottomMargin);
+        params.setMargins(leftPadding,0,rightPadding,textBottomMargin);
         view.setLayoutParams(params);
 
         view.setTypeface(typeface);
