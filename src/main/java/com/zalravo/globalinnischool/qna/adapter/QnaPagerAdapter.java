@@ -1,6 +1,7 @@
 package com.zalravo.globalinnischool.qna.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -50,13 +51,24 @@ public class QnaPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            qnaFragment = (QnaFragment) item;
+        } else if (position == 1) {
+            historyFragment = (QnaHistoryFragment) item;
+        }
+        return item;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return tabTitles[position];
     }
 
 
     /**
-     * historyFragment stays null until getItem(1) has run, so this must not be called earlier.
+     * historyFragment stays null until the pager has instantiated position 1, so this must not be called earlier.
      */
     public void reFreshHistory(){
         historyFragment.onRefresh();
