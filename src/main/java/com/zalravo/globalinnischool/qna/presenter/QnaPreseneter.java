@@ -230,9 +230,11 @@ public class QnaPreseneter extends CommonPresenter implements QnaContract.UserAc
             public void onNext(CommonResponse commonResponse) {
                 detailView.hideProgress();
                 QnaHistoryDetailCommentResponse response = (QnaHistoryDetailCommentResponse) commonResponse;
-                // Only the first comment is bound, so the response must carry at least one. An
-                // empty content array throws here. The nesting is {"data":{"content":[...]}}.
-                detailView.onBindQnaHistoryDetailComment(response.getData().getData()[0]);
+                // Only the first comment is bound. An empty content array binds nothing, so the
+                // question shows without an answer. The nesting is {"data":{"content":[...]}}.
+                if (response.getData().getData().length > 0) {
+                    detailView.onBindQnaHistoryDetailComment(response.getData().getData()[0]);
+                }
             }
         });
     }
