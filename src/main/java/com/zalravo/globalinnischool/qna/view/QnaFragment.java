@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -75,7 +76,7 @@ public class QnaFragment extends BaseFragment {
 
                 });
 
-                permission.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]").setPermissions(Manifest.permission.CAMERA, Manifest.permission.CAMERA).check();
+                permission.setDeniedMessage("If you reject permission,you can not use this service\n\nPlease turn on permissions at [Setting] > [Permission]").setPermissions(Manifest.permission.CAMERA, Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Manifest.permission.WRITE_EXTERNAL_STORAGE : Manifest.permission.CAMERA).check();
             }
 
             @Override
@@ -137,6 +138,20 @@ public class QnaFragment extends BaseFragment {
         return mInflate;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCameraTempUri = savedInstanceState.getParcelable("mCameraTempUri");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("mCameraTempUri", mCameraTempUri);
+    }
+
 
     /**
      * 카메라 관련 소스
@@ -159,6 +174,7 @@ public class QnaFragment extends BaseFragment {
                 startActivityForResult(takePictureIntent, 3333);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getContext(), "Unable to open the camera", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -184,6 +200,10 @@ public class QnaFragment extends BaseFragment {
             return ;
         } else if(requestCode == 3333) {
             if(resultCode == Activity.RESULT_CANCELED) {
+                if (mCameraTempUri != null) {
+                    getActivity().getContentResolver().delete(mCameraTempUri, null, null);
+                    mCameraTempUri = null;
+                }
                 return ;
             }
 
