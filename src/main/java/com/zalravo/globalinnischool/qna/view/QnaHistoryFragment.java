@@ -162,6 +162,8 @@ public class QnaHistoryFragment  extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public void onBindQnaHistoryView(BoardContent[] items) {
+        if (getContext() == null)
+            return;
         swipeLayout.setRefreshing(false);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
