@@ -42,6 +42,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.File;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -347,6 +348,7 @@ public class QnaView extends LinearLayout
      * picked yet or no text matches. The categories must already be bound by onBindCategory.
      */
     private String getCategory () {
+        if (categories == null) return null;
         for (Category category : categories) {
             if (category.getText().equals(currentCategory)) {
                 return category.getValue();
@@ -377,7 +379,8 @@ public class QnaView extends LinearLayout
         for (int index = 0; index < count; index ++) {
             String path = attachmentViewAdapter.getItem(index);
             File file = new File(path);
-            RequestBody fileBody = RequestBody.create(MediaType.parse(path), file);
+            String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+            RequestBody fileBody = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
             images[index] = MultipartBody.Part.createFormData("file", path, fileBody);
         }
 
@@ -643,7 +646,8 @@ public class QnaView extends LinearLayout
             // slots are skipped and leave the matching part null.
             Uri uri = Uri.parse(changePaths[index]);
             File file = new File(uri.getPath());
-            RequestBody fileBody = RequestBody.create(MediaType.parse(changePaths[index]), file);
+            String mimeType = URLConnection.guessContentTypeFromName(file.getName());
+            RequestBody fileBody = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : null, file);
             images[index] = MultipartBody.Part.createFormData("file", changePaths[index], fileBody);
         }
 
