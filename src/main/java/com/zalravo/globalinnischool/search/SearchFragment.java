@@ -269,6 +269,7 @@ public class SearchFragment extends BaseFragment implements
     protected void clearSNS(){
         this.pageNum = 1;
         this.isMoreLoading = true;
+        tvSearchCount.setVisibility(View.GONE);
         learnOnlineItemAdapter.clearData();
         learnOnlineItemAdapter.notifyDataSetChanged();
     }
@@ -329,6 +330,7 @@ public class SearchFragment extends BaseFragment implements
         // returns. A learning status on its own does not trigger a request.
         if(search_category == null && search_keyword.isEmpty()){
             refresh();
+            swipeLayout.setRefreshing(false);
             return;
         }
 
@@ -355,6 +357,7 @@ public class SearchFragment extends BaseFragment implements
      */
     private void setLearnPrameters(ArrayList<FilterItem> filterItems) {
         search_category = "";
+        learningStatus = null;
         boolean bSorting = false;
         for(FilterItem item : filterItems){
             if(item.getType().equals("sort")){
@@ -362,8 +365,7 @@ public class SearchFragment extends BaseFragment implements
                 bSorting = true;
             }
             if(item.getType().equals("status")){
-                // learningStatus is not reset here, so it keeps its previous value when no status
-                // item is present.
+                // learningStatus is reset above, so it stays null when no status item is present.
                 learningStatus = item.getValue();
             }
             if(item.getType().equals("category")){

@@ -1,6 +1,7 @@
 package com.zalravo.globalinnischool.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -185,5 +186,14 @@ public class SearchFragmentTest {
         assertEquals(List.of("Completed"), texts(chips, R.id.team_member_name));
         assertEquals(asked, listRequests());
         assertTrue(page.findViewById(R.id.view_histoty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void newFiltersWithoutAStatusAskWithoutIt() {
+        filterWith(new FilterItem("status", "Completed", "COMPLETION", 0), new FilterItem("category", "Skincare", "", 11));
+        assertRows(1);
+        filterWith(new FilterItem("category", "Skincare", "", 11));
+        assertRows(2);
+        assertNull(server.store().lastRequest("GET", "/learn/online").query("learningStatus"));
     }
 }
