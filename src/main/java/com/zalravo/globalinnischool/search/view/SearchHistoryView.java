@@ -91,6 +91,7 @@ public class SearchHistoryView extends LinearLayout {
             startAnimation(getInAnimation());
             setVisibility(VISIBLE);
         }
+        removeCallbacks(hideAction);
         hideAfterTimeout();
     }
 
