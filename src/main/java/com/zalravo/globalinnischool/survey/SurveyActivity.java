@@ -317,6 +317,8 @@ public class SurveyActivity extends ToolbarActivity implements SurveyContract.Vi
                 super.onScrolled(recyclerView, dx, dy);
 
                 visibleItemCount = recyclerView.getChildCount();
+                totalItemCount = recyclerView.getLayoutManager().getItemCount();
+                SurveyActivity.this.firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
                 if (!isMoreLoading && ( (totalItemCount - visibleItemCount) <= (SurveyActivity.this.firstVisibleItem + SurveyActivity.this.visibleThreshold))){
                     userActions.requestSurveyList(pageNum++,filter);
@@ -374,12 +376,12 @@ public class SurveyActivity extends ToolbarActivity implements SurveyContract.Vi
 
         for (Survey survey : pResponseSurveyListBody) {
             surveyAdapter.add(survey);
-            surveyAdapter.notifyItemInserted(surveyAdapter.getItemCount());
+            surveyAdapter.notifyItemInserted(surveyAdapter.getItemCount() - 1);
         }
 
         isMoreLoading = false;
         swipe_layout.setRefreshing(false);
-        surveyAdapter.notifyItemRangeChanged(pos, surveyAdapter.getItemCount());
+        surveyAdapter.notifyItemRangeChanged(pos, surveyAdapter.getItemCount() - pos);
         rv_survey.setLayoutAnimation(animation);
     }
 
