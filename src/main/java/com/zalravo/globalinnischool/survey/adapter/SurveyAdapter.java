@@ -56,7 +56,7 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
     @Override
     public void onBindViewHolder(SurveyViewHolder holder, final int position) {
         // A row whose data is incomplete, such as a missing period, progression or earn point, is
-        // logged and left partly bound instead of crashing the list.
+        // logged and cleared instead of crashing the list.
         try{
             Survey survey  = surveyArrayList.get(position);
 
@@ -94,6 +94,12 @@ public class SurveyAdapter extends RecyclerView.Adapter<SurveyAdapter.SurveyView
 
         } catch (Exception e){
             Log.e(TAG, "error : " + e);
+            holder.tvTitle.setText("");
+            holder.tvSummary.setText("");
+            holder.tvPoint.setText("");
+            holder.tvDate.setText("");
+            holder.ivBadge.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
