@@ -26,8 +26,8 @@ public class MovieActivity extends BaseActivity {
     private CommonUtil dataSet = CommonUtil.getInstance();
 
     /**
-     * Stays 0 until onSaveInstanceState stores a position, so a resume before any save seeks to
-     * the start.
+     * Stays 0 until onSaveInstanceState stores a position or onCreate restores one, so a resume
+     * before either seeks to the start.
      */
     int stopPosition;
 
@@ -54,6 +54,9 @@ public class MovieActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            stopPosition = savedInstanceState.getInt("position", 0);
+        }
         setContentView(R.layout.activity_movie);
         img = (ImageView)findViewById(R.id.img);
         img1 = (ImageView)findViewById(R.id.img1);
@@ -93,6 +96,15 @@ public class MovieActivity extends BaseActivity {
         findViewById(R.id.img1).setOnClickListener(btnListener);
         findViewById(R.id.btn_close).setOnClickListener(btnListener);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (task != null) {
+            task.cancel(true);
+        }
+        hideCircleProgressDialog();
+        super.onDestroy();
     }
     class BackgroundTask extends AsyncTask<Integer, Bitmap, Bitmap> {
 
