@@ -348,7 +348,7 @@ public class RecordVideoWithCameraKitActivity extends Activity implements View.O
 
             Uri contentUri = uri;
             if ("image".equals(type)) {
-                contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             } else if ("video".equals(type)) {
                 contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             }
@@ -368,17 +368,22 @@ public class RecordVideoWithCameraKitActivity extends Activity implements View.O
             // Other URIs are queried directly, and the path is read from the first row's DATA
             // column.
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-            int columnIndex_data = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
-            int columnIndex_name = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
-            int columnIndex_id = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
+            if (cursor == null) return null;
+            try {
+                int columnIndex_data = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA);
+                int columnIndex_name = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
+                int columnIndex_id = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
 
-            cursor.moveToFirst();
+                if (!cursor.moveToFirst()) return null;
 
-            String dataPath = cursor.getString(columnIndex_data);
-            String strName = cursor.getString(columnIndex_name);
-            long lFileId = cursor.getLong(columnIndex_id);
+                String dataPath = cursor.getString(columnIndex_data);
+                String strName = cursor.getString(columnIndex_name);
+                long lFileId = cursor.getLong(columnIndex_id);
 
-            return cursor.getString(columnIndex_data);
+                return cursor.getString(columnIndex_data);
+            } finally {
+                cursor.close();
+            }
         }
     }
 
@@ -415,16 +420,26 @@ public class RecordVideoWithCameraKitActivity extends Activity implements View.O
     private String getName(Uri uri) {
         String[] projection = {MediaStore.Files.FileColumns.DISPLAY_NAME};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
-        cursor.moveToFirst();
-        return cursor.getString(columnIndex);
+        if (cursor == null) return null;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DISPLAY_NAME);
+            if (!cursor.moveToFirst()) return null;
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 
     private String getUriId(Uri uri) {
         String[] projection = {MediaStore.Files.FileColumns._ID};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
-        cursor.moveToFirst();
-        return cursor.getString(columnIndex);
+        if (cursor == null) return null;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID);
+            if (!cursor.moveToFirst()) return null;
+            return cursor.getString(columnIndex);
+        } finally {
+            cursor.close();
+        }
     }
 }
