@@ -69,15 +69,15 @@ public class TimeAgo {
 
             if (temp >= 365) {
 
-                return temp / 365 + "years ago";
+                return temp / 365 + " years ago";
 
             } else if (temp >= 30) {
 
-                return (temp / 30) + "months ago";
+                return (temp / 30) + " months ago";
 
             } else if (temp >= 7) {
 
-                return (temp / 7) + "weeks ago";
+                return (temp / 7) + " weeks ago";
 
             } else {
 
