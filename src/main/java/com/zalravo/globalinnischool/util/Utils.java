@@ -113,16 +113,20 @@ public class Utils {
     }
 
     public String makeTimeString(long duration) {
-        int dur = (int) duration / 1000;
+        int dur = (int) (duration / 1000);
         int sec = dur % 60;
         int min = (dur / 60) % 60;
+        int hour = dur / 3600;
 
+        if (hour > 0) {
+            return String.format("%d" + ":" + "%02d" + ":" + "%02d", hour, min, sec).toString();
+        }
         return String.format("%02d" + ":" + "%02d", min, sec).toString();
     }
 
 
     public String makeElapseTimeString(long duration) {
-        int dur = (int) duration / 1000;
+        int dur = (int) (duration / 1000);
         int sec = dur % 60;
         int min = (dur / 60) % 60;
         int hour = (dur / 3600);
@@ -278,11 +282,14 @@ public class Utils {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             StringBuilder sb = new StringBuilder();
             String tmp;
-            while ((tmp = br.readLine()) != null) {
-                sb.append(tmp);
-                sb.append("\n");
+            try {
+                while ((tmp = br.readLine()) != null) {
+                    sb.append(tmp);
+                    sb.append("\n");
+                }
+            } finally {
+                br.close();
             }
-            br.close();
 
             String suspectMarketVersion = sb.toString();
             Pattern p = Pattern.compile(oldVersionString + "([^<]*)" + "</div>", Pattern.DOTALL | Pattern.MULTILINE);
@@ -397,7 +404,7 @@ public class Utils {
         Log.e("SKY", "nmInt :: " + nmInt);
         Log.e("SKY", "numberStr :: " + nmSubSt);
 
-        if ((10 < num && num < 20) || ((110 < num && num < 120)) || ((1110 < num && num < 1120))) {
+        if (10 < num % 100 && num % 100 < 20) {
             return "th";
         } else if ((0 < num && num < 10) || (100 < num && num < 110) || ((1000 < num && num < 1110))) {
             if (nmInt == 1) {
