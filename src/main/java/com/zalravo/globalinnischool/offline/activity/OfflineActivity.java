@@ -61,15 +61,13 @@ public class OfflineActivity extends BaseActivity implements  SearchAppBar.ISear
                     // 떠난 페이지의 검색 상태를 초기화
                     switch (i){
                         case 0:
-                            // The reset only reaches the visible fragment if getItem returns that
-                            // same instance for this index.
-                            OfflineHistoryFragment item1 = (OfflineHistoryFragment)pagerAdapter.getItem(1);
+                            OfflineHistoryFragment item1 = pagerAdapter.getOfflineHistoryFragment();
                             item1.clearSNS();
                             item1.onBack();
                             item1.requestOfflineHistory();
                             break;
                         case 1:
-                            OfflineFragment item = (OfflineFragment)pagerAdapter.getItem(0);
+                            OfflineFragment item = pagerAdapter.getOfflineFragment();
                             item.clearSNS();
                             item.onBack();
                             item.requestOfflineList();
@@ -100,11 +98,11 @@ public class OfflineActivity extends BaseActivity implements  SearchAppBar.ISear
         // Page indices other than 0 and 1 are ignored.
         switch (currentPage){
             case 0:
-                OfflineFragment item = (OfflineFragment)pagerAdapter.getItem(0);
+                OfflineFragment item = pagerAdapter.getOfflineFragment();
                 item.onSearchKeyword(s);
                 break;
             case 1:
-                OfflineHistoryFragment item1 = (OfflineHistoryFragment)pagerAdapter.getItem(1);
+                OfflineHistoryFragment item1 = pagerAdapter.getOfflineHistoryFragment();
                 item1.onSearchKeyword(s);
                 break;
         }

@@ -1,6 +1,7 @@
 package com.zalravo.globalinnischool.offline.adapter;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -40,7 +41,8 @@ public class OfflinePagerAdapter extends FragmentPagerAdapter {
         // Shifting by one makes the cases 1 and 2. Any position outside 0..1 returns null.
         switch (position + 1) {
             case 1:
-                // The fields hold the instance most recently created for each tab.
+                // The fields hold the fragment that the pager most recently added or restored
+                // for each tab (instantiateItem).
                 offlineFragment = OfflineFragment.newInstance("OfflineFragment");
                 return offlineFragment;
             case 2:
@@ -49,6 +51,25 @@ public class OfflinePagerAdapter extends FragmentPagerAdapter {
             default:
                 return null;
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (position == 0) {
+            offlineFragment = (OfflineFragment) item;
+        } else if (position == 1) {
+            offlineHistoryFragment = (OfflineHistoryFragment) item;
+        }
+        return item;
+    }
+
+    public OfflineFragment getOfflineFragment() {
+        return offlineFragment;
+    }
+
+    public OfflineHistoryFragment getOfflineHistoryFragment() {
+        return offlineHistoryFragment;
     }
     @Override
     public CharSequence getPageTitle(int position) {

@@ -141,7 +141,10 @@ public class OfflineActivityTest {
     }
 
     @Test
-    public void historySearchFromTheAppBarShowsItsCount() {
+    public void historySearchOnARecreatedScreenShowsItsCount() {
+        // The pager restores the tabs' fragments itself, and the search must reach those.
+        activity = controller.recreate().get();
+        TestSupport.settle();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         TestSupport.settle();
         RecyclerView history = activity.findViewById(R.id.rv_offline_history);
