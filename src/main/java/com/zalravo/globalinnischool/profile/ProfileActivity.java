@@ -208,7 +208,7 @@ public class ProfileActivity extends ToolbarActivity implements ProfileContract.
                 }
             }).execute(mCameraTempUri);
 
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();
@@ -217,7 +217,7 @@ public class ProfileActivity extends ToolbarActivity implements ProfileContract.
                 imagePath = resultUri.getPath();
                 drawProfileIamge(resultUri.toString());
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
                 changedImage = false;
                 Toast.makeText(this, error != null ? error.getMessage() : "", Toast.LENGTH_SHORT).show();

@@ -1132,9 +1132,9 @@ public class LearnDetailActivity extends BaseActivity implements
         }
 
         else if (requestCode == 3333) {
-            // A result code of 0 (RESULT_CANCELED) skips the copy. Any other result copies the
-            // photo at mCameraTempUri into a temp file.
-            if (resultCode == 0) {
+            // RESULT_CANCELED skips the copy. Any other result copies the photo at mCameraTempUri
+            // into a temp file.
+            if (resultCode == RESULT_CANCELED) {
 
                 return;
             }
