@@ -20,8 +20,8 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
     private final int PAGE_COUNT = 3;
     private String tabTitles[];
     private PointFragment month1Fragment;
-    private PointFragment month2Fragment;
     private PointFragment month3Fragment;
+    private PointFragment month6Fragment;
 
     Context context;
     public PointPagerAdapter(FragmentManager fm, Context context) {
@@ -49,11 +49,11 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
                 month1Fragment = Month1Fragment.newInstance("Month1Fragment");
                 return month1Fragment;
             case 2:
-                month2Fragment = Month3Fragment.newInstance("Month1Fragment");
-                return month2Fragment;
-            case 3:
-                month3Fragment = Month6Fragment.newInstance("Month1Fragment");
+                month3Fragment = Month3Fragment.newInstance("Month1Fragment");
                 return month3Fragment;
+            case 3:
+                month6Fragment = Month6Fragment.newInstance("Month1Fragment");
+                return month6Fragment;
             default:
                 return null;
         }
@@ -67,10 +67,10 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
                 month1Fragment = fragment;
                 break;
             case 2:
-                month2Fragment = fragment;
+                month3Fragment = fragment;
                 break;
             case 3:
-                month3Fragment = fragment;
+                month6Fragment = fragment;
                 break;
         }
         return fragment;
@@ -92,10 +92,10 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
                 month1Fragment.onSelItem(status);
                 break;
             case 2:
-                month2Fragment.onSelItem(status);
+                month3Fragment.onSelItem(status);
                 break;
             case 3:
-                month3Fragment.onSelItem(status);
+                month6Fragment.onSelItem(status);
                 break;
         }
 	}
@@ -108,10 +108,10 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
                 status = month1Fragment.getCurrentItem();
                 break;
             case 2:
-                status = month2Fragment.getCurrentItem();
+                status = month3Fragment.getCurrentItem();
                 break;
             case 3:
-                status = month3Fragment.getCurrentItem();
+                status = month6Fragment.getCurrentItem();
                 break;
         }
 
@@ -125,10 +125,10 @@ public class PointPagerAdapter extends FragmentPagerAdapter {
                 month1Fragment.onReloading();
                 // falls through
             case 2:
-                month2Fragment.onReloading();
+                month3Fragment.onReloading();
                 // falls through
             case 3:
-                month3Fragment.onReloading();
+                month6Fragment.onReloading();
                 break;
         }
     }
