@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J-BADGE-1: the goals reached, newest first, the newest shown large; a tap opens its description;
+ * The goals reached, newest first, the newest shown large; a tap opens its description;
  * none reached shows the empty view.
  */
 @RunWith(RobolectricTestRunner.class)

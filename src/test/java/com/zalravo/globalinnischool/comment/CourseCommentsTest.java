@@ -35,7 +35,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-COMMENT-1 to J-COMMENT-5 on an online course (LearnDetailActivity, extra "idx"). Course 1 has
+ * Comments on an online course (LearnDetailActivity, extra "idx"). Course 1 has
  * comments 501-512, ten to a page, newest first: kim01 wrote 502 (replies 514 and 515) and the reply
  * 513 under 501; 507 is reported; 506 has two images.
  */

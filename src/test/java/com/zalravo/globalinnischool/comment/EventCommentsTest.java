@@ -31,7 +31,7 @@ import stubserver.CommentApi;
 import stubserver.StubServer;
 
 /**
- * J-COMMENT-1 to J-COMMENT-5 on an event (EventDetailActivity, extras "idx" and "identifier" EVENT).
+ * Comments on an event (EventDetailActivity, extras "idx" and "identifier" EVENT).
  * Event 101 has, newest first, 604 by park03 (reply 605 by choi04), 602 by lee02 with a photo, and
  * 601 by kim01 (reply 603 by lee02). Writing, replies and likes go to the event's paths; delete,
  * report and the edit of a comment go to the online-course paths with the event's id, as the code

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * J-PUSH-1: a push from Firebase becomes a system notification that opens the main screen with its
+ * A push from Firebase becomes a system notification that opens the main screen with its
  * link, unless the settings' push switch is off.
  */
 @RunWith(RobolectricTestRunner.class)

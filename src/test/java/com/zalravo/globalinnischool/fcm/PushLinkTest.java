@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 
 /**
- * J-PUSH-2: a notification's tap reaches MainActivity.processGCM, which opens the linked screen:
+ * A notification's tap reaches MainActivity.processGCM, which opens the linked screen:
  * a link with an id opens the item (here with the app not running, so the tap starts the main
  * screen), a link without one opens the list or the main screen's tab (here with the main screen
  * running, so the tap comes as a new Intent).

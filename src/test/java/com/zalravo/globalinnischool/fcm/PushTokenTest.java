@@ -19,7 +19,7 @@ import stubserver.MemberState;
 import stubserver.Request;
 import stubserver.StubServer;
 
-/** J-MAIN-1's token upload: the main screen's start sends the Firebase token, and the server keeps it. */
+/** The token upload: the main screen's start sends the Firebase token, and the server keeps it. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 

@@ -35,7 +35,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-FILTER-1: the filter screen lists sort, learning status and categories; the choice counts,
+ * The filter screen lists sort, learning status and categories; the choice counts,
  * comes back as chips on the classroom and narrows its list; refresh drops it, close answers 257.
  */
 @RunWith(RobolectricTestRunner.class)

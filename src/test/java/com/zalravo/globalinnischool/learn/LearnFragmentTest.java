@@ -39,7 +39,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * The main screen's classroom page (J-LEARN-1, J-LEARN-1b, J-LEARN-3): the course list, paged and
+ * The main screen's classroom page: the course list, paged and
  * pulled to refresh, marked read; likes from a row; a home category's children as chips; the
  * page reselected.
  */

@@ -33,7 +33,7 @@ import stubserver.Members;
 import stubserver.StubServer;
 
 /**
- * J-LOGIN-1, 3, 4, 5: the login screen signs in through POST auth/login and goes on to the main
+ * The login screen signs in through POST auth/login and goes on to the main
  * screen, the join page or the password page; the find-password button opens its page.
  */
 @RunWith(RobolectricTestRunner.class)

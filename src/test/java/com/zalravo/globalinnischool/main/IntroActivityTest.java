@@ -24,7 +24,7 @@ import stubserver.Members;
 import stubserver.StubServer;
 
 /**
- * J-LOGIN-2 and the start: the launcher activity of the manifest goes to the login screen, or with
+ * The start: the launcher activity of the manifest goes to the login screen, or with
  * auto-login on signs in with the stored ID and password and opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import stubserver.MemberState;
 import stubserver.StubServer;
 
 /**
- * J-MAIN-1 to 4: the main screen passes the version gate, then loads its badges, the daily popup
+ * The main screen passes the version gate, then loads its badges, the daily popup
  * and the home dashboard; Back goes home, twice Back on home leaves.
  */
 @RunWith(RobolectricTestRunner.class)

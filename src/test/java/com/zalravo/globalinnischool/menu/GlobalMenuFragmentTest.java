@@ -39,7 +39,7 @@ import stubserver.Members;
 import stubserver.StubServer;
 
 /**
- * J-MENU-1 to 3: the menu page shows the member, opens each row's screen, shows the field
+ * The menu page shows the member, opens each row's screen, shows the field
  * coaching rows by permission, and logs out to the login screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import stubserver.MemberPoints;
 import stubserver.StubServer;
 
 /**
- * J-POINT-1: balance, earned and expiring points; each tab's history for its period, paged and
+ * Balance, earned and expiring points; each tab's history for its period, paged and
  * filtered All/Earn/Lose.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import stubserver.Members;
 import stubserver.StubServer;
 
 /**
- * J-PROFILE-1: the profile screen as the menu opens it shows the member from the server, saves a new
+ * The profile screen as the menu opens it shows the member from the server, saves a new
  * photo (picked, cropped, uploaded) with the email, and opens the password web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * J-FAQ-1: the FAQ screen as the menu opens it lists the questions, searches them by a text, and a
+ * The FAQ screen as the menu opens it lists the questions, searches them by a text, and a
  * tap opens a question's answer.
  */
 @RunWith(RobolectricTestRunner.class)

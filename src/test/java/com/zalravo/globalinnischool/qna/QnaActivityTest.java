@@ -45,7 +45,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-QNA-0..3: the Q&A screen as the menu opens it: asking a question (with a picture), my questions
+ * The Q&A screen as the menu opens it: asking a question (with a picture), my questions
  * and their answers, deleting and editing a question.
  */
 @RunWith(RobolectricTestRunner.class)

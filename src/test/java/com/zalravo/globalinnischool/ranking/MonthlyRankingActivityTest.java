@@ -28,7 +28,7 @@ import stubserver.Members;
 import stubserver.StubServer;
 
 /**
- * J-RANK-1: my rank and points, every member ordered by this month's points; the info button opens
+ * My rank and points, every member ordered by this month's points; the info button opens
  * the ranking policy.
  */
 @RunWith(RobolectricTestRunner.class)

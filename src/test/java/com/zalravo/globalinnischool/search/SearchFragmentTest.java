@@ -37,7 +37,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-SEARCH-1: the main screen's search page keeps the keyword history, searches the online courses
+ * The main screen's search page keeps the keyword history, searches the online courses
  * by name and shows the result count; with no keyword and no category it asks nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-SURVEY-1: the independent surveys, newest first, paged; filtered with a chip chosen from the
+ * The independent surveys, newest first, paged; filtered with a chip chosen from the
  * action sheet; a tap opens the survey page and coming back reloads the list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-WEB-1: the in-app web page opens the URL and title of its Intent, walks back through the page
+ * The in-app web page opens the URL and title of its Intent, walks back through the page
  * history, and answers the page's toapp:// commands and ToApp calls.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import stubserver.Members;
 import stubserver.StubServer;
 
 /**
- * J-ATT-1: the month's calendar marks attended and bonus days; the Attendance button checks in
+ * The month's calendar marks attended and bonus days; the Attendance button checks in
  * once a day.
  */
 @RunWith(RobolectricTestRunner.class)

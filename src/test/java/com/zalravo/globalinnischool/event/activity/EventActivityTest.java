@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J-EVENT-1: the event screen as the menu opens it, with its Events and Winners tabs, each row
+ * The event screen as the menu opens it, with its Events and Winners tabs, each row
  * opening the article's detail.
  */
 @RunWith(RobolectricTestRunner.class)

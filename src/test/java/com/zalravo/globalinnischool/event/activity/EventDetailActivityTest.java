@@ -27,7 +27,7 @@ import java.time.format.DateTimeFormatter;
 import stubserver.StubServer;
 
 /**
- * J-EVENT-2: an event article's detail as the lists open it (extras "idx" and "identifier"): the
+ * An event article's detail as the lists open it (extras "idx" and "identifier"): the
  * article with its images, its comments for an event, none for a winners article.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +74,7 @@ public class EventDetailActivityTest {
         Dialog viewer = ShadowDialog.getLatestDialog();
         assertTrue(viewer.isShowing());
 
-        // The comments of the article load (the comment jobs themselves are another issue's).
+        // The comments of the article load (EventCommentsTest covers the comments themselves).
         assertNotNull(server.store().lastRequest("GET", "/board/EVENT/article/101/comment"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rl_comment_header).getVisibility());
         assertEquals("3", text(detail, R.id.tv_comments_count));

@@ -54,7 +54,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-LEARN-2 and J-VIEW-3: an online course's detail as the lists open it (extra "idx"): the course,
+ * An online course's detail as the lists open it (extra "idx"): the course,
  * its lessons studied in their viewers with progress kept by the server, the introduction, the slide
  * map, and the exam and survey pages.
  */

@@ -30,7 +30,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * J-OFF-1 and J-OFF-2: the offline class screen as the menu opens it, with its class list (paged,
+ * The offline class screen as the menu opens it, with its class list (paged,
  * searched from the app bar, a row opening the detail) and the member's history.
  */
 @RunWith(RobolectricTestRunner.class)

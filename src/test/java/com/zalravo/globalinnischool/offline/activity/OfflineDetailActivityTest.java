@@ -37,7 +37,7 @@ import stubserver.OfflineApi;
 import stubserver.StubServer;
 
 /**
- * J-OFF-3 and J-OFF-4: an offline class's detail as the list or a push opens it (extra "idx"):
+ * An offline class's detail as the list or a push opens it (extra "idx"):
  * what an enrolled member sees, liking, enrolling (up to the class's maximum) and cancelling.
  */
 @RunWith(RobolectricTestRunner.class)

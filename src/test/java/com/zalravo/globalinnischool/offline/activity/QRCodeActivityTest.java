@@ -44,7 +44,7 @@ import stubserver.Request;
 import stubserver.StubServer;
 
 /**
- * J-QR-1: attendance by QR code from an offline class's detail. The QR button of today's session
+ * Attendance by QR code from an offline class's detail. The QR button of today's session
  * opens the scan screen, which asks for the camera and answers 256 with the code it read; the
  * detail sends it with the session, and the server takes only that session's code.
  */

@@ -30,7 +30,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * J-SET-1..6: the push switch, the rows that open the permission, privacy, terms and version
+ * The push switch, the rows that open the permission, privacy, terms and version
  * screens, and clearing the cache.
  */
 @RunWith(RobolectricTestRunner.class)
