@@ -3,7 +3,7 @@ package stubserver;
 
 /**
  * One area of the API (auth, learn, board, ...). Each area is one class that registers its routes;
- * StubServer.AREAS lists them all. Keep mutable state in a state class obtained with
+ * StubServer.areas() lists them all. Keep mutable state in a state class obtained with
  * {@code store.state(MyState.class)} (not in fields of the Api class), so that Store.reset() resets it.
  */
 public interface Api {

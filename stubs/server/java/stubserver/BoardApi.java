@@ -121,7 +121,7 @@ public final class BoardApi implements Api {
             long now = System.currentTimeMillis();
             for (Article a : list) {
                 a.board = board;
-                a.time = now - a.daysAgo * 86_400_000L - a.minutesAgo * 60_000L;
+                a.time = now - a.daysAgo * OnlineCourses.DAY - a.minutesAgo * 60_000L;
                 a.imageJson = BoardJson.images(store, a.images);
                 if (EVENT.equals(board) || EVENT_RESULTS.equals(board)) {
                     a.periodStart = BoardJson.day(a.start, "00:00");
@@ -129,7 +129,7 @@ public final class BoardApi implements Api {
                 }
                 if (a.answers == null) a.answers = new ArrayList<>();
                 for (Answer an : a.answers) {
-                    an.time = now - an.daysAgo * 86_400_000L;
+                    an.time = now - an.daysAgo * OnlineCourses.DAY;
                     an.imageJson = BoardJson.images(store, an.images);
                 }
                 articles.put(a.id, a);
@@ -429,9 +429,9 @@ public final class BoardApi implements Api {
 
         JsonObject occ = new JsonObject();
         // The app's TimeAgo reads this time as 9 hours behind the clock (it compares it with now - 9 h).
-        occ.addProperty("date", p.time - 9 * 3_600_000L);
+        occ.addProperty("date", p.time - CommentApi.TIME_AGO_SHIFT);
         occ.addProperty("diffSeconds", (int) ((now - p.time) / 1000));
-        occ.addProperty("diffDays", (int) ((now - p.time) / 86_400_000L));
+        occ.addProperty("diffDays", (int) ((now - p.time) / OnlineCourses.DAY));
         occ.addProperty("action", p.type);
         occ.addProperty("identifierType", p.contentsType);
         occ.addProperty("identifier", String.valueOf(p.contentsId));

@@ -262,7 +262,7 @@ public final class MemberApi implements Api {
         long from = LocalDate.now(z).minusDays(periodDays).atStartOfDay(z).toInstant().toEpochMilli();
         MemberPoints pts = s.state(MemberPoints.class);
         long now = System.currentTimeMillis();
-        long valid = pts.validDays() * 86_400_000L;
+        long valid = pts.validDays() * OnlineCourses.DAY;
         List<JsonObject> all = new ArrayList<>();
         for (MemberPoints.Record r : pts.of(req.member().id)) {
             if (r.time < from || (!type.isEmpty() && !type.equals(r.type))) continue;
@@ -278,7 +278,7 @@ public final class MemberApi implements Api {
             o.addProperty("explain", r.explain);
             JsonObject occ = new JsonObject();
             occ.addProperty("date", r.time);
-            occ.addProperty("diffDays", (int) ((now - r.time) / 86_400_000L));
+            occ.addProperty("diffDays", (int) ((now - r.time) / OnlineCourses.DAY));
             occ.addProperty("diffSeconds", (int) Math.min(Integer.MAX_VALUE, (now - r.time) / 1000));
             occ.addProperty("action", r.explain);
             o.add("occurrence", occ);

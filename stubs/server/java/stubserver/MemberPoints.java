@@ -126,12 +126,12 @@ public final class MemberPoints {
     /** EARN points whose validity ends within the next `days` days (not more than the balance). */
     public int expiring(int memberId, int days) {
         long now = System.currentTimeMillis();
-        long valid = validDays * 86_400_000L;
+        long valid = validDays * OnlineCourses.DAY;
         int sum = 0;
         for (Record r : records) {
             if (r.memberId != memberId || !EARN.equals(r.type)) continue;
             long end = r.time + valid;
-            if (end > now && end <= now + days * 86_400_000L) sum += r.point;
+            if (end > now && end <= now + days * OnlineCourses.DAY) sum += r.point;
         }
         return Math.max(0, Math.min(sum, balance(memberId)));
     }

@@ -77,7 +77,6 @@ public final class MemberState {
             attendances.add(new Attendance(attendanceSeq++, o.get("memberId").getAsInt(),
                     LocalDate.now(z).minusDays(daysAgo), MemberPoints.seedTime(daysAgo, i++), o.get("point").getAsInt()));
         }
-        long day = 86_400_000L;
         long today = LocalDate.now(z).atStartOfDay(z).toInstant().toEpochMilli();
         for (JsonElement e : seed.getAsJsonArray("surveys")) {
             JsonObject o = e.getAsJsonObject();
@@ -87,8 +86,8 @@ public final class MemberState {
             v.category = o.get("category").getAsString();
             v.summary = o.get("summary").getAsString();
             v.earnPoint = o.get("earnPoint").getAsInt();
-            v.start = today - o.get("startDaysAgo").getAsInt() * day;
-            v.end = today + o.get("endDaysAhead").getAsInt() * day + day - 1000; // to 23:59:59 of that day
+            v.start = today - o.get("startDaysAgo").getAsInt() * OnlineCourses.DAY;
+            v.end = today + o.get("endDaysAhead").getAsInt() * OnlineCourses.DAY + OnlineCourses.DAY - 1000; // to 23:59:59 of that day
             for (JsonElement r : o.getAsJsonArray("respondents")) v.respondents.add(r.getAsInt());
             surveys.add(v);
         }

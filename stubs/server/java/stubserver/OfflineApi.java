@@ -2,7 +2,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
@@ -487,19 +486,17 @@ public final class OfflineApi implements Api {
     private static JsonObject history(Store s, Klass k, Learner l) {
         JsonObject o = new JsonObject();
         JsonObject area = new JsonObject();
-        JsonObject nation = new JsonObject();
-        nation.addProperty("kr", k.areaKr);
-        nation.addProperty("en", k.areaEn);
-        area.add("name", nation);
+        JsonObject name = new JsonObject();
+        name.addProperty("kr", k.areaKr);
+        name.addProperty("en", k.areaEn);
+        area.add("name", name);
         area.addProperty("value", k.areaValue);
         o.add("area", area);
         o.add("learningStatus", learningStatus(k, l));
         JsonObject thumb = new JsonObject();
         thumb.addProperty("resourceUri", s.files().url(k.thumbnail));
         o.add("thumbnail", thumb);
-        JsonArray att = new JsonArray();
-        for (JsonElement e : attendances(k, l)) att.add(e);
-        o.add("attendance", att);
+        o.add("attendance", attendances(k, l));
         o.add("learning", BoardJson.period(k.learnStart(), k.learnEnd()));
         o.addProperty("degreeName", k.name);
         o.addProperty("degreeId", k.id);

@@ -38,16 +38,16 @@ import java.util.List;
  * runs {@link Screen} through JUnitCore. README gives the command.
  */
 public final class AppRunner {
-    static final String USER = "apprunner.user";
-    static final String PASSWORD = "apprunner.password";
+    static final String USER_PROPERTY = "apprunner.user";
+    static final String PASSWORD_PROPERTY = "apprunner.password";
 
     private AppRunner() {
     }
 
     public static void main(String[] args) {
         if (args.length > 0) {
-            System.setProperty(USER, args[0]);
-            System.setProperty(PASSWORD, args.length > 1 ? args[1] : "");
+            System.setProperty(USER_PROPERTY, args[0]);
+            System.setProperty(PASSWORD_PROPERTY, args.length > 1 ? args[1] : "");
         }
         Result result = new JUnitCore().run(Request.method(Screen.class, "run"));
         for (Failure failure : result.getFailures()) {
@@ -63,10 +63,10 @@ public final class AppRunner {
         public void run() {
             TestSupport.server();
             Activity current = follow(TestSupport.startLauncher());
-            String user = System.getProperty(USER);
+            String user = System.getProperty(USER_PROPERTY);
             if (user != null && current.findViewById(R.id.btn_login) != null) {
                 ((EditText) current.findViewById(R.id.edit_id)).setText(user);
-                ((EditText) current.findViewById(R.id.edit_password)).setText(System.getProperty(PASSWORD, ""));
+                ((EditText) current.findViewById(R.id.edit_password)).setText(System.getProperty(PASSWORD_PROPERTY, ""));
                 current.findViewById(R.id.btn_login).performClick();
                 Activity login = current;
                 TestSupport.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null

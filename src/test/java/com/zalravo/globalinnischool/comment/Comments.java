@@ -195,8 +195,8 @@ final class Comments {
      * Follows the edit screen that the comment's edit started: it shows the comment's text, takes
      * the new one and saves it.
      */
-    static void edit(Activity screen, String context, int action, String newText) {
-        ReplyEditActivity edit = openEdit(screen, context, action);
+    static void edit(Activity screen, String activityName, int action, String newText) {
+        ReplyEditActivity edit = openEdit(screen, activityName, action);
         EditText text = edit.findViewById(R.id.edit_text);
         assertTrue(text.getText().length() > 0);
         text.setText(newText);
@@ -204,14 +204,14 @@ final class Comments {
     }
 
     /** Opens the edit screen that the comment's edit started. */
-    static ReplyEditActivity openEdit(Activity screen, String context, int action) {
+    static ReplyEditActivity openEdit(Activity screen, String activityName, int action) {
         ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
         if (started == null) {
             fail("no edit screen started");
         }
         assertEquals(ReplyEditActivity.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals(1, started.requestCode);
-        assertEquals(context, started.intent.getStringExtra("activity"));
+        assertEquals(ReplyEditActivity.replyEditActivity, started.requestCode);
+        assertEquals(activityName, started.intent.getStringExtra("activity"));
         assertEquals(action, started.intent.getIntExtra("action", -1));
         ReplyEditActivity edit = Robolectric.buildActivity(ReplyEditActivity.class, started.intent).setup().get();
         TestSupport.settle();

@@ -61,8 +61,7 @@ public class FilterActivityTest {
 
     /** Opens the group with that title (unless open) and taps the check box of that option. */
     private static void choose(FilterActivity filter, int group, String title, String option) {
-        View header = TestSupport.viewWithText(filter.findViewById(group), title);
-        View item = header;
+        View item = TestSupport.viewWithText(filter.findViewById(group), title);
         while (item.getParent() != filter.findViewById(group)) item = (View) item.getParent();
         RecyclerView options = item.findViewById(R.id.rv_sub_filter);
         if (options.getVisibility() != View.VISIBLE) {
@@ -162,7 +161,7 @@ public class FilterActivityTest {
 
         filter.findViewById(R.id.btn_left_action).performClick();
         assertTrue(filter.isFinishing());
-        assertEquals(257, shadowOf(filter).getResultCode());
+        assertEquals(FilterActivity.FilterActivityId, shadowOf(filter).getResultCode());
         assertNull(shadowOf(filter).getResultIntent());
     }
 

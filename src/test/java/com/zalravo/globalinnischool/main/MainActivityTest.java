@@ -137,9 +137,9 @@ public class MainActivityTest {
         assertEquals(SurveyActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertFalse(popup.isShowing());
 
-        int popups = server.store().requests().size();
+        int requestsBefore = server.store().requests().size();
         open();
-        assertNull(server.store().requests().subList(popups, server.store().requests().size()).stream()
+        assertNull(server.store().requests().subList(requestsBefore, server.store().requests().size()).stream()
                 .filter(r -> r.path.equals("/popup")).findFirst().orElse(null));
     }
 
@@ -190,10 +190,10 @@ public class MainActivityTest {
         assertEquals(3, page(activity));
 
         TestSupport.settle();
-        long images = server.store().requests().stream().filter(r -> r.path.equals("/app/main/image")).count();
+        long imageRequests = server.store().requests().stream().filter(r -> r.path.equals("/app/main/image")).count();
         tab(activity, R.id.btn_home).performClick();
         TestSupport.settle();
         assertEquals(0, page(activity));
-        assertEquals(images + 1, server.store().requests().stream().filter(r -> r.path.equals("/app/main/image")).count());
+        assertEquals(imageRequests + 1, server.store().requests().stream().filter(r -> r.path.equals("/app/main/image")).count());
     }
 }

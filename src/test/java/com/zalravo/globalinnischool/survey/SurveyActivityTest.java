@@ -63,7 +63,7 @@ public class SurveyActivityTest {
 
         row(list, 1).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(64, started.requestCode);
+        assertEquals(WebViewActivity.webViewActivity, started.requestCode);
         assertEquals(WebViewActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(AppEnumType.WebViewType.SURVEY_VIEW, started.intent.getSerializableExtra("WEBVIEW_TYPE"));
         assertEquals("http://school.example/m/survey.html#/view/", started.intent.getStringExtra("WEBVIEW_URL"));

@@ -390,7 +390,7 @@ public class LearnDetailActivityTest {
         row(detail.findViewById(R.id.view_exam), "Onboarding quiz").performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult exam = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(WebViewActivity.class.getName(), exam.intent.getComponent().getClassName());
-        assertEquals(64, exam.requestCode);
+        assertEquals(WebViewActivity.webViewActivity, exam.requestCode);
         assertEquals(AppEnumType.WebViewType.EXAMS, exam.intent.getSerializableExtra("WEBVIEW_TYPE"));
         assertEquals("http://lms.example/m/exam.html#/degree/", exam.intent.getStringExtra("WEBVIEW_URL"));
         assertEquals(1, exam.intent.getIntExtra("DEGREE_ID", 0));
