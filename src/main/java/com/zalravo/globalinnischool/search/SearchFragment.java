@@ -455,7 +455,7 @@ public class SearchFragment extends BaseFragment implements
     }
 
     @Override
-    public void onBindFilterCategoty(Filter[] categoties, String msg) {
+    public void onBindFilterCategoty(Filter[] categoties, String filterSelected) {
 
     }
 

@@ -13,7 +13,7 @@ public interface LearnContract {
     interface View extends CommonView {
         void onBindOnlineList(ContentData model);
 
-        void onBindFilterCategoty(Filter[] category, String who);
+        void onBindFilterCategoty(Filter[] category, String filterSelected);
 
         /**
          * lessonId tells the view which item the like result belongs to.
@@ -34,13 +34,13 @@ public interface LearnContract {
         /**
          * page selects the result page for the given search, sort and filter.
          */
-        void requestOnlineList(int page, String searchText, String who, String sortType, String filter);
+        void requestOnlineList(int page, String categories, String sorting, String learningStatus, String name);
 
         void requestLike(Integer contentId);
 
         void requestLikeDelete(Integer contentId);
 
-        void requestFilterCategory(String who);
+        void requestFilterCategory(String filterSelected);
 
     }
 }

@@ -31,7 +31,7 @@ public class LearnPreseneter extends CommonPresenter implements LearnContract.Us
     }
 
     @Override
-    public void requestOnlineList(int page, String name, String category, String language, String degree) {
+    public void requestOnlineList(int page, String categories, String sorting, String learningStatus, String name) {
         Dlog.i("requestOfflineAreaList()");
 
         learnListView.showProgress();
@@ -43,7 +43,7 @@ public class LearnPreseneter extends CommonPresenter implements LearnContract.Us
         // Fetches the online list page with the given filters. The progress indicator shown above
         // is cleared on every callback path, whether the request succeeds, returns a message or
         // fails.
-        subscribe(httpService.requestLearnOnline(token, page, name, category, language, degree),
+        subscribe(httpService.requestLearnOnline(token, page, categories, sorting, learningStatus, name),
                 OnlineListResponse.class, new OnSubscribeListener() {
             @Override
             public void showMessage(String message) {
@@ -139,7 +139,7 @@ public class LearnPreseneter extends CommonPresenter implements LearnContract.Us
     }
 
     @Override
-    public void requestFilterCategory(String name) {
+    public void requestFilterCategory(String filterSelected) {
         Dlog.i("requestFilterCategory()");
 
 
@@ -165,7 +165,7 @@ public class LearnPreseneter extends CommonPresenter implements LearnContract.Us
                 learnListView.hideProgress();
                 FilterCategoryResponse response = (FilterCategoryResponse) data;
 
-                learnListView.onBindFilterCategoty(response.getData(), name);
+                learnListView.onBindFilterCategoty(response.getData(), filterSelected);
 
             }
         });
