@@ -1165,7 +1165,7 @@ public class LearnDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onUpdateLearn(Integer lessonId, double total, double current, String type) {
+    public void onUpdateLearn(Integer lessonId, double total, double current, String languageId) {
 
         LessonDataResponse data = getLessonData(lessonId);
         if (data == null) return;
@@ -1179,7 +1179,7 @@ public class LearnDetailActivity extends BaseActivity implements
         // Progress is reported as (total, current), e.g. 120.0 seconds and 30.0 played, or 10 pages
         // and page 3. The rate comes back from the server in onLearnUpdateComplete.
         LessonupdateRequest param = new LessonupdateRequest(total, current);
-        userActions.requestUpdateLesson(degreeId, lessonId, type, param);
+        userActions.requestUpdateLesson(degreeId, lessonId, languageId, param);
     }
 
     @Override

@@ -27,28 +27,27 @@ public interface LearnDetailContract {
 
         void onBindCommentData(CommentResponse comments);
 
-        void onBindReCommentData(Comment[] comments, Integer level2Reply);
+        void onBindReCommentData(Comment[] comments, Integer parentId);
 
         void onBindLessonData(LessonDataResponse model);
 
         /**
-         * The parameter named commentId is actually the LikesResponse. position identifies the
-         * item in the list.
+         * commentId identifies the comment the LikesResponse belongs to.
          */
-        void onBindLikeResult(Integer position, LikesResponse commentId);
+        void onBindLikeResult(Integer commentId, LikesResponse likesResponse);
 
-        void onBindLikeCancelResult(Integer position, LikesResponse commentId);
+        void onBindLikeCancelResult(Integer commentId, LikesResponse likesResponse);
 
         void onBindDeleteResult(Integer commentId);
 
         void onCompletedComment(Comment comment);
 
         /**
-         * level2Reply is echoed back with the new reply, as it is for onBindReCommentData.
+         * parentId is echoed back with the new reply, as it is for onBindReCommentData.
          */
-        void onCompletedReComment(int level2Reply, Comment comment);
+        void onCompletedReComment(int parentId, Comment comment);
 
-        void onBindCommentFilter(Category[] comments);
+        void onBindCommentFilter(Category[] categories);
 
         void onImageUpdateComplete(MediaResponse response);
 
@@ -67,13 +66,13 @@ public interface LearnDetailContract {
 
         void requestComments(Integer contentId, int page, String sort);
 
-        void requestLearnLesson(int courseId, int lesson_position, String lesson_last_time);
+        void requestLearnLesson(int degreeId, int lessonId, String languageId);
 
         /**
-         * Takes the same course, position and last-time values as requestLearnLesson, plus the
+         * Takes the same degree, lesson and language ids as requestLearnLesson, plus the
          * request body.
          */
-        void requestUpdateLesson(int courseId, int lesson_position, String lesson_last_time, LessonupdateRequest lessonupdateRequest);
+        void requestUpdateLesson(int degreeId, int lessonId, String languageId, LessonupdateRequest lessonupdateRequest);
 
 
         void requestWriteComment(Integer contentId, WriteCommentRequest writeCommentRequest);
@@ -92,7 +91,7 @@ public interface LearnDetailContract {
 
         void requestLikeDelete(Integer contentId, Integer commentId);
 
-        void requestCommentReport(Integer contentId, Integer commentId, Integer report);
+        void requestCommentReport(Integer contentId, Integer commentId, Integer regId);
 
         void requestCommentDel(Integer contentId, Integer commentId);
 

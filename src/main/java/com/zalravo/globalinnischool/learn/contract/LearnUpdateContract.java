@@ -1,8 +1,8 @@
 package com.zalravo.globalinnischool.learn.contract;
 
 /**
- * Reports a content update together with coordinates and an indoor value.
+ * Reports a lesson's progress (total and current) together with its language id.
  */
 public interface LearnUpdateContract {
-    void onUpdateLearn(Integer contentId, double latitude, double longitude, String indoor);
+    void onUpdateLearn(Integer lessonId, double total, double current, String languageId);
 }

@@ -94,11 +94,11 @@ public class LearnDetailPreseneter extends CommonPresenter implements LearnDetai
      * part.
      */
     @Override
-    public void requestLearnLesson(int degreeId, int lessonId,String contentType) {
+    public void requestLearnLesson(int degreeId, int lessonId,String languageId) {
         Dlog.i("--> requestLearnLesson()");
         Dlog.d("-> degreeId = " + degreeId);
         detailLearnContract.showProgress();
-        subscribe(httpService.requestLearnLesson(Preference.INSTANCE.getToken(getContext()), degreeId, lessonId, contentType), LessonDataResponse.class, new OnSubscribeListener() {
+        subscribe(httpService.requestLearnLesson(Preference.INSTANCE.getToken(getContext()), degreeId, lessonId, languageId), LessonDataResponse.class, new OnSubscribeListener() {
 
             @Override
             public void showMessage(String message) {
@@ -123,15 +123,15 @@ public class LearnDetailPreseneter extends CommonPresenter implements LearnDetai
     }
 
     /**
-     * Sends lessonupdateRequest for the lesson identified by degreeId, lessonId and contentType,
+     * Sends lessonupdateRequest for the lesson identified by degreeId, lessonId and languageId,
      * and hands the full response to onLearnUpdateComplete.
      */
     @Override
-    public void requestUpdateLesson(int degreeId, int lessonId, String contentType, LessonupdateRequest lessonupdateRequest) {
+    public void requestUpdateLesson(int degreeId, int lessonId, String languageId, LessonupdateRequest lessonupdateRequest) {
         Dlog.i("--> requestUpdateLesson()");
         Dlog.d("-> degreeId = " + degreeId);
         detailLearnContract.showProgress();
-        subscribe(httpService.requestLessonUpdate(Preference.INSTANCE.getToken(getContext()), degreeId, lessonId,contentType,lessonupdateRequest), LessonupdateResponse.class, new OnSubscribeListener() {
+        subscribe(httpService.requestLessonUpdate(Preference.INSTANCE.getToken(getContext()), degreeId, lessonId,languageId,lessonupdateRequest), LessonupdateResponse.class, new OnSubscribeListener() {
 
             @Override
             public void showMessage(String message) {
@@ -156,14 +156,14 @@ public class LearnDetailPreseneter extends CommonPresenter implements LearnDetai
     }
 
     /**
-     * offset and targetId go straight into the request. Paging and target selection are decided by
+     * page and sorting go straight into the request. Paging and sort order are decided by
      * the caller and the server, not here.
      */
     @Override
-    public void requestComments(Integer degreeId, int offset, String targetId) {
+    public void requestComments(Integer degreeId, int page, String sorting) {
         Dlog.i("--> requestComments()");
         detailLearnContract.showProgress();
-        subscribe(httpService.requestComments(Preference.INSTANCE.getToken(getContext()), degreeId, offset, targetId), CommentResponse.class, new OnSubscribeListener() {
+        subscribe(httpService.requestComments(Preference.INSTANCE.getToken(getContext()), degreeId, page, sorting), CommentResponse.class, new OnSubscribeListener() {
             @Override
             public void showMessage(String message) {
                 detailLearnContract.hideProgress();
