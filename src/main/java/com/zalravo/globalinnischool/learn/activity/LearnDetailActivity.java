@@ -289,12 +289,12 @@ public class LearnDetailActivity extends BaseActivity implements
         addedImageDisplayView = findViewById(R.id.ll_image_tray);
         addedImageDisplayView.setiDeleteItemListener(new AddedImageDisplayView.IDeleteItemListener() {
             @Override
-            public void onDelete(int actionType, String uri) {
-                if (uri.isEmpty()) {
+            public void onDelete(int pos, String path) {
+                if (path.isEmpty()) {
                     moviePath = null;
                 } else {
                     for (int i = 0; i < selected_images.size(); i++) {
-                        if (uri.equals(selected_images.get(i).path)) {
+                        if (path.equals(selected_images.get(i).path)) {
                             selected_images.remove(i);
                             break;
                         }

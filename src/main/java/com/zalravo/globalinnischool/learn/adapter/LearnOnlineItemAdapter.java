@@ -163,7 +163,7 @@ public class LearnOnlineItemAdapter extends RecyclerView.Adapter<LearnOnlineItem
 
                         // Returning false lets Glide place the image into the view as usual.
                         @Override
-                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                             return false;
                         }
                     })

@@ -234,7 +234,7 @@ public class PDFControlView extends FrameLayout {
     }
 
     public interface FullScreenListener{
-        void onFullScreen(int visibility);
+        void onFullScreen(int mode);
     }
 
     public interface onClickListener{

@@ -359,8 +359,8 @@ public class PDFView extends FrameLayout implements SlideControlView.VisibilityL
     }
 
     @Override
-    public void onFullScreen(int visibility) {
-        if (visibility == 1) {
+    public void onFullScreen(int mode) {
+        if (mode == 1) {
             openFullscreenDialog();
         } else {
             closeFullscreenDialog();
