@@ -1084,8 +1084,7 @@ public class LearnDetailActivity extends BaseActivity implements
                 Log.e(TAG, "실제경로 : " + this.moviePath + "\n파일명 : " + name + "\nuri : " + uri.toString() + "\nuri id : " + id);
 
                 Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
-                Bitmap liveUserCover = bmThumbnail;
-                addedImageDisplayView.setImage1(liveUserCover);
+                addedImageDisplayView.setImage1(bmThumbnail);
                 addedImageDisplayView.show();
                 addedImageDisplayView.setBackground();
 
@@ -1103,8 +1102,7 @@ public class LearnDetailActivity extends BaseActivity implements
                 Log.e(TAG, "실제경로 : " + this.moviePath + "\n파일명 : ");
 
                 Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
-                Bitmap liveUserCover = bmThumbnail;
-                addedImageDisplayView.setImage1(liveUserCover);
+                addedImageDisplayView.setImage1(bmThumbnail);
                 addedImageDisplayView.show();
                 addedImageDisplayView.setBackground();
 

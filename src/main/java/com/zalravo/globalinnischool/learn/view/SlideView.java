@@ -164,7 +164,7 @@ public class SlideView extends FrameLayout
                 .asGif()
                 .override(200, 200)
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                .into((ImageView)iv_loading);
+                .into(iv_loading);
 
         controller = findViewById(R.id.control);
         controller.setFullScreenListener(this);
