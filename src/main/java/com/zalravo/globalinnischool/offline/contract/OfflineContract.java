@@ -15,6 +15,6 @@ public interface OfflineContract {
     interface UserActions {
         void prepare();
 
-        void requestOfflineList(int id, String type, String sort, String order, String keyword);
+        void requestOfflineList(int page, String categories, String sort, String learningStatus, String keyword);
     }
 }

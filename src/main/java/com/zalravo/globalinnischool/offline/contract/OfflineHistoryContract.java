@@ -13,6 +13,6 @@ public interface OfflineHistoryContract {
     }
 
     interface UserActions {
-        void requestOfflineHistory(int id, String type);
+        void requestOfflineHistory(int page, String name);
     }
 }

@@ -63,7 +63,7 @@ public class OfflinePreseneter extends CommonPresenter
 
 
     @Override
-    public void requestOfflineList(int id, String type, final String sort, String order, String keyword) {
+    public void requestOfflineList(int page, String categories, final String sort, String learningStatus, String keyword) {
         Dlog.i("requestOfflineAreaList()");
 
         // Requires the list constructor, because offlineView is null with the other two.
@@ -71,7 +71,7 @@ public class OfflinePreseneter extends CommonPresenter
 
         String token = Preference.INSTANCE.getToken(getContext());
 
-        subscribe(httpService.requestLearnOffline(token, id, type, sort, order, keyword), OfflineListResponse.class, new OnSubscribeListener() {
+        subscribe(httpService.requestLearnOffline(token, page, categories, sort, learningStatus, keyword), OfflineListResponse.class, new OnSubscribeListener() {
             @Override
             public void showMessage(String message) {
                 offlineView.hideProgress();
@@ -98,7 +98,7 @@ public class OfflinePreseneter extends CommonPresenter
     }
 
     @Override
-    public void requestOfflineHistory(int id, String type) {
+    public void requestOfflineHistory(int page, String name) {
         Dlog.i("--> requestOfflineHistory()");
 
         // Requires the history constructor, because offlineHistoryView is null with the other two.
@@ -106,7 +106,7 @@ public class OfflinePreseneter extends CommonPresenter
 
         Preference.INSTANCE.getToken(getContext());
         subscribe(httpService.requestOfflineHistory(
-                Preference.INSTANCE.getToken(getContext()), id, type
+                Preference.INSTANCE.getToken(getContext()), page, name
         ), OfflineHistoryResponse.class, new OnSubscribeListener() {
 
             @Override

@@ -16,7 +16,7 @@ public interface SurveyContract {
 
     interface UserActions{
 
-        void requestSurveyList(int offset, Boolean is_ended);
+        void requestSurveyList(int page, Boolean answered);
 
     }
 

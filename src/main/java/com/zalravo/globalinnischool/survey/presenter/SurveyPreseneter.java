@@ -24,15 +24,15 @@ public class SurveyPreseneter extends CommonPresenter implements SurveyContract.
     }
 
     @Override
-    public void requestSurveyList(int offset, Boolean is_ended) {
+    public void requestSurveyList(int page, Boolean answered) {
         Dlog.i("requestFAQList()");
         // Progress is shown once here, so every listener callback below has to hide it again.
         surveyView.showProgress();
         // The token is read on each call, so a token saved after this presenter was built is still
         // picked up.
         String token = Preference.INSTANCE.getToken(getContext());
-        // is_ended is boxed and passed on unchanged, so null reaches requestSurvey as it is.
-        subscribe(httpService.requestSurvey(token, offset, is_ended), SurveyResponse.class, new CommonPresenter.OnSubscribeListener() {
+        // answered is boxed and passed on unchanged, so null reaches requestSurvey as it is.
+        subscribe(httpService.requestSurvey(token, page, answered), SurveyResponse.class, new CommonPresenter.OnSubscribeListener() {
             @Override
             public void onNext(CommonResponse item) {
                 surveyView.hideProgress();
