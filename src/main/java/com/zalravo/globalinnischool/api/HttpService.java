@@ -308,14 +308,14 @@ public interface HttpService {
     Observable<BadgeResponse> requestBadge(@Header("authToken") String authToken);
 
     /**
-     * Query names come from the annotations, not the Java parameter names, so integrate goes out
-     * as type. page and periodDays are primitives, so they are always sent, even when they are 0.
+     * Query names come from the annotations, not the Java parameter names. page and periodDays
+     * are primitives, so they are always sent, even when they are 0.
      */
     @GET("/membership/point")
     Observable<PointResponse> requestPoint(@Header("authToken") String authToken,
                                            @Query("page") int page,
                                            @Query("periodDays") int periodDays,
-                                           @Query("type") String integrate);
+                                           @Query("type") String type);
 
     @GET("/membership/point/present")
     Observable<PointPresentResponse> requestPointPresent(@Header("authToken") String authToken);
@@ -570,9 +570,9 @@ public interface HttpService {
     @POST("/common/attachment")
     @Multipart
     Observable<MediaResponse> requestAttachment(@Header("authToken") String authToken,
-                                                @Part MultipartBody.Part uploaderId,
-                                                @Part MultipartBody.Part attachmentType,
-                                                @Part MultipartBody.Part file);
+                                                @Part MultipartBody.Part firstImage,
+                                                @Part MultipartBody.Part secondImage,
+                                                @Part MultipartBody.Part thirdImage);
 
     /**
      * Same endpoint and part layout as requestAttachment, and only the response model differs. A
@@ -581,9 +581,9 @@ public interface HttpService {
     @POST("/common/attachment")
     @Multipart
     Observable<MediaResponse1> requestAttachment1(@Header("authToken") String authToken,
-                                                  @Part MultipartBody.Part uploaderId,
-                                                  @Part MultipartBody.Part attachmentType,
-                                                  @Part MultipartBody.Part file);
+                                                  @Part MultipartBody.Part firstImage,
+                                                  @Part MultipartBody.Part secondImage,
+                                                  @Part MultipartBody.Part thirdImage);
 
     @PUT("/membership/member")
     Observable<MemberResponse> requestChangeProfile(@Header("authToken") String authToken,

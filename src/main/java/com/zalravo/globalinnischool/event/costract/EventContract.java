@@ -31,13 +31,13 @@ public interface EventContract {
 
         void onBindCommentData(CommentResponse response);
 
-        void onBindReCommentData(Comment[] comments, Integer comment);
+        void onBindReCommentData(Comment[] comments, Integer parentId);
 
         void onBindCommentFilter(Category[] categories);
 
-        void onBindLikeResult(Integer boardId, LikesResponse response);
+        void onBindLikeResult(Integer commentId, LikesResponse response);
 
-        void onBindDeleteResult(Integer boardId);
+        void onBindDeleteResult(Integer commentId);
 
         void onCompletedComment(Comment comment);
 
@@ -48,14 +48,14 @@ public interface EventContract {
         void onImageUpdateComplete1(MediaResponse1 response);
 
 
-        void onBindLikeCancelResult(Integer boardId, LikesResponse response);
+        void onBindLikeCancelResult(Integer commentId, LikesResponse response);
     }
 
 
     interface UserActions {
         void requestEventList(String type);
 
-        void requestDetail(String type, Integer evntId);
+        void requestDetail(String identifier, Integer evntId);
 
         /**
          * page and sort choose which slice of a board's comments to load and in what order.
@@ -74,15 +74,15 @@ public interface EventContract {
 
         void requestCommentFilter();
 
-        void requestCommentReport(Integer boardId, Integer commentId, Integer result);
+        void requestCommentReport(Integer boardId, Integer commentId, Integer regId);
 
-        void requestLike(Integer boardId, Integer userId);
+        void requestLike(Integer boardId, Integer commentId);
 
-        void requestLikeDelete(Integer boardId, Integer userId);
+        void requestLikeDelete(Integer boardId, Integer commentId);
 
         /**
          * The three images go as separate multipart parts in a single call.
          */
-        void requestSendImage(Integer league, MultipartBody.Part firstImage, MultipartBody.Part secondImage, MultipartBody.Part thirdImage);
+        void requestSendImage(Integer degreeId, MultipartBody.Part firstImage, MultipartBody.Part secondImage, MultipartBody.Part thirdImage);
     }
 }

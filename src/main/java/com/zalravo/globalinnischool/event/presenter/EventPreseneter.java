@@ -88,16 +88,16 @@ public class EventPreseneter extends CommonPresenter implements EventContract.Us
     }
 
     /**
-     * Both tutorId and eventId go into the request; the detail is bound from the data of the
+     * Both identifier and eventId go into the request; the detail is bound from the data of the
      * response.
      */
     @Override
-    public void requestDetail(String tutorId, Integer eventId) {
+    public void requestDetail(String identifier, Integer eventId) {
         Dlog.i("requestOfflineAreaList()");
 
         detailView.showProgress();
         String token = Preference.INSTANCE.getToken(getContext());
-        subscribe(httpService.requestEventDetail(token,tutorId,eventId),
+        subscribe(httpService.requestEventDetail(token,identifier,eventId),
                 EventDetailResponse.class, new OnSubscribeListener() {
                     @Override
                     public void showMessage(String message) {
@@ -415,11 +415,11 @@ public class EventPreseneter extends CommonPresenter implements EventContract.Us
     }
 
     /**
-     * attachment, detailDescription and type are sent as the caller built them; which endpoint and
+     * firstImage, secondImage and thirdImage are sent as the caller built them; which endpoint and
      * response class are used depends only on CommonUtil.videoUploadFlag.
      */
     @Override
-    public void requestSendImage(Integer degreeId, MultipartBody.Part attachment, MultipartBody.Part detailDescription, MultipartBody.Part type) {
+    public void requestSendImage(Integer degreeId, MultipartBody.Part firstImage, MultipartBody.Part secondImage, MultipartBody.Part thirdImage) {
         Dlog.i("--> requestUpdateLesson()");
         Dlog.d("-> degreeId = " + degreeId);
 
@@ -430,7 +430,7 @@ public class EventPreseneter extends CommonPresenter implements EventContract.Us
             // videoUploadFlag is read at call time and must not be null, since equals is called on
             // it. Only the exact string "1" takes this path, with requestAttachment1,
             // MediaResponse1 and onImageUpdateComplete1.
-            subscribe(httpService.requestAttachment1(Preference.INSTANCE.getToken(getContext()), attachment, detailDescription, type),
+            subscribe(httpService.requestAttachment1(Preference.INSTANCE.getToken(getContext()), firstImage, secondImage, thirdImage),
                     MediaResponse1.class, new OnSubscribeListener() {
                         @Override
                         public void showMessage(String message) {
@@ -457,7 +457,7 @@ public class EventPreseneter extends CommonPresenter implements EventContract.Us
         }else {
             // Every flag value other than "1" lands here, with MediaResponse and
             // onImageUpdateComplete, so the view must handle both completion callbacks.
-            subscribe(httpService.requestAttachment(Preference.INSTANCE.getToken(getContext()), attachment, detailDescription, type),
+            subscribe(httpService.requestAttachment(Preference.INSTANCE.getToken(getContext()), firstImage, secondImage, thirdImage),
                     MediaResponse.class, new OnSubscribeListener() {
                         @Override
                         public void showMessage(String message) {
