@@ -176,23 +176,23 @@ public class ReplyItemAdapter extends RecyclerView.Adapter<ReplyItemHolder> impl
             if(data.getImages()!=null && data.getImages().length> 0){
                 Log.e("SKY","11이미지 아답터!");
                 holder.rvReplyImage.setVisibility(View.VISIBLE);
-                LinearLayoutManager layoutManager3 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL,false);
+                LinearLayoutManager imageLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL,false);
                 holder.rvReplyImage.setHasFixedSize(true);
-                holder.rvReplyImage.setLayoutManager(layoutManager3);
+                holder.rvReplyImage.setLayoutManager(imageLayoutManager);
                 // Unlike the reply adapter, a new media adapter is created on every bind.
-                ReplyImageItemAdapter replyItemAdapter3 = new ReplyImageItemAdapter(context);
-                replyItemAdapter3.setImages(data.getImages());
-                holder.rvReplyImage.setAdapter(replyItemAdapter3);
+                ReplyImageItemAdapter replyImageItemAdapter = new ReplyImageItemAdapter(context);
+                replyImageItemAdapter.setImages(data.getImages());
+                holder.rvReplyImage.setAdapter(replyImageItemAdapter);
             } else  if(data.getVideo().getId()!=null){
                 Log.e("SKY","비디오 아답터!");
                 Log.e("SKY","비디오 아답터! :"+data.getVideo().getResourceUri());
                 holder.rvReplyImage.setVisibility(View.VISIBLE);
-                LinearLayoutManager layoutManager3 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL,false);
+                LinearLayoutManager imageLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL,false);
                 holder.rvReplyImage.setHasFixedSize(true);
-                holder.rvReplyImage.setLayoutManager(layoutManager3);
-                ReplyImageItemAdapter replyItemAdapter3 = new ReplyImageItemAdapter(context);
-                replyItemAdapter3.setVideo(data.getVideo());
-                holder.rvReplyImage.setAdapter(replyItemAdapter3);
+                holder.rvReplyImage.setLayoutManager(imageLayoutManager);
+                ReplyImageItemAdapter replyImageItemAdapter = new ReplyImageItemAdapter(context);
+                replyImageItemAdapter.setVideo(data.getVideo());
+                holder.rvReplyImage.setAdapter(replyImageItemAdapter);
             }
             long timestamp = data.getAuditor().getRegister().getTime();
             Log.e("SKY","timestamp :: "+timestamp);

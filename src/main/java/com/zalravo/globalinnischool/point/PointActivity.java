@@ -144,12 +144,12 @@ public class PointActivity extends ToolbarActivity implements PointContract.View
         spinner.setOnItemSelectedListener(new ItemSelectedListener());
 
         // Entry order defines the status index used by ItemSelectedListener and onPageSelected.
-        ArrayList<String> langauges = new ArrayList<String>();
-        langauges.add(getString(R.string.all).toUpperCase());
-        langauges.add(getString(R.string.earn).toUpperCase());
-        langauges.add(getString(R.string.lose).toUpperCase());
+        ArrayList<String> statuses = new ArrayList<String>();
+        statuses.add(getString(R.string.all).toUpperCase());
+        statuses.add(getString(R.string.earn).toUpperCase());
+        statuses.add(getString(R.string.lose).toUpperCase());
 
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, langauges);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, statuses);
 
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
@@ -179,15 +179,15 @@ public class PointActivity extends ToolbarActivity implements PointContract.View
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> pos, View selectedrtView, int i, long l) {
-            ((TextView) pos.getChildAt(0)).setTextColor(Color.parseColor("#59000000"));
-            ((TextView) pos.getChildAt(0)).setTextSize(14);
+        public void onItemSelected(AdapterView<?> parent, View selectedrtView, int i, long l) {
+            ((TextView) parent.getChildAt(0)).setTextColor(Color.parseColor("#59000000"));
+            ((TextView) parent.getChildAt(0)).setTextSize(14);
 
             Typeface typeface = ResourcesCompat.getFont(PointActivity.this, R.font.roboto);
-            ((TextView) pos.getChildAt(0)).setTypeface(typeface);
+            ((TextView) parent.getChildAt(0)).setTypeface(typeface);
 
-            ((TextView) pos.getChildAt(0)).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-            ((TextView) pos.getChildAt(0)).setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
+            ((TextView) parent.getChildAt(0)).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+            ((TextView) parent.getChildAt(0)).setTextAlignment(View.TEXT_ALIGNMENT_GRAVITY);
             // Only react once the selection differs from the initial one
             if (!firstItem.equals(String.valueOf(spinner.getSelectedItem()))) {
                 String status = "";

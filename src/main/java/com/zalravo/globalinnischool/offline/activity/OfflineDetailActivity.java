@@ -187,7 +187,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
     }
 
     @Override
-    public void onLike(int id) {
+    public void onLike(int likeCount) {
         userActions.requestOfflineStudyDetail(degreeId);
     }
 

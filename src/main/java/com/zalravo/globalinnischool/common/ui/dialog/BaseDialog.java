@@ -18,32 +18,32 @@ public class BaseDialog extends Dialog {
     /**
      * This form dims the screen behind and is cancellable by back or an outside touch.
      */
-    public BaseDialog(Context context, int respondChangeId) {
+    public BaseDialog(Context context, int layoutId) {
         super(context);
-        init(respondChangeId, true, true, null);
+        init(layoutId, true, true, null);
     }
 
     /**
      * This form is never cancellable.
      */
-    public BaseDialog(Context context, int respondChangeId, boolean dim) {
+    public BaseDialog(Context context, int layoutId, boolean dim) {
         super(context);
-        init(respondChangeId, dim, false, null);
+        init(layoutId, dim, false, null);
     }
 
-    public BaseDialog(Context context, int respondChangeId, boolean dim, boolean cancel, OnCancelListener cancelListener) {
+    public BaseDialog(Context context, int layoutId, boolean dim, boolean cancel, OnCancelListener cancelListener) {
         super(context);
-        init(respondChangeId, dim, cancel, cancelListener);
+        init(layoutId, dim, cancel, cancelListener);
     }
 
-    private void init(int respondChangeId, boolean dim, boolean cancel, OnCancelListener cancelListener) {
+    private void init(int layoutId, boolean dim, boolean cancel, OnCancelListener cancelListener) {
         getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
         // This must come before setContentView, because the window rejects feature requests once
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT < 14)
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        setContentView(respondChangeId);
+        setContentView(layoutId);
         if (cancel == true) {
             setCancelable(true);
             setCanceledOnTouchOutside(true);

@@ -121,10 +121,10 @@ public class SearchAppBar extends RelativeLayout implements View.OnClickListener
 
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int keyCode, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The second parameter carries the IME action id. Only the search action is
                 // consumed; other actions fall back to default handling.
-                if (keyCode == EditorInfo.IME_ACTION_SEARCH) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String key = editSearch.getText().toString();
                     iSearchAppbarListener.onSearchKeyword(key);
                     Utils.hideSoftKeyboard(context, editSearch);
