@@ -51,7 +51,7 @@ public class WebViewActivity extends ToolbarActivity {
     protected void setContentFragmentBody() {
         AppEnumType.WebViewType webViewType = (AppEnumType.WebViewType) getIntent().getSerializableExtra("WEBVIEW_TYPE");
         String url = getIntent().getStringExtra("WEBVIEW_URL");
-        int titleId = (int) getIntent().getIntExtra("WEBVIEW_TITLE", 0);
+        int titleId = getIntent().getIntExtra("WEBVIEW_TITLE", 0);
 
         String strTitle = null;
         if (titleId != 0) {
@@ -71,16 +71,16 @@ public class WebViewActivity extends ToolbarActivity {
                 mWebViewFragment = WebViewFragment.newInstance(webViewType, url);
                 break;
             case EXAMS:
-                Integer examDegree = (Integer) getIntent().getIntExtra("DEGREE_ID", 0);
-                Integer examineeId = (Integer) getIntent().getIntExtra("EXAMINEE_ID", 0);
+                Integer examDegree = getIntent().getIntExtra("DEGREE_ID", 0);
+                Integer examineeId = getIntent().getIntExtra("EXAMINEE_ID", 0);
                 mWebViewFragment = WebViewFragment.newInstanceExamDegree(webViewType, url + String.format("%d", examineeId), examDegree, examineeId);
                 break;
             case SURVEY:
-                Integer surveyDegree = (Integer) getIntent().getIntExtra("DEGREE_ID", 0);
+                Integer surveyDegree = getIntent().getIntExtra("DEGREE_ID", 0);
                 mWebViewFragment = WebViewFragment.newInstanceSurvey(webViewType, url + String.format("%d", surveyDegree), surveyDegree);
                 break;
             case SURVEY_VIEW:
-                Integer surveyId = (Integer) getIntent().getIntExtra("EXAMINEE_ID", 0);
+                Integer surveyId = getIntent().getIntExtra("EXAMINEE_ID", 0);
                 mWebViewFragment = WebViewFragment.newInstanceSurveyView(webViewType, url + String.format("%d", surveyId), surveyId);
                 break;
             default:

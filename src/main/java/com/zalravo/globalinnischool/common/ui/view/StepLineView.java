@@ -33,7 +33,7 @@ public class StepLineView extends View {
         Paint paint = new Paint();
         paint.setColor(getResources().getColor(R.color.colorD5D5D5));
         paint.setStrokeWidth(5);
-        int startX = (int) DisplayUtils.dpToPx(context, 26f);
+        int startX = DisplayUtils.dpToPx(context, 26f);
         int margin = DisplayUtils.dpToPx(context, 20f);
         canvas.drawLine(startX, margin, startX, getHeight() - margin, paint);
     }
