@@ -723,7 +723,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                 Gson gson1 = new Gson();
                 intent.putExtra("data", gson1.toJson(comment));
                 intent.putExtra("action", action);
-                setResult(256, intent);
+                setResult(Ok, intent);
                 finish();
             }
         })

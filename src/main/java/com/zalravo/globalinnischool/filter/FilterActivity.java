@@ -106,7 +106,7 @@ public class FilterActivity extends ToolbarActivity implements FilterContract.Vi
         intent.putParcelableArrayListExtra("filters", filterItems);
         // Result code 256 marks a confirmed selection; only this path attaches the "filters"
         // extra.
-        setResult(256, intent);
+        setResult(Ok, intent);
 
         finish();
     }

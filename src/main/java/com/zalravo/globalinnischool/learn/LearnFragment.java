@@ -24,6 +24,7 @@ import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.api.HttpService;
 import com.zalravo.globalinnischool.common.AppEnumType;
+import com.zalravo.globalinnischool.common.BaseActivity;
 import com.zalravo.globalinnischool.common.BaseFragment;
 import com.zalravo.globalinnischool.common.MyApplication;
 import com.zalravo.globalinnischool.common.Preference;
@@ -346,7 +347,7 @@ public class LearnFragment extends BaseFragment
             // expected from FilterActivity. On that result the intent is read without a null
             // check, so it must carry the "filters" list.
             case 257:
-                if(resultCode == 256) {
+                if(resultCode == BaseActivity.Ok) {
                     ArrayList<FilterItem> items = data.getParcelableArrayListExtra("filters");
                     initChipsLayout(items);
                     setLearnPrameters(items);

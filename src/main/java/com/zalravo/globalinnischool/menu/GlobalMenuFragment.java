@@ -22,6 +22,7 @@ import com.zalravo.globalinnischool.attendance.activity.AttendanceCarlendarActiv
 import com.zalravo.globalinnischool.badge.BadgeActivity;
 import com.zalravo.globalinnischool.common.AppEnumType.GlobalMenu;
 import com.zalravo.globalinnischool.common.AppEnumType.WebViewType;
+import com.zalravo.globalinnischool.common.BaseActivity;
 import com.zalravo.globalinnischool.common.MyApplication;
 import com.zalravo.globalinnischool.common.Preference;
 import com.zalravo.globalinnischool.common.listener.AdapterListener;
@@ -376,7 +377,7 @@ public class GlobalMenuFragment extends Fragment implements AdapterListener.IOnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 513 && resultCode == 256) {
+        if (requestCode == 513 && resultCode == BaseActivity.Ok) {
             // member 정보 update request
             userActions.requestMemberInfo();
         }

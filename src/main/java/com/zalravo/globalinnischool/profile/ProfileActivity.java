@@ -389,7 +389,7 @@ public class ProfileActivity extends ToolbarActivity implements ProfileContract.
     @Override
     public void onChangedProfile(MemberResponse response) {
         // Result code 256 reaches the caller only after a profile change succeeds.
-        setResult(256);
+        setResult(Ok);
         finish();
     }
 

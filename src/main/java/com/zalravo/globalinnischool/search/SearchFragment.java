@@ -23,6 +23,7 @@ import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.api.HttpService;
 import com.zalravo.globalinnischool.common.AppEnumType;
+import com.zalravo.globalinnischool.common.BaseActivity;
 import com.zalravo.globalinnischool.common.BaseFragment;
 import com.zalravo.globalinnischool.common.MyApplication;
 import com.zalravo.globalinnischool.common.Preference;
@@ -343,7 +344,7 @@ public class SearchFragment extends BaseFragment implements
 
         // Only the filter screen's result with the matching result code is applied. Chips are
         // built before the parameters so both reflect the same list.
-        if (requestCode == 257 && resultCode == 256) {
+        if (requestCode == 257 && resultCode == BaseActivity.Ok) {
             ArrayList<FilterItem> filterItems = data.getParcelableArrayListExtra("filters");
             initChipsLayout(filterItems);
             setLearnPrameters(filterItems);

@@ -633,7 +633,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
             }
         } else if (requestCode == 1) {  // 댓글 수정
             // A reply edit counts only when the result code is 256.
-            if (resultCode == 256) {  // 댓글 수정
+            if (resultCode == Ok) {  // 댓글 수정
 
                 int action = data.getIntExtra("action", 1);
 

@@ -1067,7 +1067,7 @@ public class LearnDetailActivity extends BaseActivity implements
         // SlideMapActivity returns the chosen slide with the custom result code 256. key_select_id
         // falls back to slide 0.
         if (requestCode == 256) {
-            if (resultCode == 256) {
+            if (resultCode == Ok) {
 
                 int idx = data.getIntExtra("key_select_id", 0);
                 viewSlide.setCurrentIdx((idx));
@@ -1139,7 +1139,7 @@ public class LearnDetailActivity extends BaseActivity implements
             mHandler = new Handler();
             new StoreUriAsTempFileAsyncTask().execute(mCameraTempUri);
         }
-        else if(requestCode == 1 && resultCode == 256) {
+        else if(requestCode == 1 && resultCode == Ok) {
 
             int action = data.getIntExtra("action", 1);
             String json = data.getStringExtra("data");

@@ -31,7 +31,7 @@ public class CourseCancelActivity extends ToolbarActivity {
             @Override
             public void onClick(View v) {
                 // The detail screen sends the cancellation when it gets 256 back.
-                setResult(256);
+                setResult(Ok);
                 finish();
             }
         });

@@ -182,7 +182,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
         String data = new Gson().toJson(contentDetail);
         Intent intent = new Intent();
         intent.putExtra("data", data);
-        setResult(256, intent);
+        setResult(Ok, intent);
         finish();
     }
 
@@ -497,7 +497,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
         // extra. It is paired with currendIdx from the most recent bind that found an ongoing
         // session.
         if (requestCode == 1383) {
-            if (resultCode == 256) {
+            if (resultCode == Ok) {
                 String code = data.getStringExtra("code");
                 OfflineAttendanceRequest offlineAttendanceRequest = new OfflineAttendanceRequest();
                 offlineAttendanceRequest.code = code;
@@ -505,7 +505,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
                 userActions.requestAttendance(degreeId, offlineAttendanceRequest);
             }
         } else if (requestCode == 146) {
-            if (resultCode == 256) userActions.requestEnterCancel(degreeId);
+            if (resultCode == Ok) userActions.requestEnterCancel(degreeId);
             else userActions.requestOfflineStudyDetail(degreeId);
         } else if (requestCode == 64) {
             userActions.requestOfflineStudyDetail(degreeId);

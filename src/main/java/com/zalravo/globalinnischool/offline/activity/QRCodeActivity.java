@@ -14,6 +14,7 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 
 import com.zalravo.globalinnischool.R;
+import com.zalravo.globalinnischool.common.BaseActivity;
 import com.zalravo.globalinnischool.libs.video.barcode.BarcodeCaptureActivity;
 import com.zalravo.globalinnischool.libs.video.barcode.BarcodeGraphicTracker;
 import com.zalravo.globalinnischool.libs.video.camera.CameraSourcePreview;
@@ -101,7 +102,7 @@ public class QRCodeActivity extends BarcodeCaptureActivity
             Intent intent = new Intent();
             intent.putExtra("code", barcode.displayValue);
             // The result code is 256, not RESULT_OK, so callers must check for 256.
-            setResult(256, intent);
+            setResult(BaseActivity.Ok, intent);
             finish();
         }
     };

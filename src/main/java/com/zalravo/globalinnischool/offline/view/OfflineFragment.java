@@ -20,6 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.beloo.widget.chipslayoutmanager.ChipsLayoutManager;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.api.HttpService;
+import com.zalravo.globalinnischool.common.BaseActivity;
 import com.zalravo.globalinnischool.common.BaseFragment;
 import com.zalravo.globalinnischool.common.MyApplication;
 import com.zalravo.globalinnischool.common.listener.AdapterListener;
@@ -259,7 +260,7 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
         super.onActivityResult(requestCode, resultCode, data);
         //set filters
         if (requestCode == 257) {
-            if (resultCode == 256) {
+            if (resultCode == BaseActivity.Ok) {
                 // Chips, query parameters and list are rebuilt in that order so the reload uses
                 // the new filters.
                 ArrayList<FilterItem> selectData = data.getParcelableArrayListExtra("filters");
@@ -270,7 +271,7 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
         }
         //update item detail
         else if (requestCode == 291) {
-            if (resultCode == 256) {
+            if (resultCode == BaseActivity.Ok) {
                 String extra = data.getStringExtra("data");
                 ContentDetail contentDetail = new Gson().fromJson(extra, ContentDetail.class);
                 // Only like and policy fields are copied onto the item already in the list,

@@ -158,7 +158,7 @@ public class QnaHistoryDetailActivity extends ToolbarActivity implements Adapter
         i.putExtra("data", data);
         // 256 is also the code the edit screen returns after a confirmed edit, which
         // onActivityResult checks.
-        this.setResult(256, i);
+        this.setResult(Ok, i);
         super.finish();
     }
 
@@ -184,7 +184,7 @@ public class QnaHistoryDetailActivity extends ToolbarActivity implements Adapter
             // A confirmed edit (256) reloads the entry so the edited text and images show. Any
             // other result code leaves the screen as it was.
             case QnaHistoryEditctivity.qnaHistoryEditctivity:
-                if (resultCode == 256) {
+                if (resultCode == Ok) {
                     userActions.requestQnaHistoryDetail(degreeId);
                 }
                 break;
@@ -305,7 +305,7 @@ public class QnaHistoryDetailActivity extends ToolbarActivity implements Adapter
             Intent i = new Intent();
             i.putExtra("id", degreeId);
             i.putExtra("delete", true);
-            this.setResult(256, i);
+            this.setResult(Ok, i);
             finish();
         }
     }

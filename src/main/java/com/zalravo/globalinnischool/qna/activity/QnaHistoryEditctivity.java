@@ -117,7 +117,7 @@ public class QnaHistoryEditctivity extends ToolbarActivity  {
                     public void onClickPositive(BaseDialog dialog) {
                         dialog.dismiss();
                         viewQna.clearUI();
-                        setResult(256);
+                        setResult(Ok);
                         QnaHistoryEditctivity.this.finish();
                     }
                 });

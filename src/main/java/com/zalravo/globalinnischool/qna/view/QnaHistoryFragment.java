@@ -16,6 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.api.HttpService;
+import com.zalravo.globalinnischool.common.BaseActivity;
 import com.zalravo.globalinnischool.common.MyApplication;
 import com.zalravo.globalinnischool.common.listener.AdapterListener;
 import com.zalravo.globalinnischool.common.network.CommonResponse;
@@ -112,7 +113,7 @@ public class QnaHistoryFragment  extends Fragment implements SwipeRefreshLayout.
         // string of the edited BoardContent. Code 18 hands over to the host's contact flow. The
         // cast requires a QnaActivity host.
         if (requestCode == 1025) {
-            if(resultCode == 256) {
+            if(resultCode == BaseActivity.Ok) {
                 boolean isdelete = data.getBooleanExtra("delete", false);
                 if( isdelete ) {
                     int id = data.getIntExtra("id", 0);
