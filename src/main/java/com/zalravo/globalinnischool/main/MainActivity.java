@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 	            } else {
 	            	Intent intent = new Intent(this, OfflineDetailActivity.class);
 	                intent.putExtra("idx", Integer.parseInt(idx));
-	                startActivityForResult(intent, 291);
+	                startActivityForResult(intent, OfflineDetailActivity.offlineDetailActivity);
 	            }
 	        } else if (urlNo.equals("EVENT_DETAIL")) {
 	            if (idx == null || (idx != null && idx.isEmpty())) {
@@ -315,7 +315,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 	                intent.putExtra("WEBVIEW_URL", "https://app-host.example/m/survey.html#/view/");
 	                intent.putExtra("WEBVIEW_TITLE", R.string.survey);
 	                intent.putExtra("EXAMINEE_ID", Integer.parseInt(idx));
-	                startActivityForResult(intent, 64);
+	                startActivityForResult(intent, WebViewActivity.webViewActivity);
 	            }
 	        }
     	} catch (Exception e) {

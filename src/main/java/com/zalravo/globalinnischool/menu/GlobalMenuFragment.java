@@ -327,7 +327,7 @@ public class GlobalMenuFragment extends Fragment implements AdapterListener.IOnC
     private void startProfileActivity() {
         // Request code 513 is matched in onActivityResult, where a result of 256 from the profile
         // screen reloads member info.
-        startActivityForResult(new Intent(getContext(), ProfileActivity.class), 513);
+        startActivityForResult(new Intent(getContext(), ProfileActivity.class), ProfileActivity.ProfileActivity_2);
     }
 
 
@@ -377,7 +377,7 @@ public class GlobalMenuFragment extends Fragment implements AdapterListener.IOnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 513 && resultCode == BaseActivity.Ok) {
+        if (requestCode == ProfileActivity.ProfileActivity_2 && resultCode == BaseActivity.Ok) {
             // member 정보 update request
             userActions.requestMemberInfo();
         }
@@ -471,7 +471,7 @@ public class GlobalMenuFragment extends Fragment implements AdapterListener.IOnC
         i.putExtra("WEBVIEW_URL", url);
         i.putExtra("WEBVIEW_TITLE", R.string.gm_filed_coaching_report);
 
-        startActivityForResult(i, 64);
+        startActivityForResult(i, WebViewActivity.webViewActivity);
     }
 
     private void startFieldCoachingWrite() {
@@ -482,7 +482,7 @@ public class GlobalMenuFragment extends Fragment implements AdapterListener.IOnC
         i.putExtra("WEBVIEW_URL", url);
         i.putExtra("WEBVIEW_TITLE", R.string.gm_filed_coaching_write);
 
-        startActivityForResult(i, 64);
+        startActivityForResult(i, WebViewActivity.webViewActivity);
     }
 
 

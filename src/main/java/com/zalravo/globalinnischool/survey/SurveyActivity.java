@@ -244,7 +244,7 @@ public class SurveyActivity extends ToolbarActivity implements SurveyContract.Vi
         super.onActivityResult(requestCode, resultCode, data);
         // 64 is the request code used when opening a survey in initView. The result code is not
         // checked, so any return from the web view reloads the list.
-        if(requestCode == 64){
+        if(requestCode == WebViewActivity.webViewActivity){
             onRefresh();
         }
     }
@@ -305,7 +305,7 @@ public class SurveyActivity extends ToolbarActivity implements SurveyContract.Vi
 
                 // The request code must match the one checked in onActivityResult, or returning
                 // will not reload the list.
-                startActivityForResult(intent,64);
+                startActivityForResult(intent,WebViewActivity.webViewActivity);
             }
         });
         rv_survey.canScrollVertically(-1); //top

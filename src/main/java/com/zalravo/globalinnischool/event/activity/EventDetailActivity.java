@@ -631,7 +631,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                 mHandler = new Handler();
                 new StoreUriAsTempFileAsyncTask().execute(mCameraTempUri);
             }
-        } else if (requestCode == 1) {  // 댓글 수정
+        } else if (requestCode == ReplyEditActivity.replyEditActivity) {  // 댓글 수정
             // A reply edit counts only when the result code is 256.
             if (resultCode == Ok) {  // 댓글 수정
 
@@ -1047,7 +1047,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
         intent.putExtra("action", action.ordinal());
         intent.putExtra("activity", "EVENT");
 
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, ReplyEditActivity.replyEditActivity);
     }
 
     private void writeComment() {

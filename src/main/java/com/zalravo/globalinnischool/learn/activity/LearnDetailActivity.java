@@ -666,7 +666,7 @@ public class LearnDetailActivity extends BaseActivity implements
                     i.putExtra("WEBVIEW_TITLE", R.string.exam);
                     i.putExtra("DEGREE_ID", degreeId);
                     i.putExtra("EXAMINEE_ID", data);
-                    startActivityForResult(i, 64);
+                    startActivityForResult(i, WebViewActivity.webViewActivity);
                 }
             });
             onlineExamItemAdapter.setData(contentDetail.getExams());
@@ -702,7 +702,7 @@ public class LearnDetailActivity extends BaseActivity implements
                     i.putExtra("WEBVIEW_URL", "http://lms.example/m/survey.html#/degree/");
                     i.putExtra("WEBVIEW_TITLE", R.string.survey);
                     i.putExtra("DEGREE_ID", data);
-                    startActivityForResult(i, 64);
+                    startActivityForResult(i, WebViewActivity.webViewActivity);
                 }
             });
             onlineSurveyItemAdapter.setData(contentDetail.getSurvey());
@@ -1139,7 +1139,7 @@ public class LearnDetailActivity extends BaseActivity implements
             mHandler = new Handler();
             new StoreUriAsTempFileAsyncTask().execute(mCameraTempUri);
         }
-        else if(requestCode == 1 && resultCode == Ok) {
+        else if(requestCode == ReplyEditActivity.replyEditActivity && resultCode == Ok) {
 
             int action = data.getIntExtra("action", 1);
             String json = data.getStringExtra("data");
@@ -1155,7 +1155,7 @@ public class LearnDetailActivity extends BaseActivity implements
                 replyItemAdapter.changeChildData(comment);
                 replyItemAdapter.notifyDataSetChanged();
             }
-        } else if(requestCode == 64) {
+        } else if(requestCode == WebViewActivity.webViewActivity) {
 
             // 온라인 스텝 활동 정보를 갱신한다.
             userActions.requestOnlineStudyDetail(degreeId);
@@ -1748,7 +1748,7 @@ public class LearnDetailActivity extends BaseActivity implements
         intent.putExtra("data", json);
         intent.putExtra("action", action.ordinal());
         intent.putExtra("activity", "LEARN");
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, ReplyEditActivity.replyEditActivity);
     }
 
     /**

@@ -159,7 +159,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.View,
         Intent intent = new Intent(getContext(), NoticeDetailActivity.class);
         intent.putExtra("id", content.getId());
         // 512 is the request code that onActivityResult matches.
-        startActivityForResult(intent, 512);
+        startActivityForResult(intent, NoticeDetailActivity.noticeDetailActivity);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class NoticeFragment extends BaseFragment implements NoticeContract.View,
         super.onActivityResult(requestCode, resultCode, data);
         // Any result code, including a cancel, reloads notifications on return from the detail
         // screen. The host activity must be MainActivity or this cast throws.
-        if(requestCode == 512){
+        if(requestCode == NoticeDetailActivity.noticeDetailActivity){
             ((MainActivity)getActivity()).requestNotifications();
         }
     }

@@ -312,7 +312,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
                 intent.putExtra("WEBVIEW_URL", "http://school.example/m/survey.html#/degree/");
                 intent.putExtra("WEBVIEW_TITLE", R.string.survey);
                 intent.putExtra("DEGREE_ID", id);
-                startActivityForResult(intent, 64);
+                startActivityForResult(intent, WebViewActivity.webViewActivity);
             }
         });
         offlineSurveyItemAdapter.setData(data);
@@ -338,7 +338,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
                 // as EXAMINEE_ID.
                 intent.putExtra("DEGREE_ID", degreeId);
                 intent.putExtra("EXAMINEE_ID", id);
-                startActivityForResult(intent, 64);
+                startActivityForResult(intent, WebViewActivity.webViewActivity);
             }
         });
         offlineExamItemAdapter.setData(data);
@@ -479,7 +479,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
         switch (v.getId()) {
             case R.id.btn_qrcode:
                 Intent intent = new Intent(this, QRCodeActivity.class);
-                startActivityForResult(intent, 1383);
+                startActivityForResult(intent, QRCodeActivity.qrCodeActivity);
                 break;
             case R.id.btn_enter:
                 userActions.requestEnter(degreeId);
@@ -496,7 +496,7 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
         // 1383 is the QR scan started from the QR button. Only result code 256 carries a "code"
         // extra. It is paired with currendIdx from the most recent bind that found an ongoing
         // session.
-        if (requestCode == 1383) {
+        if (requestCode == QRCodeActivity.qrCodeActivity) {
             if (resultCode == Ok) {
                 String code = data.getStringExtra("code");
                 OfflineAttendanceRequest offlineAttendanceRequest = new OfflineAttendanceRequest();
@@ -504,10 +504,10 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
                 offlineAttendanceRequest.idx = currendIdx;
                 userActions.requestAttendance(degreeId, offlineAttendanceRequest);
             }
-        } else if (requestCode == 146) {
+        } else if (requestCode == CourseCancelActivity.courseCancelActivity) {
             if (resultCode == Ok) userActions.requestEnterCancel(degreeId);
             else userActions.requestOfflineStudyDetail(degreeId);
-        } else if (requestCode == 64) {
+        } else if (requestCode == WebViewActivity.webViewActivity) {
             userActions.requestOfflineStudyDetail(degreeId);
         }
     }
@@ -528,6 +528,6 @@ public class OfflineDetailActivity extends ToolbarActivity implements OfflineDet
         intent.putExtra("id", degreeId);
         intent.putExtra("name", contentDetail.getName());
         intent.putExtra("registerDate", contentDetail.getRegisterDate());
-        startActivityForResult(intent, 146);
+        startActivityForResult(intent, CourseCancelActivity.courseCancelActivity);
     }
 }

@@ -176,7 +176,7 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
         detailIntent.putExtra("idx", idx);
         // 291 is matched again in onActivityResult to apply the detail screen's changes to this
         // list.
-        startActivityForResult(detailIntent, 291);
+        startActivityForResult(detailIntent, OfflineDetailActivity.offlineDetailActivity);
     }
 
     private void initRecyclerViews() {
@@ -270,7 +270,7 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
             }
         }
         //update item detail
-        else if (requestCode == 291) {
+        else if (requestCode == OfflineDetailActivity.offlineDetailActivity) {
             if (resultCode == BaseActivity.Ok) {
                 String extra = data.getStringExtra("data");
                 ContentDetail contentDetail = new Gson().fromJson(extra, ContentDetail.class);

@@ -110,7 +110,7 @@ public class QnaFragment extends BaseFragment {
                         // NumberFormatException. The detail result comes back to this fragment
                         // under request code 1025.
                         intent.putExtra("id", Integer.parseInt(id));
-                        startActivityForResult(intent, 1025);
+                        startActivityForResult(intent, QnaHistoryDetailActivity.qnaHistoryDetailActivity);
                     }
                 });
             }

@@ -89,7 +89,7 @@ public class QnaHistoryFragment  extends Fragment implements SwipeRefreshLayout.
         Intent intent = new Intent(getContext(), QnaHistoryDetailActivity.class);
         intent.putExtra("id", id);
         // Request code 1025 routes the detail screen's result to onActivityResult here.
-        startActivityForResult(intent, 1025);
+        startActivityForResult(intent, QnaHistoryDetailActivity.qnaHistoryDetailActivity);
     }
 
 
@@ -112,7 +112,7 @@ public class QnaHistoryFragment  extends Fragment implements SwipeRefreshLayout.
         // The detail screen returns 256 with either a "delete" flag and an "id", or a "data" JSON
         // string of the edited BoardContent. Code 18 hands over to the host's contact flow. The
         // cast requires a QnaActivity host.
-        if (requestCode == 1025) {
+        if (requestCode == QnaHistoryDetailActivity.qnaHistoryDetailActivity) {
             if(resultCode == BaseActivity.Ok) {
                 boolean isdelete = data.getBooleanExtra("delete", false);
                 if( isdelete ) {
@@ -123,7 +123,7 @@ public class QnaHistoryFragment  extends Fragment implements SwipeRefreshLayout.
                     BoardContent content = new Gson().fromJson(strData, BoardContent.class);
                     updateUI(content);
                 }
-            } else if(resultCode == 18) {
+            } else if(resultCode == QnaHistoryDetailActivity.ContactUs) {
                 ((QnaActivity)getActivity()).gotoContactUs();
             }
         }
