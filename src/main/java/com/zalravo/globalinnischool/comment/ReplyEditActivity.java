@@ -36,6 +36,7 @@ import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.api.HttpService;
 import com.zalravo.globalinnischool.comment.contract.CommentContract;
 import com.zalravo.globalinnischool.comment.presenter.CommentPreseneter;
+import com.zalravo.globalinnischool.common.AppEnumType;
 import com.zalravo.globalinnischool.common.CommonUtil;
 import com.zalravo.globalinnischool.common.MyApplication;
 import com.zalravo.globalinnischool.common.ToolbarActivity;
@@ -52,6 +53,7 @@ import com.zalravo.globalinnischool.learn.model.WriteCommentRequest1;
 import com.zalravo.globalinnischool.libs.video.StoreUriAsTempFileAsyncTask;
 import com.zalravo.globalinnischool.regist.view.RegistFragment1;
 import com.zalravo.globalinnischool.regist.view.RegistFragment2;
+import com.zalravo.globalinnischool.util.Constants;
 import com.zalravo.globalinnischool.util.PermissionUtils;
 import com.zalravo.globalinnischool.util.Utils;
 import com.google.gson.Gson;
@@ -358,7 +360,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
             addedImageDisplayView.show();
 
 
-        } else if (requestCode == 3333) {
+        } else if (requestCode == AppEnumType.RC_TAKE_PICTURE) {
             if (resultCode == 0) {
                 return;
             }
@@ -397,7 +399,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                 addedImageDisplayView.setBackground();
 
             }
-        } else if (requestCode == 1001) {       // 비디오 선택
+        } else if (requestCode == Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY) {       // 비디오 선택
             if (resultCode == Activity.RESULT_OK) {
                 imgMovieFlag = true;
                 editedImage = true;
@@ -432,7 +434,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                     Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("video/*");
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(intent, 1001);
+                    startActivityForResult(intent, Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY);
 
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
@@ -482,7 +484,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                             Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
                             intent2.setType("video/*");
                             intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivityForResult(intent2, 1001);
+                            startActivityForResult(intent2, Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
@@ -545,7 +547,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                 mCameraTempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraTempUri);
-                startActivityForResult(takePictureIntent, 3333);
+                startActivityForResult(takePictureIntent, AppEnumType.RC_TAKE_PICTURE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

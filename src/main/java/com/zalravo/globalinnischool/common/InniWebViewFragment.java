@@ -229,7 +229,7 @@ public abstract class InniWebViewFragment extends AbsButterKnifeFragment impleme
             imagePath = images.get(0).path;
             CropImage.activity(Uri.fromFile(new File(imagePath)))
                     .start(getContext(), this);
-        } else if (requestCode == 3333) {
+        } else if (requestCode == AppEnumType.RC_TAKE_PICTURE) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 return;
             }
@@ -275,7 +275,7 @@ public abstract class InniWebViewFragment extends AbsButterKnifeFragment impleme
 
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraTempUri);
-                startActivityForResult(intent, 3333);
+                startActivityForResult(intent, AppEnumType.RC_TAKE_PICTURE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

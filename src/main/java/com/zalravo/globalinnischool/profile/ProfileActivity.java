@@ -184,7 +184,7 @@ public class ProfileActivity extends ToolbarActivity implements ProfileContract.
             // the crop result clears it again, so Done does not upload the picked file.
             changedImage = true;
 
-        } else if (requestCode == 3333) {
+        } else if (requestCode == AppEnumType.RC_TAKE_PICTURE) {
             // Only an explicit cancel stops here. Any other result code still copies
             // mCameraTempUri.
             if (resultCode == RESULT_CANCELED) {
@@ -334,7 +334,7 @@ public class ProfileActivity extends ToolbarActivity implements ProfileContract.
                 // Without these grants, the camera app cannot write to the MediaStore uri.
                 captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraTempUri);
-                startActivityForResult(captureIntent, 3333);
+                startActivityForResult(captureIntent, AppEnumType.RC_TAKE_PICTURE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -307,7 +307,7 @@ public class RecordVideoWithCameraKitActivity extends Activity implements View.O
             intent.setType("video/*");
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // 1001 is matched in onActivityResult. If no picker app exists, the tap does nothing.
-            startActivityForResult(intent, 1001);
+            startActivityForResult(intent, Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY);
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -317,7 +317,7 @@ public class RecordVideoWithCameraKitActivity extends Activity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "requestCode: " + requestCode + ", resultCode: " + resultCode);
-        if (requestCode == 1001) {
+        if (requestCode == Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 final String filePath = getPath(uri);

@@ -71,6 +71,7 @@ import com.zalravo.globalinnischool.learn.model.WriteCommentRequest;
 import com.zalravo.globalinnischool.learn.model.WriteCommentRequest1;
 import com.zalravo.globalinnischool.learn.view.VideoView;
 import com.zalravo.globalinnischool.libs.video.PlayerControlView;
+import com.zalravo.globalinnischool.util.Constants;
 import com.zalravo.globalinnischool.util.Dlog;
 import com.zalravo.globalinnischool.util.FileUtils;
 import com.zalravo.globalinnischool.util.PermissionUtils;
@@ -597,7 +598,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
             addedImageDisplayView.drawView();
             addedImageDisplayView.show();
             addedImageDisplayView.setBackground();
-        } else if (requestCode == 1001) { // 동영상
+        } else if (requestCode == Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY) { // 동영상
 
             if (resultCode == RESULT_OK) {    // Send Btn Click
                 moviePath = getPath(data.getData());
@@ -624,7 +625,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                 addedImageDisplayView.show();
                 addedImageDisplayView.setBackground();
             }
-        } else if (requestCode == 3333) {  // 사진 캡쳐
+        } else if (requestCode == AppEnumType.RC_TAKE_PICTURE) {  // 사진 캡쳐
             if (resultCode == RESULT_CANCELED) {
                 return;
             } else {
@@ -852,7 +853,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                 intent.setType("video/*");
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                startActivityForResult(intent, 1001);
+                startActivityForResult(intent, Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY);
 
             } catch (ActivityNotFoundException notFoundException) {
                 notFoundException.printStackTrace();
@@ -894,7 +895,7 @@ public class EventDetailActivity extends ToolbarActivity implements AdapterListe
                 mCameraTempUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraTempUri);
-                startActivityForResult(intent, 3333);
+                startActivityForResult(intent, AppEnumType.RC_TAKE_PICTURE);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -89,6 +89,7 @@ import com.zalravo.globalinnischool.learn.view.SlideControlView;
 import com.zalravo.globalinnischool.learn.view.SlideView;
 import com.zalravo.globalinnischool.learn.view.VideoView;
 import com.zalravo.globalinnischool.libs.video.PlayerControlView;
+import com.zalravo.globalinnischool.util.Constants;
 import com.zalravo.globalinnischool.util.DisplayUtils;
 import com.zalravo.globalinnischool.util.Dlog;
 import com.zalravo.globalinnischool.util.FileUtils;
@@ -1073,7 +1074,7 @@ public class LearnDetailActivity extends BaseActivity implements
                 viewSlide.setCurrentIdx((idx));
             }
         }
-        else if (requestCode == 1001) {
+        else if (requestCode == Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY) {
             if (resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 String path = getPath(uri);
@@ -1129,7 +1130,7 @@ public class LearnDetailActivity extends BaseActivity implements
             }
         }
 
-        else if (requestCode == 3333) {
+        else if (requestCode == AppEnumType.RC_TAKE_PICTURE) {
             // RESULT_CANCELED skips the copy. Any other result copies the photo at mCameraTempUri
             // into a temp file.
             if (resultCode == RESULT_CANCELED) {
@@ -1315,7 +1316,7 @@ public class LearnDetailActivity extends BaseActivity implements
                     Intent pickPhotoIntent =  new Intent(Intent.ACTION_GET_CONTENT);
                     pickPhotoIntent.setType("video/*");
                     pickPhotoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivityForResult(pickPhotoIntent, 1001);
+                    startActivityForResult(pickPhotoIntent, Constants.RequestCode.SELECT_MOVIE_FROM_GALLERY);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -1342,7 +1343,7 @@ public class LearnDetailActivity extends BaseActivity implements
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraTempUri);
-                startActivityForResult(intent, 3333);
+                startActivityForResult(intent, AppEnumType.RC_TAKE_PICTURE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.ActionBar;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.zalravo.globalinnischool.R;
+import com.zalravo.globalinnischool.common.AppEnumType;
 import com.zalravo.globalinnischool.common.ToolbarActivity;
 import com.zalravo.globalinnischool.common.network.CommonResponse;
 import com.zalravo.globalinnischool.common.network.model.BoardContent;
@@ -205,7 +206,7 @@ public class QnaHistoryEditctivity extends ToolbarActivity  {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraTempUri);
 
-                startActivityForResult(intent, 3333);
+                startActivityForResult(intent, AppEnumType.RC_TAKE_PICTURE);
             }
             catch (Exception e){
                 e.printStackTrace();
@@ -231,7 +232,7 @@ public class QnaHistoryEditctivity extends ToolbarActivity  {
                     }
                 }
                 break;
-            case 3333:
+            case AppEnumType.RC_TAKE_PICTURE:
                 // Only a cancel is skipped. Any other result code copies the saved Uri to a temp
                 // file in the background.
                 if (resultCode == Activity.RESULT_CANCELED) {

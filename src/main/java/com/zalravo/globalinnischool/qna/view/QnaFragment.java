@@ -19,6 +19,7 @@ import androidx.annotation.Nullable;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.zalravo.globalinnischool.R;
+import com.zalravo.globalinnischool.common.AppEnumType;
 import com.zalravo.globalinnischool.common.BaseFragment;
 import com.zalravo.globalinnischool.common.network.CommonResponse;
 import com.zalravo.globalinnischool.common.ui.dialog.BaseDialog;
@@ -171,7 +172,7 @@ public class QnaFragment extends BaseFragment {
                 // content URI owned by this app's insert.
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mCameraTempUri);
-                startActivityForResult(takePictureIntent, 3333);
+                startActivityForResult(takePictureIntent, AppEnumType.RC_TAKE_PICTURE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getContext(), "Unable to open the camera", Toast.LENGTH_SHORT).show();
@@ -198,7 +199,7 @@ public class QnaFragment extends BaseFragment {
             imagePath = images.get(0).path;
             viewQna.attachmentImage(imagePath);
             return ;
-        } else if(requestCode == 3333) {
+        } else if(requestCode == AppEnumType.RC_TAKE_PICTURE) {
             if(resultCode == Activity.RESULT_CANCELED) {
                 if (mCameraTempUri != null) {
                     getActivity().getContentResolver().delete(mCameraTempUri, null, null);
