@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalravo.globalinnischool.R;
 import com.zalravo.globalinnischool.api.HttpService;
 import com.zalravo.globalinnischool.common.AppEnumType;
+import com.zalravo.globalinnischool.common.InniSchool;
 import com.zalravo.globalinnischool.common.MyApplication;
 import com.zalravo.globalinnischool.common.Preference;
 import com.zalravo.globalinnischool.common.network.CommonResponse;
@@ -235,7 +236,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
             if (googleApiAvailability.isUserResolvableError(resultCode)) {
-                googleApiAvailability.getErrorDialog(this, resultCode, 9000).show();
+                googleApiAvailability.getErrorDialog(this, resultCode, InniSchool.PLAY_SERVICES_RESOLUTION_REQUEST).show();
             } else {
                 Log.i(TAG, "This device is not supported.");
                 finish();

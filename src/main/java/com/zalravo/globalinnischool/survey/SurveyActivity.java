@@ -136,7 +136,7 @@ public class SurveyActivity extends ToolbarActivity implements SurveyContract.Vi
 
     private void initChipsLayout(ArrayList<FilterItem> filterData){
         ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(this)
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .setChildGravity(Gravity.LEFT)
                 .build();
 

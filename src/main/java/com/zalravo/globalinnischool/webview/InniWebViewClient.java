@@ -8,6 +8,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -41,7 +42,7 @@ public class InniWebViewClient extends WebViewClient {
 
         // 21 버전 이상에서 혼합 콘텐츠와 서드파티 쿠키 허용
         if (Build.VERSION.SDK_INT >= 21) {
-            view.getSettings().setMixedContentMode(0);
+            view.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
             CookieManager cm = CookieManager.getInstance();
             cm.setAcceptCookie(true);

@@ -2,6 +2,7 @@ package com.zalravo.globalinnischool.learn.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -398,7 +399,7 @@ public class SlideView extends FrameLayout
                 ViewGroup.LayoutParams.MATCH_PARENT));
         mFullscreen = true;
         // Sends 0 on open and 1 on close, the reverse of the codes SlideControlView sends.
-        iFullScreenListener.onFullscreen(0);
+        iFullScreenListener.onFullscreen(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         mFullScreenDialog.show();
         controller.setFullScreenMode(true);
         adapter.initializeZoom();
@@ -412,7 +413,7 @@ public class SlideView extends FrameLayout
         ((ViewGroup)slideFrame.getParent()).removeView(slideFrame);
         ((FrameLayout)mainMediaFrame).addView(slideFrame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(getContext(), 204)));
         mFullscreen = false;
-        iFullScreenListener.onFullscreen(1);
+        iFullScreenListener.onFullscreen(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         mFullScreenDialog.dismiss();
         controller.setFullScreenMode(false);
         adapter.initializeZoom();

@@ -114,7 +114,7 @@ public class OfflineFragment extends BaseFragment implements OfflineContract.Vie
 
     private void initChipsLayout(ArrayList<FilterItem> data) {
         ChipsLayoutManager chipsLayoutManager = ChipsLayoutManager.newBuilder(getContext())
-                .setOrientation(1)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .setChildGravity(Gravity.LEFT)
                 .build();
         rvChips.setLayoutManager(chipsLayoutManager);

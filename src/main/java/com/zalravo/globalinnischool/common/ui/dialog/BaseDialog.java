@@ -37,7 +37,7 @@ public class BaseDialog extends Dialog {
     }
 
     private void init(int layoutId, boolean dim, boolean cancel, OnCancelListener cancelListener) {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // This must come before setContentView, because the window rejects feature requests once
         // content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
