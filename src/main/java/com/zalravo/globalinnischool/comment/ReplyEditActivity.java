@@ -574,17 +574,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
 
                 Video video = commentData.getVideo();
                 request1 = new WriteCommentRequest1(degreeId, content, commentData.getId(), video);
-                // action 1 edits a top-level comment. Any other value edits a reply under
-                // parentId, so activityName must then be non-null.
-                if (action == 1) {
-                    userActions.requestEditComment1(degreeId, commentData.getId(), request1);
-                } else {
-                    if (activityName.equals("EVENT")) {
-                        userActions.requestEventEditReComment1(degreeId, commentData.getId(), commentData.parentId, request1);
-                    } else {
-                        userActions.requestEditReComment1(degreeId, commentData.getId(), commentData.parentId, request1);
-                    }
-                }
+                sendEdit(request1);
             } else {
                 Log.e("SKY","========= imgMovieFlag :: false");
                 Log.e("SKY","========= activityName :: " + activityName);
@@ -595,15 +585,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
                 // are.
                 Image[] images = commentData.getImages();
                 request = new WriteCommentRequest(degreeId, content, commentData.getId(), images);
-                if (action == 1) {
-                    userActions.requestEditComment(degreeId, commentData.getId(), request);
-                } else {
-                    if (activityName.equals("EVENT")) {
-                        userActions.requestEventEditReComment(degreeId, commentData.getId(), commentData.parentId, request);
-                    } else {
-                        userActions.requestEditReComment(degreeId, commentData.getId(), commentData.parentId, request);
-                    }
-                }
+                sendEdit(request);
             }
         } else {
             Log.e("SKY","========= editedImage :: true");
@@ -650,6 +632,35 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
         return null;
     }
 
+
+    /**
+     * action 1 edits a top-level comment. Any other value edits a reply under parentId, so
+     * activityName must then be non-null.
+     */
+    private void sendEdit(WriteCommentRequest request) {
+        if (action == 1) {
+            userActions.requestEditComment(degreeId, commentData.getId(), request);
+        } else {
+            if (activityName.equals("EVENT")) {
+                userActions.requestEventEditReComment(degreeId, commentData.getId(), commentData.parentId, request);
+            } else {
+                userActions.requestEditReComment(degreeId, commentData.getId(), commentData.parentId, request);
+            }
+        }
+    }
+
+    /** The same as sendEdit for a comment whose media is a video. */
+    private void sendEdit(WriteCommentRequest1 request) {
+        if (action == 1) {
+            userActions.requestEditComment1(degreeId, commentData.getId(), request);
+        } else {
+            if (activityName.equals("EVENT")) {
+                userActions.requestEventEditReComment1(degreeId, commentData.getId(), commentData.parentId, request);
+            } else {
+                userActions.requestEditReComment1(degreeId, commentData.getId(), commentData.parentId, request);
+            }
+        }
+    }
 
     /**
      * Always builds three parts, keeping each path's index; empty slots stay null and are passed
@@ -750,15 +761,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
         }
         String content = editText.getText().toString();
         WriteCommentRequest request = new WriteCommentRequest(degreeId, content, commentData.getId(), changeImages);
-        if (action == 1) {
-            userActions.requestEditComment(degreeId, commentData.getId(), request);
-        } else {
-            if (activityName.equals("EVENT")) {
-                userActions.requestEventEditReComment(degreeId, commentData.getId(), commentData.parentId, request);
-            } else {
-                userActions.requestEditReComment(degreeId, commentData.getId(), commentData.parentId, request);
-            }
-        }
+        sendEdit(request);
     }
 
     @Override
@@ -767,15 +770,7 @@ public class ReplyEditActivity extends ToolbarActivity implements ActionSheet.Ac
         changeVideo = mediaResponse.getData()[0];
         String content = editText.getText().toString();
         WriteCommentRequest1 request = new WriteCommentRequest1(degreeId, content, commentData.getId(), changeVideo);
-        if (action == 1) {
-            userActions.requestEditComment1(degreeId, commentData.getId(), request);
-        } else {
-            if (activityName.equals("EVENT")) {
-                userActions.requestEventEditReComment1(degreeId, commentData.getId(), commentData.parentId, request);
-            } else {
-                userActions.requestEditReComment1(degreeId, commentData.getId(), commentData.parentId, request);
-            }
-        }
+        sendEdit(request);
     }
 
     @Override
