@@ -164,8 +164,8 @@ public class AppEnumType {
             return type;
         }
 
-        public static ContentType fromString(String type) {
-            return getEnumFromString(ContentType.class, type);
+        public static FAQType fromString(String type) {
+            return getEnumFromString(FAQType.class, type);
         }
     }
 
