@@ -120,7 +120,8 @@ public class InniWebViewClient extends WebViewClient {
         else if (url.contains("toapp://UPDATE_PROFILE")) {
         }
 
-        return true;
+        // Only the app's own toapp:// requests are kept from the page; other links load.
+        return url.contains("toapp://");
     }
 
     @Override

@@ -143,7 +143,7 @@ public class WebViewFragment extends InniWebViewFragment {
 					}
 
 					if (Preference.INSTANCE.getToken(getContext()) != null && isSameOriginAsStartUrl(webView.getUrl())) {
-						webView.loadUrl("javascript:setTokenWithLanguage('"+local+"','"+Preference.INSTANCE.getToken(getContext()) + "');");
+						webView.loadUrl("javascript:setTokenWithLanguage('"+Preference.INSTANCE.getToken(getContext())+"','"+local + "');");
 					}
 
 				}

@@ -87,12 +87,14 @@ public class WebViewActivityTest {
     @Test
     public void backWalksThePageHistoryThenCloses() {
         WebViewActivity activity = open(page(AppEnumType.WebViewType.PRIVACY, "http://school-portal.example/m/privacy.html", R.string.privacy_policy));
-        // The page went on from the start page to a second one.
-        shadowOf(webView(activity)).pushEntryToHistory("http://school-portal.example/m/privacy.html");
-        shadowOf(webView(activity)).pushEntryToHistory("http://school-portal.example/m/privacy.html#/part2");
+        // A link on the page loads in the web view, and the page goes on to a second one.
+        WebView webView = webView(activity);
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "http://school-portal.example/m/privacy.html#/part2"));
+        shadowOf(webView).pushEntryToHistory("http://school-portal.example/m/privacy.html");
+        shadowOf(webView).pushEntryToHistory("http://school-portal.example/m/privacy.html#/part2");
 
         activity.onBackPressed();
-        assertEquals(1, shadowOf(webView(activity)).getGoBackInvocations());
+        assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
@@ -115,6 +117,12 @@ public class WebViewActivityTest {
         WebViewActivity passwordPage = open(page(AppEnumType.WebViewType.PASSWORD, "https://school.example/m/member.html#/password", R.string.change_password));
         toApp(passwordPage, "LOAD_COMPLETE");
         assertEquals("javascript:setTokenWithLanguage('" + token + "','en');", shadowOf(webView(passwordPage)).getLastLoadedUrl());
+
+        // A page that calls ToApp.loadComplete() gets them in the same order.
+        WebViewActivity reportPage = open(page(AppEnumType.WebViewType.ETC, "http://portal.example/m/report.html#/list", R.string.gm_filed_coaching_report));
+        ((WebViewFragment.JavaScriptInterface) shadowOf(webView(reportPage)).getJavascriptInterface("ToApp")).loadComplete();
+        TestSupport.settle();
+        assertEquals("javascript:setTokenWithLanguage('" + token + "','en');", shadowOf(webView(reportPage)).getLastLoadedUrl());
     }
 
     @Test
