@@ -117,6 +117,15 @@ public class PDFControlView extends FrameLayout {
 
 
     /**
+     * Sets the full-screen flag and icon without calling the listener, for a full screen left
+     * some other way (the back key in the dialog).
+     */
+    public void setFullScreenMode(boolean mode) {
+        this.mFullscreen = mode;
+        fullScreen.setImageResource(mode ? R.drawable.small_screen : R.drawable.fullscreen);
+    }
+
+    /**
      * Shows the controls. If {@code showTimeoutMs} is positive then the controls will
      * be automatically hidden after this amount of time has elapsed.
      */

@@ -354,6 +354,7 @@ public class PDFView extends FrameLayout implements SlideControlView.VisibilityL
         mainMedia.addView(parentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(getContext(), 204)));
         mFullscreen = false;
         mFullScreenDialog.dismiss();
+        controller.setFullScreenMode(false);
         displayFromFile();
 
     }

@@ -217,6 +217,8 @@ public class SlideControlView extends FrameLayout {
 
     public void setFullScreenMode(boolean mode) {
         this.mFullscreen = mode;
+        fullScreen.setImageResource(mode ? R.drawable.small_screen : R.drawable.fullscreen);
+        tvTitle.setVisibility(mode ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.zalravo.globalinnischool.learn.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -232,6 +233,15 @@ public class LearnDetailActivityTest {
             assertEquals("{\"current\":1.0,\"total\":1.0}", server.store().lastRequest("PUT", PROGRESSION).bodyText());
             assertEquals(100, rate(102));
             assertEquals(View.VISIBLE, lesson(detail, "Store guide").findViewById(R.id.iv_new).getVisibility());
+
+            // Back in full screen leaves it, and the button then opens it again.
+            View fullScreenButton = detail.findViewById(R.id.view_pdf).findViewById(R.id.btn_fullscreen);
+            fullScreenButton.performClick();
+            Dialog fullScreen = ShadowDialog.getLatestDialog();
+            fullScreen.onBackPressed();
+            assertFalse(fullScreen.isShowing());
+            fullScreenButton.performClick();
+            assertTrue(fullScreen.isShowing());
         } finally {
             ShadowPausedAsyncTask.reset();
         }
@@ -326,6 +336,13 @@ public class LearnDetailActivityTest {
         TestSupport.settle();
         assertTrue(pager.getRootView() == detail.getWindow().getDecorView());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+
+        // Back leaves full screen too, and the controls are those of the small view again.
+        controls.findViewById(R.id.btn_fullscreen).performClick();
+        fullScreen.onBackPressed();
+        TestSupport.settle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        assertEquals(View.GONE, controls.findViewById(R.id.tv_title).getVisibility());
     }
 
     @Test
