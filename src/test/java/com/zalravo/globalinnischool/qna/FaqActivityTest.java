@@ -70,5 +70,13 @@ public class FaqActivityTest {
         row.performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.rl_answer).getVisibility());
         assertEquals("Points expire one year after they were earned.", text(row, R.id.tv_a));
+
+        // Rows bound to other questions, here by a new search, show them collapsed.
+        search.setText("");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.settle();
+        for (int i = 0; i < 9; i++) {
+            assertEquals(View.GONE, row(list, i).findViewById(R.id.rl_answer).getVisibility());
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.zalravo.globalinnischool.offline.adapter;
 
 import android.animation.ValueAnimator;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -121,5 +122,17 @@ public class OfflineHistoryViewHolder extends RecyclerView.ViewHolder {
                 valueAnimator.start();
             }
         });
+    }
+
+    /**
+     * Shows a recycled row collapsed, at the height of the entry it now holds.
+     */
+    public void collapse() {
+        originalHeight = 0;
+        isViewExpanded = false;
+        rvHistory.setVisibility(View.GONE);
+        rvHistory.setEnabled(false);
+        tvExpand.setText(R.string.expand);
+        mainView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 }

@@ -78,6 +78,7 @@ public class OfflineHistotyAdapter extends RecyclerView.Adapter<OfflineHistoryVi
     @Override
     public void onBindViewHolder(OfflineHistoryViewHolder holder, int position) {
         try{
+            holder.collapse();
 
             String url = "";
             if(offlineHistories.get(position).thumbnail != null)

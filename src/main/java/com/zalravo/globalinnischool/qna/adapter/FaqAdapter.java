@@ -51,6 +51,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqViewHolder> {
     public void onBindViewHolder(@NonNull FaqViewHolder holder, int position) {
 
         try {
+            holder.collapse();
             holder.tvQ.setText(faqData.get(position).Q);
             holder.tvA.setText(faqData.get(position).A);
 

@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -75,8 +76,8 @@ public class FaqViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     @Override
     public void onClick(View v) {
 
-        // Recorded only on the first tap, while the row is still collapsed, so expand and collapse
-        // always animate between the same two heights.
+        // Recorded only on the first tap after a bind, while the row is still collapsed, so expand
+        // and collapse always animate between the same two heights.
         if(originalHeight == 0) originalHeight = v.getHeight();
 
         ValueAnimator valueAnimator;
@@ -138,5 +139,16 @@ public class FaqViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         });
         valueAnimator.start();
 
+    }
+
+    /**
+     * Shows a recycled row collapsed, at the height of the question it now holds.
+     */
+    public void collapse() {
+        originalHeight = 0;
+        mIsViewExpanded = false;
+        rlAnswer.setVisibility(View.GONE);
+        rlAnswer.setEnabled(false);
+        itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 }

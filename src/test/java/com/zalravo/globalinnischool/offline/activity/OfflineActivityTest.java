@@ -138,6 +138,16 @@ public class OfflineActivityTest {
         assertEquals(List.of("Completed", "Early", "Completed"), OfflineDetailActivityTest.texts(sessions, R.id.tv_status));
         assertEquals(List.of("Completed", "Tardy", "", ""),
                 OfflineDetailActivityTest.texts(history.getChildAt(0).findViewById(R.id.rv_history), R.id.tv_status));
+
+        // Rows bound to other entries, here by a search, show them collapsed.
+        history.getChildAt(0).findViewById(R.id.tv_expand).performClick();
+        activity.findViewById(R.id.btn_search).performClick();
+        EditText search = activity.findViewById(R.id.edit_search);
+        search.setText("Customer");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestSupport.settle();
+        assertEquals(List.of("Customer Service Role-Play"), titles(history));
+        assertEquals(View.GONE, history.getChildAt(0).findViewById(R.id.rv_history).getVisibility());
     }
 
     @Test
