@@ -155,6 +155,22 @@ public class SearchFragmentTest {
         settle();
         assertEquals(List.of(), Preference.INSTANCE.getSearchKeyword(TestSupport.context()));
         assertEquals(List.of("No recent searches"), history());
+
+        // x on each of two kept keywords leaves the placeholder row, which selects nothing
+        for (String keyword : List.of("toner", "serum")) {
+            field.setText(keyword);
+            field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle();
+        }
+        tapSearchButton();
+        assertEquals(List.of("toner", "serum"), history());
+        page.findViewById(R.id.ben_del).performClick();
+        settle();
+        page.findViewById(R.id.ben_del).performClick();
+        settle();
+        ((View) TestSupport.viewWithText(page.findViewById(R.id.rv_keyword), "No recent searches").getParent()).performClick();
+        settle();
+        assertEquals(List.of("No recent searches"), history());
     }
 
     @Test

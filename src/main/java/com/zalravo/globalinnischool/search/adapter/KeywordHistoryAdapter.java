@@ -60,10 +60,11 @@ public class KeywordHistoryAdapter extends RecyclerView.Adapter<KeywordHistoryAd
     public void onBindViewHolder(final KeywordHistoryAdapter.KeywordHistoryHolder holder, final int position) {
         try {
             // An empty list binds the single placeholder row that getItemCount reports, with the
-            // delete button hidden.
+            // delete button hidden and no keyword to select.
             if(keywords.size() == 0){
                 holder.tvKeyword.setText(context.getString(R.string.no_recent_searches));
                 holder.benDel.setVisibility(View.GONE);
+                holder.itemView.setOnClickListener(null);
             } else {
                 holder.benDel.setVisibility(View.VISIBLE);
                 holder.tvKeyword.setText(keywords.get(position));
@@ -72,9 +73,14 @@ public class KeywordHistoryAdapter extends RecyclerView.Adapter<KeywordHistoryAd
                     public void onClick(View view) {
                         // The shortened list is written back to Preference so the deletion
                         // persists. The range change rebinds the following rows, whose click
-                        // handlers keep the position they were bound with.
+                        // handlers keep the position they were bound with. The last keyword's
+                        // row turns into the placeholder row.
                         keywords.remove(position);
-                        notifyItemRemoved(position);
+                        if(keywords.size() == 0){
+                            notifyItemChanged(position);
+                        } else {
+                            notifyItemRemoved(position);
+                        }
                         notifyItemRangeChanged(position, getItemCount());
                         Preference.INSTANCE.setSearchKeyword(context, keywords);
                     }
