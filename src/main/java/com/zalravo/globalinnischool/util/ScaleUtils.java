@@ -137,17 +137,20 @@ public class ScaleUtils {
 
     /**
      * Sets the view's size to the drawable's intrinsic size, scaled. The view must already have
-     * layout params. A null drawable leaves the view unchanged.
+     * layout params. A null drawable leaves the view unchanged, and so does a drawable without an
+     * intrinsic size (-1, as a plain color) on that axis.
      */
     public void viewResizing(Context context, Drawable drawable, View v) {
         if (drawable == null) {
             return;
         }
         ViewGroup.LayoutParams lp = v.getLayoutParams();
-        // A drawable with no intrinsic size reports -1, which scales to a negative or zero value
-        // here.
-        lp.width = getAdjustMinValue(context, drawable.getIntrinsicWidth());
-        lp.height = getAdjustMinValue(context, drawable.getIntrinsicHeight());
+        if (drawable.getIntrinsicWidth() >= 0) {
+            lp.width = getAdjustMinValue(context, drawable.getIntrinsicWidth());
+        }
+        if (drawable.getIntrinsicHeight() >= 0) {
+            lp.height = getAdjustMinValue(context, drawable.getIntrinsicHeight());
+        }
     }
 
     /**
@@ -167,8 +170,12 @@ public class ScaleUtils {
             return;
         }
         ViewGroup.LayoutParams lp = v.getLayoutParams();
-        lp.width = getAdjustMaxValue(context, drawable.getIntrinsicWidth());
-        lp.height = getAdjustMaxValue(context, drawable.getIntrinsicHeight());
+        if (drawable.getIntrinsicWidth() >= 0) {
+            lp.width = getAdjustMaxValue(context, drawable.getIntrinsicWidth());
+        }
+        if (drawable.getIntrinsicHeight() >= 0) {
+            lp.height = getAdjustMaxValue(context, drawable.getIntrinsicHeight());
+        }
     }
 
     public int getWidth(Context context, View v) {
@@ -179,6 +186,10 @@ public class ScaleUtils {
             drawable = ((ImageButton) v).getDrawable();
         } else {
             drawable = v.getBackground();
+        }
+        // A view with no image has no image width.
+        if (drawable == null) {
+            return 0;
         }
         return getAdjustMaxValue(context, drawable.getIntrinsicWidth());
     }
