@@ -74,11 +74,9 @@ public class KeywordHistoryAdapter extends RecyclerView.Adapter<KeywordHistoryAd
                         // The shortened list is written back to Preference so the deletion
                         // persists. The range change rebinds the following rows, whose click
                         // handlers keep the position they were bound with. The last keyword's
-                        // row turns into the placeholder row.
+                        // row is not removed: the range change rebinds it as the placeholder row.
                         keywords.remove(position);
-                        if(keywords.size() == 0){
-                            notifyItemChanged(position);
-                        } else {
+                        if(keywords.size() > 0){
                             notifyItemRemoved(position);
                         }
                         notifyItemRangeChanged(position, getItemCount());
